@@ -1,0 +1,53 @@
+package app.html;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Forwards drawing, alpha and colour filter to a drawable set later. Until then it draws nothing
+ * and ignores alpha and filter changes.
+ */
+public class DelegatingDrawable extends Drawable {
+    private Drawable drawable;
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (drawable != null) {
+            Paint paint = new Paint();
+            Rect bounds = drawable.getBounds();
+            canvas.drawRect(bounds, paint);
+            drawable.draw(canvas);
+
+        }
+    }
+
+    @Override
+    public int getOpacity() {
+        // 0 is PixelFormat.UNKNOWN, used while nothing is set.
+        return drawable != null ? drawable.getOpacity() : 0;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        if (drawable != null) {
+            drawable.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter cf) {
+        if (drawable != null) {
+            drawable.setColorFilter(cf);
+        }
+    }
+
+    /**
+     * Does not invalidate, so the new drawable shows on the next redraw.
+     */
+    public void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
+    }
+}

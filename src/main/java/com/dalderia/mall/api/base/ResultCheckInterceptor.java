@@ -1,0 +1,27 @@
+package com.dalderia.mall.api.base;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * 读取返回结果并检查其中是否含有code字段
+ */
+public class ResultCheckInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // The whole body is read here with string(), so the body cannot be read again later.
+        Response response = chain.proceed(chain.request());
+
+        String jsonString = response.body().string();
+        JSONObject json = JSON.parseObject(jsonString);
+        json.containsKey("code");
+
+        // Returns null, not the proceeded response.
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalvitor.android.location.amap;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.jalvitor.android.location.Location;
+import com.jalvitor.android.location.LocationProvider;
+
+public class AMapLocationProvider extends LocationProvider implements AMapLocationListener {
+
+	@Override
+	public void setLocationMode(int mode) {
+
+		super.setLocationMode(mode);
+		// Low power mode leaves the GPS setting untouched and never turns it off. This relies on
+		// init having already created locationManager.
+		if (mode != MODE_LOW_POWER) {
+			locationManager.setGpsEnable(true);
+		}
+	}
+
+	@Override
+	protected void doStart() {
+
+		// doStop sets the manager to null, so a restart after stopping has to create it again
+		// here.
+		if (locationManager == null)
+			locationManager = LocationManagerProxy.getInstance(getContext());
+
+		// This passes this class's own displacement field, not the value stored by
+		// setSmallestDisplacement.
+		locationManager.requestLocationData("lbs", getInterval(), displacement, this);
+	}
+
+	@Override
+	protected void doStop() {
+		// Both removing the updates and destroying the manager are skipped when it is already
+		// null, which makes repeated stops harmless.
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
+		}
+		locationManager = null;
+	}
+
+	@Override
+	public Location getLastKnownLocation() {
+
+		// This relies on a manager being present, and it becomes null again after doStop.
+		final AMapLocation aMapLocation = locationManager.getLastKnownLocation("lbs");
+		if (aMapLocation != null) {
+			return AMapLocationConverter.convert(aMapLocation);
+		}
+		return null;
+	}
+
+	@Override
+	public void init(Context context) {
+		locationManager = LocationManagerProxy.getInstance(context);
+	}
+
+	@Deprecated
+	@Override
+	public void onLocationChanged(android.location.Location arg0) {
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation aMapLocation) {
+
+		getLocationListener();
+		// Each callback produces a new Location, which then goes through the expiry check before
+		// it reaches the listener.
+		dispatchLocation(AMapLocationConverter.convert(aMapLocation));
+	}
+
+	@Deprecated
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Deprecated
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Deprecated
+	public void onStatusChanged(String provider, int status, Bundle bundle) {
+	}
+
+	private LocationManagerProxy locationManager;
+
+	float displacement;
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Event type with no fields; only its class carries meaning.
+ */
+public class EmptyEvent {
+}
