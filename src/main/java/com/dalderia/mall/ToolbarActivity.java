@@ -284,6 +284,7 @@ public abstract class ToolbarActivity extends BaseActivity implements DrawerLayo
         activeAccount, null, new String[]{AccountHelper.ACCOUNT_TYPE}, getString(R.string.account_selector_dialog_title,
                                                                                  getString(R.string.app_name)),
         AccountHelper.ACCOUNT_TYPE, null, null);
+    chooseIntent.setClass(this, com.dalderia.mall.account.ChooseAccountActivity.class);
     startActivityForResult(chooseIntent, REQUEST_ACCOUNT_CHOOSE);
   }
 }

@@ -80,8 +80,6 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
         // The 30 second margin treats a token expiring at 12:00:00 as stale from 11:59:30 on, so a
         // request sent just before expiry does not reach the server with a dead token.
         if (lExpireDate - 30 * 1000 <= System.currentTimeMillis()) {
-            // The token type "com.dalderia.mall" passed here differs from "dalderia", which is
-            // used when the token is stored below.
             am.invalidateAuthToken("com.dalderia.mall", authToken);
             authToken = null;
         }
@@ -108,7 +106,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
                         if (result.getCode().equals(RespCode.OK) && result.getContent() != null) {
                             UserInfoModel userInfoModel = result.getContent();
                             authToken = userInfoModel.token;
-                            am.setAuthToken(account, "dalderia", authToken);
+                            am.setAuthToken(account, "com.dalderia.mall", authToken);
                             // The new expiry is now plus 3600000 / 2 = 1800000 ms, which is 30
                             // minutes. Because of the 30 second margin, the token is actually
                             // reused for about 29.5 minutes.

@@ -2,9 +2,14 @@ package com.dalderia.mall.account;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
 import android.accounts.OnAccountsUpdateListener;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -18,15 +23,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import app.util3.AccountUtil;
+import app.util3.LogUtils;
 
 import com.bumptech.glide.Glide;
 import com.jalvitor.android.framework.view.CircleImageView;
 import com.dalderia.mall.AppFragment;
 import com.dalderia.mall.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,8 +74,33 @@ public class AccountChooserFragment extends AppFragment implements OnAccountsUpd
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-
+            case R.id.button_add_account:
+                // AccountManager starts the authenticator's LoginActivity and hands back the added account.
+                accountManager.addAccount(AccountHelper.ACCOUNT_TYPE, AccountHelper.ACCOUNT_TYPE, null, null, getActivity(),
+                        new AccountManagerCallback<Bundle>() {
+                            @Override
+                            public void run(AccountManagerFuture<Bundle> future) {
+                                try {
+                                    chooseAccount(future.getResult().getString(AccountManager.KEY_ACCOUNT_NAME));
+                                } catch (OperationCanceledException | IOException | AuthenticatorException e) {
+                                    LogUtils.e("AccountChooser", "" + e);
+                                }
+                            }
+                        }, null);
+                break;
         }
+    }
+
+    /**
+     * Hands the picked account back to the caller (ToolbarActivity.startLoginProcess), which makes it active.
+     */
+    private void chooseAccount(String name) {
+        if (name == null || getActivity() == null) return;
+        Intent data = new Intent();
+        data.putExtra(AccountManager.KEY_ACCOUNT_NAME, name);
+        data.putExtra(AccountManager.KEY_ACCOUNT_TYPE, AccountHelper.ACCOUNT_TYPE);
+        getActivity().setResult(Activity.RESULT_OK, data);
+        getActivity().finish();
     }
 
     @Override
@@ -100,7 +131,7 @@ public class AccountChooserFragment extends AppFragment implements OnAccountsUpd
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Toast.makeText(getActivity(), "test", Toast.LENGTH_SHORT).show();
+        chooseAccount(adapter.getItem(position).name);
     }
 
     @Override

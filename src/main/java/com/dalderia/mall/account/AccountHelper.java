@@ -414,12 +414,12 @@ public class AccountHelper
         bundle.putString(AccountManager.KEY_PASSWORD, pswd);
         // 用户数据
         Bundle userData = new Bundle();
-        userData.putInt(KEY_ACCOUNT_ID, user.buyerId);
+        userData.putString(KEY_ACCOUNT_ID, String.valueOf(user.buyerId));
         userData.putString(KEY_NICK_NAME, user.nickname);
         userData.putString(KEY_EMAIL, user.email);
         userData.putString(KEY_MOBILE_NO, user.mobileNo);
         userData.putString(KEY_PHOTO, user.avatar);
-        userData.putLong(KEY_EXPIRE, System.currentTimeMillis() + 1800000L);
+        userData.putString(KEY_EXPIRE, String.valueOf(System.currentTimeMillis() + 1800000L));
         bundle.putBundle(KEY_USER_DATA, userData);
         return bundle;
       }

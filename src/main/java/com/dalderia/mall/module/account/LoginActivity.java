@@ -285,6 +285,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
         Intent i = getIntent();
         if (i != null && i.getExtras() != null) {
             mInitialAccount = i.getStringExtra(LoginActivity.AUTH_ACCOUNT_KEY);
+            mNoticeMessage = i.getStringExtra(LoginActivity.NOTICE_MESSAGE_EXTRA_KEY);
         }
         if (savedInstanceState != null) {
             mAuthAccount = savedInstanceState.getString(LoginActivity.AUTH_ACCOUNT_KEY);

@@ -166,7 +166,6 @@ public class ModifyPasswordSecondFragment extends AppFragment {
         ToastUtils.toastShow(getActivity(), R.string.toast_change_pwd_success);
 
         syncUserExit();
-        getActivity().finish();
     }
 
 

@@ -95,11 +95,11 @@ public class RegisterSecondFragment extends AppFragment {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable error) {
+                        onRegisterFailed();
                     }
 
                     @Override
                     public void onFailure(@NonNull Request request, Throwable error) {
-                        onRegisterFailed();
                     }
                 });
     }

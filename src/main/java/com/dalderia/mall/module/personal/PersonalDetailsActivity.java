@@ -155,11 +155,12 @@ public class PersonalDetailsActivity extends ToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The picker results (2001 album, 2002 camera) feed into a square crop. The crop result
         // then returns here as Crop.REQUEST_CROP, so this method runs twice for one avatar change.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == Crop.REQUEST_CROP && data.getData() != null) {
-                Uri uri = data.getData();
+            if (requestCode == Crop.REQUEST_CROP && Crop.getOutput(data) != null) {
+                Uri uri = Crop.getOutput(data);
                 Glide.with(getApplicationContext())
                         .load(uri)
                         .crossFade()
@@ -202,11 +203,11 @@ public class PersonalDetailsActivity extends ToolbarActivity {
             }
 
             if (requestCode == 2001) {
-                new Crop(data.getData()).asSquare().start(this);
+                new Crop(data.getData()).output(Uri.fromFile(new File(getCacheDir(), "avatar_crop.jpg"))).asSquare().start(this);
             } else if (requestCode == 2002) {
                 // The camera writes to the shared ImagePicker.cameraUri rather than returning
                 // data, so the crop reads from that URI.
-                new Crop(ImagePicker.cameraUri).asSquare().start(this);
+                new Crop(ImagePicker.cameraUri).output(Uri.fromFile(new File(getCacheDir(), "avatar_crop.jpg"))).asSquare().start(this);
             }
         }
     }
