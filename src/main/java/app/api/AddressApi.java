@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.TypeReference;
 import com.squareup.okhttp.Call;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiHttpClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.AddressModel;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressModel;

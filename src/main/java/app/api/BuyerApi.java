@@ -6,7 +6,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.squareup.okhttp.Call;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
-import com.dalderia.mall.api.base.BaseApi;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.model.PersonalIndexModel;
 import com.dalderia.mall.model.UserInfoModel;
 
@@ -44,13 +44,13 @@ public class BuyerApi extends ApiClient {
     /**
      * Posts an empty form. Only the auth token identifies the buyer.
      */
-    public Call asyncGetPersonalIndex(BaseApi.ResultCallback<PersonalIndexModel> callback){
+    public Call asyncGetPersonalIndex(ApiClient2.ResultCallback<PersonalIndexModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         return postFormAsync(ApiPaths.PERSONAL_INDEX_URL, map, AccountUtil.getActiveAuthToken(getContext()),
                 null, null, callback, new TypeReference<ApiResult<PersonalIndexModel>>() {});
     }
 
-    public Call asyncOutLogin(int memberId ,BaseApi.ResultCallback<String> callback){
+    public Call asyncOutLogin(int memberId ,ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         // The server field is "buyerId" even though the parameter is a member id.
         map.put("buyerId", memberId);
@@ -59,7 +59,7 @@ public class BuyerApi extends ApiClient {
     }
 
     public Call asyncUpdateUserInfo(String avatar, int gender, long birthday,
-                                    String fullName, BaseApi.ResultCallback<String> callback){
+                                    String fullName, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("avatar",avatar);
         map.put("gender",gender);
@@ -77,7 +77,7 @@ public class BuyerApi extends ApiClient {
      * Sends no auth token because the user is not yet logged in. The captcha token pairs this
      * request with the captcha that was fetched.
      */
-    public Call asynclogin(String account,String password, String captcha, String token , BaseApi.ResultCallback<UserInfoModel> callback){
+    public Call asynclogin(String account,String password, String captcha, String token , ApiClient2.ResultCallback<UserInfoModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("buyerAccount",account);
         map.put("password",password);
@@ -103,7 +103,7 @@ public class BuyerApi extends ApiClient {
      * The three *forAuthCode calls share VALID_AUTH_CODE_URL and differ only in codeType. Only the
      * modify-password variant sends the auth token.
      */
-    public Call forgotPwdforAuthCode(String account, String authCode, BaseApi.ResultCallback<String> callback){
+    public Call forgotPwdforAuthCode(String account, String authCode, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -112,7 +112,7 @@ public class BuyerApi extends ApiClient {
                 null, null, callback, new TypeReference<ApiResult<String>>() {});
     }
 
-    public Call modifyPwdforAuthCode(String account, String authCode, BaseApi.ResultCallback<String> callback){
+    public Call modifyPwdforAuthCode(String account, String authCode, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -121,7 +121,7 @@ public class BuyerApi extends ApiClient {
                 null, null, callback, new TypeReference<ApiResult<String>>() {});
     }
 
-    public Call registerforAuthCode(String account, String authCode, BaseApi.ResultCallback<String> callback){
+    public Call registerforAuthCode(String account, String authCode, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -134,7 +134,7 @@ public class BuyerApi extends ApiClient {
      * The three *forMobile calls share SEND_MSG_URL and differ only in codeType and whether the
      * auth token is sent.
      */
-    public Call forgotPwdforMobile(String account, BaseApi.ResultCallback<String> callback){
+    public Call forgotPwdforMobile(String account, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account",account);
         map.put("codeType",IntentKeys.CODE_TYPE_FORGOT_PASSWORD);
@@ -142,7 +142,7 @@ public class BuyerApi extends ApiClient {
                 null, null, callback, new TypeReference<ApiResult<String>>() {});
     }
 
-    public Call modifyPwdforMobile(String account, BaseApi.ResultCallback<String> callback){
+    public Call modifyPwdforMobile(String account, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account",account);
         map.put("codeType",IntentKeys.CODE_TYPE_MODIFY_PASSWORD);
@@ -150,7 +150,7 @@ public class BuyerApi extends ApiClient {
                 null, null, callback, new TypeReference<ApiResult<String>>() {});
     }
 
-    public Call registerforMobile(String account, BaseApi.ResultCallback<String> callback){
+    public Call registerforMobile(String account, ApiClient2.ResultCallback<String> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account",account);
         map.put("codeType",IntentKeys.CODE_TYPE_REGISTER);
@@ -159,7 +159,7 @@ public class BuyerApi extends ApiClient {
     }
 
     public Call forgotPwdforSetPwd(String account, String authCode,String password,
-                                   BaseApi.ResultCallback<UserInfoModel> callback){
+                                   ApiClient2.ResultCallback<UserInfoModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -171,7 +171,7 @@ public class BuyerApi extends ApiClient {
     }
 
     public Call modifyPwdforSetPwd(String account, String authCode,String password,
-                                   BaseApi.ResultCallback<UserInfoModel> callback){
+                                   ApiClient2.ResultCallback<UserInfoModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -185,7 +185,7 @@ public class BuyerApi extends ApiClient {
      * Registration has its own endpoint, so no flow type is sent.
      */
     public Call registerforSetPwd(String account, String authCode,String password,
-                                   BaseApi.ResultCallback<UserInfoModel> callback){
+                                   ApiClient2.ResultCallback<UserInfoModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         map.put("account", account);
         map.put("authCode", authCode);
@@ -194,7 +194,7 @@ public class BuyerApi extends ApiClient {
                 null, null, callback, new TypeReference<ApiResult<UserInfoModel>>() {});
     }
 
-    public Call getUserInfo(BaseApi.ResultCallback<UserInfoModel> callback){
+    public Call getUserInfo(ApiClient2.ResultCallback<UserInfoModel> callback){
         Map<String,Object> map = new HashMap<String,Object>(1) ;
         return getAsync(ApiPaths.USER_INFO_URL, AccountUtil.getActiveAuthToken(getContext()),
                 null, null, callback, new TypeReference<ApiResult<UserInfoModel>>() {});

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.squareup.okhttp.Call;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiHttpClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.model.CategoryModel;
 
 import app.util3.LogUtils;

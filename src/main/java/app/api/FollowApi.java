@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.TypeReference;
 import com.squareup.okhttp.Call;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiHttpClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.AttentShopRequest;
 import com.dalderia.mall.module.personalcenter.model.FavoriteGoodsRequest;

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiHttpClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.model.ConsultationItemModel;
 import com.dalderia.mall.model.GoodsModel;

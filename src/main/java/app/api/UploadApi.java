@@ -6,7 +6,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.squareup.okhttp.Call;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
-import com.dalderia.mall.api.base.BaseApi;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.module.personalcenter.model.ImageModel;
 import com.dalderia.mall.module.personalcenter.model.UploadImageModel;
 
@@ -42,21 +42,21 @@ public class UploadApi extends ApiClient {
         super(context);
     }
 
-    public Call uploadPicture(File file, BaseApi.ResultCallback<String> callback) {
+    public Call uploadPicture(File file, ApiClient2.ResultCallback<String> callback) {
         // Posts the file as JPEG with the active auth token. The path matches
         // ApiPaths.CHANGE_AVATAR_URL but is written out here.
-        return postFileAsync("/after/buyerinfo/changeavatar", BaseApi.JPEG_TYPE,
+        return postFileAsync("/after/buyerinfo/changeavatar", ApiClient2.JPEG_TYPE,
                 file, AccountUtil.getActiveAuthToken(getContext()), null,
                 null, callback, new TypeReference<ApiResult<String>>() {});
     }
 
     public Call uploadReturnPicture(int returnType, String fileName,
                     InputStream inputStream, ImageModel model,
-                    BaseApi.ResultCallback<UploadImageModel> callback) {
+                    ApiClient2.ResultCallback<UploadImageModel> callback) {
         // returnType fills the %d query parameter of UPLOAD_RETURN_IMAGE_URL, e.g. 2 gives
         // "...upload-returnImage?returnType=2". The stream is sent under fileName as JPEG.
         return postStreamAsync(String.format(ApiPaths.UPLOAD_RETURN_IMAGE_URL, returnType),
-                BaseApi.JPEG_TYPE, fileName, inputStream,
+                ApiClient2.JPEG_TYPE, fileName, inputStream,
                 AccountUtil.getActiveAuthToken(getContext()), null, model, callback,
                 new TypeReference<ApiResult<UploadImageModel>>() {});
     }

@@ -1,22 +1,22 @@
 /*
- * Holds one event bus, created with AppHolder.DEFAULT on the first get() call and returned on
+ * Holds one event bus, created with ThreadEnforcer.MAIN on the first get() call and returned on
  * every later call.
  */
 package app.base;
 
-import app.event.AppHolder;
-import app.event.EventBus;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 // 全局共享的事件总线，首次使用时创建
 public final class EventBusProvider {
-    private static EventBus instance;
+    private static Bus instance;
 
     private EventBusProvider() {
     }
 
-    public static EventBus get() {
+    public static Bus get() {
         if (instance == null) {
-            instance = new EventBus(AppHolder.DEFAULT);
+            instance = new Bus(ThreadEnforcer.MAIN);
         }
         return instance;
     }

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class ApiClient {
     public static final String LOG_TAG = LogUtils.makeLogTag(ApiClient.class);
 
-    public static final ApiHttpClient.ResponseParser RESPONSE_PARSER = new ApiHttpClient.ResponseParser() {
+    public static final ApiClient2.ResponseParser RESPONSE_PARSER = new ApiClient2.ResponseParser() {
         @Override
         public <T> ApiResult<T> parse(Response response, TypeReference<ApiResult<T>> type) throws IOException {
             // The body can be read only once, so it is stored in a string that is used both for
@@ -51,14 +51,14 @@ public abstract class ApiClient {
         }
     };
     private Context context;
-    private ApiHttpClient httpClient;
+    private ApiClient2 httpClient;
 
     private String serverUrl;
 
     public ApiClient(Context context) {
         this.context = context.getApplicationContext();
         serverUrl = context.getString(R.string.server_url);
-        httpClient = new ApiHttpClient(serverUrl);
+        httpClient = new ApiClient2(serverUrl);
         httpClient.setResponseParser(RESPONSE_PARSER);
         httpClient.getClient().setConnectTimeout(15, TimeUnit.SECONDS);
         // When the server answers 401, OkHttp calls the authenticator, which refreshes the token
@@ -121,30 +121,30 @@ public abstract class ApiClient {
         }
     }
 
-    protected <T> Call postFileAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final File file, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiHttpClient.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
+    protected <T> Call postFileAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final File file, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         Headers $headers = buildHeaders(authToken, headers);
         return httpClient.asyncPost(urlPath, $headers, mediaType, file, tag, callback, type);
     }
 
-    protected <T> Call postStreamAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final String filename, @NonNull final InputStream in, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiHttpClient.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
+    protected <T> Call postStreamAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final String filename, @NonNull final InputStream in, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         Headers $headers = buildHeaders(authToken, headers);
         return httpClient.asyncPost(urlPath, $headers, mediaType, filename, in, tag, callback, type);
     }
 
-    protected <T> Call postBodyAsync(@NonNull final String urlPath, @NonNull RequestBody body, @Nullable final String authToken, @Nullable final Map<String, String> headers, @NonNull final ApiHttpClient.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
+    protected <T> Call postBodyAsync(@NonNull final String urlPath, @NonNull RequestBody body, @Nullable final String authToken, @Nullable final Map<String, String> headers, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         final Headers $headers = buildHeaders(authToken, headers);
         return httpClient.asyncPost(urlPath, $headers, body, null, callback, type);
     }
 
-    protected <T> Call getAsync(@NonNull String urlPath, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, @NonNull final ApiHttpClient.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
+    protected <T> Call getAsync(@NonNull String urlPath, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         Headers $headers = buildHeaders(authToken, headers);
         return httpClient.asyncGet(urlPath, $headers, tag, callback, type);
     }
 
-    protected <T> Call postFormAsync(final @NonNull String urlPath, @NonNull final Map<String, Object> params, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiHttpClient.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
+    protected <T> Call postFormAsync(final @NonNull String urlPath, @NonNull final Map<String, Object> params, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         String body = buildQueryString(urlPath, params);
         Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncPost(urlPath, $headers, ApiHttpClient.FORM_TYPE, body, tag, callback, type);
+        return httpClient.asyncPost(urlPath, $headers, ApiClient2.FORM_TYPE, body, tag, callback, type);
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class ApiClient {
         return Headers.of(headers);
     }
 
-    protected ApiHttpClient getHttpClient() {
+    protected ApiClient2 getHttpClient() {
         return httpClient;
     }
 
@@ -193,7 +193,7 @@ public abstract class ApiClient {
     protected <T> ApiResult<T> postForm(final @NonNull String urlPath, @NonNull final Map<String, Object> params, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, TypeReference<ApiResult<T>> type) throws IOException {
         String body = buildQueryString(urlPath, params);
         Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, ApiHttpClient.FORM_TYPE, body, tag, type);
+        return httpClient.syncPost(urlPath, $headers, ApiClient2.FORM_TYPE, body, tag, type);
     }
 
     protected Context getContext() {
@@ -258,7 +258,7 @@ public abstract class ApiClient {
                     }
                 }
             }
-            LogUtils.d(ApiHttpClient.LOG_TAG, String.format("[POST] [%s] Request Body: %s", urlPath, body));
+            LogUtils.d(ApiClient2.LOG_TAG, String.format("[POST] [%s] Request Body: %s", urlPath, body));
             return body.toString();
         } else {
             return null;
@@ -269,7 +269,7 @@ public abstract class ApiClient {
         return UserAgentHelper.buildUserAgent(context);
     }
 
-    public void setResponseParser(ApiHttpClient.ResponseParser responseParser) {
+    public void setResponseParser(ApiClient2.ResponseParser responseParser) {
         httpClient.setResponseParser(responseParser);
     }
 

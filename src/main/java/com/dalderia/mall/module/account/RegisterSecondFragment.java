@@ -20,7 +20,7 @@ import com.dalderia.mall.AppFragment;
 import com.dalderia.mall.R;
 import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.model.UserInfoModel;
 import com.dalderia.mall.widget.ClearableEditText;
@@ -70,7 +70,7 @@ public class RegisterSecondFragment extends AppFragment {
         ApiClient.cancelCall(pendingCall);
         showLoading(true);
         pendingCall = BuyerApi.get(getActivity()).registerforSetPwd(mobileNo,
-                verifyCode, Md5Utils.getMD5Str(password), new ApiCallbacks.ResultCallback<UserInfoModel>() {
+                verifyCode, Md5Utils.getMD5Str(password), new ApiClient2.ResultCallback<UserInfoModel>() {
                     @Override
                     public void onResponse(ApiResult<UserInfoModel> response) {
 

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
-import com.dalderia.mall.api.base.ApiClient;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
@@ -253,7 +253,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     // The local quantity is changed before the server call, and every callback is
                     // empty, so a failed request leaves the displayed count out of step with the
                     // server.
-                    CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient.ResultCallback<String>() {
+                    CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient2.ResultCallback<String>() {
                         @Override
                         public void onFailure(@NonNull Request request, Throwable throwable) {
 
@@ -291,7 +291,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     CartSelectionManager.get().update(detail.isCheck, detail, false);
                     EventBusProvider.get().post(new CartTypeState(2));
 
-                    CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient.ResultCallback<String>() {
+                    CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient2.ResultCallback<String>() {
                         @Override
                         public void onFailure(@NonNull Request request, Throwable throwable) {
 
@@ -335,7 +335,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                         CartSelectionManager.get().update(detail.isCheck, detail, false);
                         EventBusProvider.get().post(new CartTypeState(2));
 
-                        CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient.ResultCallback<String>() {
+                        CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient2.ResultCallback<String>() {
                             @Override
                             public void onFailure(@NonNull Request request, Throwable throwable) {
 

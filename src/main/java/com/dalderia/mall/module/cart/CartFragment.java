@@ -21,7 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.LoginState;
 import event.CartTypeState;

@@ -30,7 +30,7 @@ import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.model.RegionItemModel;
 import com.dalderia.mall.model.ShippingMethodModel;
@@ -95,7 +95,7 @@ public class GoodsShipActivity extends ToolbarActivity implements View.OnClickLi
         // With no region chosen yet, the request uses the default region's id so a quote can still
         // be fetched.
         int regionId = (null != region) ? region.id : RegionItemModel.DEFAULT_REGION.id;
-        pendingCall = GoodsApi.get(this).asyncGetShippingMethodList(goodsId, quantity, regionId, new ApiCallbacks.ResultCallback<List<ShippingMethodModel>>() {
+        pendingCall = GoodsApi.get(this).asyncGetShippingMethodList(goodsId, quantity, regionId, new ApiClient2.ResultCallback<List<ShippingMethodModel>>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable) {
 

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.api.UploadApi;
 import app.api.BuyerApi;

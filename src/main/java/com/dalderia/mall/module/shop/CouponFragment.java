@@ -26,7 +26,7 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.shop.model.ShopCouponModel;
 import com.dalderia.mall.widget.recyclerview.PullLoadMoreRecyclerView;
@@ -66,7 +66,7 @@ public class CouponFragment extends Fragment
     {
         recyclerView.setRefreshing(true);
         ApiClient.cancelCall(couponCall);
-        couponCall = FollowApi.get(getActivity()).shopCouponList(shopId, new ApiCallbacks.ResultCallback<List<ShopCouponModel>>()
+        couponCall = FollowApi.get(getActivity()).shopCouponList(shopId, new ApiClient2.ResultCallback<List<ShopCouponModel>>()
         {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable)

@@ -32,7 +32,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import annotation.OnEvent;
+import com.squareup.otto.Subscribe;
 
 import event.Keyword;
 import event.LoginState;
@@ -51,7 +51,7 @@ import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.shop.model.ShopHeadModel;
 import com.dalderia.mall.module.shop.model.ShopModel;
@@ -168,7 +168,7 @@ public class ShopDetailActivity extends ToolbarActivity
         // Cancelling first means only the latest tap's callback can change the button and
         // isFollow.
         ApiClient.cancelCall(followCall);
-        followCall = FollowApi.get(this).unFollowShop(shopId, new ApiCallbacks.ResultCallback<String>()
+        followCall = FollowApi.get(this).unFollowShop(shopId, new ApiClient2.ResultCallback<String>()
         {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable)
@@ -245,7 +245,7 @@ public class ShopDetailActivity extends ToolbarActivity
         // there for the cancel and destroy guards.
         ApiClient.cancelCall(followCall);
         
-        followCall = FollowApi.get(this).followShop(shopId, new ApiCallbacks.ResultCallback<String>()
+        followCall = FollowApi.get(this).followShop(shopId, new ApiClient2.ResultCallback<String>()
         {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable)
@@ -349,7 +349,7 @@ public class ShopDetailActivity extends ToolbarActivity
     public void getShopTop()
     {
         ApiClient.cancelCall(shopTopCall);
-        shopTopCall = FollowApi.get(this).getShopTop(shopId, new ApiCallbacks.ResultCallback<ShopHeadModel>()
+        shopTopCall = FollowApi.get(this).getShopTop(shopId, new ApiClient2.ResultCallback<ShopHeadModel>()
         {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable)
@@ -598,7 +598,7 @@ public class ShopDetailActivity extends ToolbarActivity
      * After a login state change the header is reloaded, so the follow state reflects the current
      * account.
      */
-    @OnEvent
+    @Subscribe
     public void userInfoRefresh(LoginState login)
     {
         if(isDestroyed())

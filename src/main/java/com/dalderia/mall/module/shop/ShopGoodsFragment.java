@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.ViewTypeChangeEvent;
 import event.Keyword;

@@ -35,7 +35,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.api.BuyerApi;
 

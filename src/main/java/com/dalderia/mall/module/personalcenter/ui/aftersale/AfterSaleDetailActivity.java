@@ -21,7 +21,7 @@ import app.util3.CurrencyUtils;
 import app.util3.LogUtils;
 import app.util3.ToastUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 import butterknife.OnItemClick;
@@ -31,7 +31,7 @@ import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.model.PhotoModel;
 import com.dalderia.mall.module.common.ui.PhotoViewerActivity;
@@ -477,7 +477,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
         } else {
             id = afterSaleId;
         }
-        netCall = OrderAfterSaleApi.get(this).asyncReturnDetail(id, afterSaleType, fromOrderDetail, new ApiCallbacks.ResultCallback<AfterSaleDetailModel>() {
+        netCall = OrderAfterSaleApi.get(this).asyncReturnDetail(id, afterSaleType, fromOrderDetail, new ApiClient2.ResultCallback<AfterSaleDetailModel>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable throwable) {
 
@@ -571,7 +571,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                             ApiClient.cancelCall(netCall);
                             // Uses returnId from the loaded model. This button only exists after a
                             // successful load has set it up.
-                            netCall = OrderAfterSaleApi.get(AfterSaleDetailActivity.this).asyncCancelReturn(detailModel.returnId, afterSaleType, new ApiCallbacks.ResultCallback<Object>() {
+                            netCall = OrderAfterSaleApi.get(AfterSaleDetailActivity.this).asyncCancelReturn(detailModel.returnId, afterSaleType, new ApiClient2.ResultCallback<Object>() {
                                 @Override
                                 public void onFailure(@NonNull Request request, Throwable throwable) {
 

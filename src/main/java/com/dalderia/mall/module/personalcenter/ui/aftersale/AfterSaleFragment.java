@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.api.OrderAfterSaleApi;
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.util3.AccountUtil;
 import app.util3.LogUtils;
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
-import com.dalderia.mall.api.base.ApiCallback;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.OrderAfterSaleModel;
@@ -191,7 +191,7 @@ public class OrderAfterSaleAdapter extends BaseAdapter {
 
                                     // 在对话框中取消申请
                                     final Call call = OrderAfterSaleApi.get(context).asyncCancelReturn(orderModel.returnId,
-                                            orderModel.returnType, new ApiCallback.ResultCallback<Object>() {
+                                            orderModel.returnType, new ApiClient2.ResultCallback<Object>() {
                                                 // The application context is used for toasts, so a
                                                 // reply that comes after the screen closes does not
                                                 // hold the activity.

@@ -31,7 +31,7 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.api.base.ApiCallback;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.ImageModel;
@@ -114,7 +114,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
             String name = nameHead + ".jpg";
             // The ImageModel is passed as the request tag, so the callbacks can find the exact
             // grid entry that belongs to this upload.
-            imageModel.call = UploadApi.get(getApplicationContext()).uploadReturnPicture(0, name, inputStream, imageModel, new ApiCallback.ResultCallback<UploadImageModel>() {
+            imageModel.call = UploadApi.get(getApplicationContext()).uploadReturnPicture(0, name, inputStream, imageModel, new ApiClient2.ResultCallback<UploadImageModel>() {
                 @Override
                 public void onFailure(@NonNull Request request, Throwable error) {
                 }
@@ -196,7 +196,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
         ApiClient.cancelCall(request);
         showLoading(true);
 
-        request = OrderAfterSaleApi.get(this).asyncGetReturnSendHandle(afterSaleId, 0, new ApiCallback.ResultCallback<SaleReturnHeadModel>() {
+        request = OrderAfterSaleApi.get(this).asyncGetReturnSendHandle(afterSaleId, 0, new ApiClient2.ResultCallback<SaleReturnHeadModel>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable error) {
             }
@@ -405,7 +405,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
         showLoading(true);
 
         // Photos still uploading are sent as they are, with stringPath not yet set.
-        request = OrderAfterSaleApi.get(this).asyncSaveSendInfo(afterSaleId, expressIndex, trackingNumber, sendInstructions, uploadImages, new ApiCallback.ResultCallback<Object>() {
+        request = OrderAfterSaleApi.get(this).asyncSaveSendInfo(afterSaleId, expressIndex, trackingNumber, sendInstructions, uploadImages, new ApiClient2.ResultCallback<Object>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable error) {
             }

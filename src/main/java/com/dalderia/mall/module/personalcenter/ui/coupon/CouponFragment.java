@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.api.CouponApi;
 import app.util3.AccountUtil;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.Bind;
 

@@ -34,7 +34,7 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.api.base.ApiClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.GoodsModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.ReturnPicsAdapter;

@@ -23,7 +23,7 @@ import app.util3.AccountUtil;
 
 import app.util3.ToastUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.AttenteShopModel;
 
@@ -119,7 +119,7 @@ public class ShopFavoritesAdapter extends BaseAdapter
                 {
                     // Failures are ignored here, so the list is reloaded only when a response
                     // arrives.
-                    FollowApi.get(context).unFollowShop(model.shopId, new ApiCallbacks.SimpleResponseCallback<String>()
+                    FollowApi.get(context).unFollowShop(model.shopId, new ApiClient2.SimpleResponseCallback<String>()
                     {
                         @Override
                         public void onPostResponse(@NonNull ApiResult<String> result)

@@ -18,7 +18,7 @@ import app.api.FollowApi;
 import app.util3.AccountUtil;
 import app.util3.ToastUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.LoginState;
 
@@ -31,7 +31,7 @@ import com.squareup.okhttp.Request;
 import com.dalderia.mall.AppFragment;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.AttentShopRequest;
 import com.dalderia.mall.module.personalcenter.model.AttenteShopModel;
@@ -106,7 +106,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
 
     private void unfollowShop(int shopId)
     {
-        pendingCall = FollowApi.get(getActivity()).unFollowShop(shopId, new ApiCallbacks.SimpleResponseCallback<String>()
+        pendingCall = FollowApi.get(getActivity()).unFollowShop(shopId, new ApiClient2.SimpleResponseCallback<String>()
         {
             @Override
             public void onFailure(@NonNull Request request, Throwable th)
@@ -180,7 +180,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
             // only the latest reply updates the list.
             ApiClient.cancelCall(pendingCall);
             isLoading = true;
-            pendingCall = FollowApi.get(getActivity()).asyncGetFollowShopList(AccountUtil.getActiveUserId(getActivity()), page, 20, new ApiCallbacks.SimpleResponseCallback<AttentShopRequest>()
+            pendingCall = FollowApi.get(getActivity()).asyncGetFollowShopList(AccountUtil.getActiveUserId(getActivity()), page, 20, new ApiClient2.SimpleResponseCallback<AttentShopRequest>()
             {
                 @Override
                 public void onPostResponse(@NonNull ApiResult<AttentShopRequest> result)

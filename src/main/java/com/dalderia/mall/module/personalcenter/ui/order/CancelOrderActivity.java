@@ -25,7 +25,7 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.widget.NoScrollListView;
@@ -118,7 +118,7 @@ public class CancelOrderActivity extends ToolbarActivity {
                         // latest call pending in this field.
                         ApiClient.cancelCall(call);
                         call=OrderAfterSaleApi.get(CancelOrderActivity.this)
-                                .asyncCancelOrder(orderId, selectedReason, new ApiCallbacks.ResultCallback<Object>() {
+                                .asyncCancelOrder(orderId, selectedReason, new ApiClient2.ResultCallback<Object>() {
                                     @Override
                                     public void onResponse(@NonNull ApiResult<Object> result) {
 

@@ -24,7 +24,7 @@ import app.api.OrderAfterSaleApi;
 import app.util3.AccountUtil;
 import app.util3.ToastUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.LoginState;
 import event.OrderRefreshEvent;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.api.OrderAfterSaleApi;
 

@@ -22,7 +22,7 @@ import app.api.OrderAfterSaleApi;
 import app.util3.AccountUtil;
 import app.util3.ToastUtils;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import butterknife.OnItemClick;
 
@@ -31,7 +31,7 @@ import com.squareup.okhttp.Request;
 import com.dalderia.mall.AppFragment;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiCallbacks;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.pay.PayLauncher;
 import com.dalderia.mall.module.personalcenter.model.OrderHeadModel;
@@ -132,7 +132,7 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
             // Cancels the request still in flight, so that a late reply can't mix an older page
             // into the list.
             ApiClient.cancelCall(call);
-            call = OrderAfterSaleApi.get(getActivity()).asyncGetAllOrderList(pageSize, pageNo, orderStatus, new ApiCallbacks.ResultCallback<OrderHeadModel>() {
+            call = OrderAfterSaleApi.get(getActivity()).asyncGetAllOrderList(pageSize, pageNo, orderStatus, new ApiClient2.ResultCallback<OrderHeadModel>() {
                 @Override
                 public void onFailure(@NonNull Request request, Throwable throwable) {
                 }

@@ -21,8 +21,8 @@ import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import app.base.BaseActivity;
 import com.dalderia.mall.R;
-import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiResponse;
+import com.dalderia.mall.api.base.ApiClient2;
+import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.DeliveryDataHeadModel;
 import com.dalderia.mall.module.personalcenter.model.DeliveryDataListModel;
 import com.dalderia.mall.module.personalcenter.model.ShipmentModel;
@@ -95,7 +95,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadDelivery() {
         OrderApi.get(this).asyncGetOrderDelivery(shipment.orderId,
-                new ApiClient.ResponseCallback<DeliveryDataHeadModel>() {
+                new ApiClient2.ResultCallback<DeliveryDataHeadModel>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable e) {}
 
@@ -109,7 +109,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPostResponse(@NonNull ApiResponse<DeliveryDataHeadModel> response) {
+            public void onPostResponse(@NonNull ApiResult<DeliveryDataHeadModel> response) {
                 if (!ShowDeliveryActivity.this.isDestroyed()) {
                     // The content is stored and the list is refreshed before the code is checked.
                     // A non-OK response that still carries content will still fill the list.
@@ -142,7 +142,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(@NonNull ApiResponse<DeliveryDataHeadModel> response) {}
+            public void onResponse(@NonNull ApiResult<DeliveryDataHeadModel> response) {}
         });
     }
 

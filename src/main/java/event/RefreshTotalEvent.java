@@ -3,5 +3,5 @@ package event;
 /**
  * Event type with no fields; only its class carries meaning.
  */
-public class EmptyEvent {
+public class RefreshTotalEvent {
 }

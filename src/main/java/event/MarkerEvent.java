@@ -1,4 +1,0 @@
-package event;
-
-public class MarkerEvent {
-}
