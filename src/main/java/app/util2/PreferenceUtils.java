@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import app.util3.LogUtils;
+
 /**
  * 系统参数
  * 

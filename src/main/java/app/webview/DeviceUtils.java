@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import app.util2.StringUtils;
+
 public class DeviceUtils {
     public static final String emptyValue = "";
 
@@ -56,12 +58,12 @@ public class DeviceUtils {
     public static String getPhoneOnlyNo(Context ctx) {
         String onlyNo = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE))
                 .getDeviceId();
-        if (StringUtil.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
+        if (StringUtils.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
             onlyNo = ((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE))
                     .getConnectionInfo().getMacAddress();
-        if (StringUtil.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
+        if (StringUtils.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
             onlyNo = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (StringUtil.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
+        if (StringUtils.isEmpty(onlyNo) || "unknown".equalsIgnoreCase(onlyNo))
             onlyNo = java.util.UUID.randomUUID().toString();
         Logger.d("getPhoneOnlyNo", "--this phone device id--" + onlyNo);
         return onlyNo;

@@ -15,7 +15,7 @@ import com.squareup.okhttp.Response;
 import app.callback.HttpCallback;
 import app.util.RsaUtils;
 import app.util2.Base64Utils;
-import app.util2.LogUtils;
+import app.util3.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

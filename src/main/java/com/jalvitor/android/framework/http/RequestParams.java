@@ -1,6 +1,6 @@
 package com.jalvitor.android.framework.http;
 
-import app.util2.LogUtils;
+import app.util3.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
