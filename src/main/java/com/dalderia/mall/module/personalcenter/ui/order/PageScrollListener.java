@@ -11,10 +11,10 @@ import app.util3.LogUtils;
  * Process-wide singleton. currentPage and totalPages are static, and destroyListener must be
  * called before another list can get fresh settings.
  */
-public class ListViewScrollListener implements AbsListView.OnScrollListener {
+public class PageScrollListener implements AbsListView.OnScrollListener {
     public static final int EMPTY_PAGE_COUNT = 0;
-    private static ListViewScrollListener sInstance;
-    private static final String TAG = LogUtils.makeLogTag("ListViewScrollListener");
+    private static PageScrollListener sInstance;
+    private static final String TAG = LogUtils.makeLogTag("PageScrollListener");
     public static int currentPage = 1;
     public static int totalPages = 0;
     private int visiblePage;
@@ -24,23 +24,23 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
     private boolean loadEnabled = true;
     private TextView pageIndicator;
     private int pageSize;
-    private OnLoadMoreListener listener;
+    private LoadMoreCallback listener;
 
     /**
      * Resetting currentPage here affects every reader of the static field, not only this instance.
      */
-    private ListViewScrollListener(TextView pageIndicator, int totalPages, int pageSize, OnLoadMoreListener listener) {
+    private PageScrollListener(TextView pageIndicator, int totalPages, int pageSize, LoadMoreCallback listener) {
         currentPage = 1;
         this.pageIndicator = pageIndicator;
-        ListViewScrollListener.totalPages = totalPages;
+        PageScrollListener.totalPages = totalPages;
         this.pageSize = pageSize;
         this.listener = listener;
     }
 
-    private ListViewScrollListener(TextView pageIndicator, int totalPages, OnLoadMoreListener listener) {
+    private PageScrollListener(TextView pageIndicator, int totalPages, LoadMoreCallback listener) {
         currentPage = 1;
         this.pageIndicator = pageIndicator;
-        ListViewScrollListener.totalPages = totalPages;
+        PageScrollListener.totalPages = totalPages;
         this.listener = listener;
         // The default page size is 20 items.
         pageSize = 20;
@@ -56,16 +56,16 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
      * The arguments are ignored once an instance exists; the caller gets the old view, page total
      * and listener.
      */
-    public static ListViewScrollListener newInstance(TextView view, int totalPages, int pageSize, OnLoadMoreListener listener) {
+    public static PageScrollListener newInstance(TextView view, int totalPages, int pageSize, LoadMoreCallback listener) {
         if (sInstance == null) {
-            sInstance = new ListViewScrollListener(view, totalPages, pageSize, listener);
+            sInstance = new PageScrollListener(view, totalPages, pageSize, listener);
         }
         return sInstance;
     }
 
-    public static ListViewScrollListener newInstance(TextView view, int totalPages, OnLoadMoreListener listener) {
+    public static PageScrollListener newInstance(TextView view, int totalPages, LoadMoreCallback listener) {
         if (sInstance == null) {
-            sInstance = new ListViewScrollListener(view, totalPages, listener);
+            sInstance = new PageScrollListener(view, totalPages, listener);
         }
         return sInstance;
     }
@@ -115,7 +115,7 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ListViewScrollListener.this.loadEnabled = true;
+                                PageScrollListener.this.loadEnabled = true;
                             }
                         }, 1500L);
                         break;
@@ -131,7 +131,7 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
-    public interface OnLoadMoreListener {
+    public interface LoadMoreCallback {
         void getNetDataCallBack();
     }
 }
