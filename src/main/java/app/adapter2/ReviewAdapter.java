@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import app.image.CircleImageTarget;
+import app.html.CircleImageTarget;
 
 import com.bumptech.glide.Glide;
 import com.dalderia.mall.R;

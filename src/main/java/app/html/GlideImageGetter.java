@@ -6,21 +6,21 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import app.util3.ColorUtils;
 
 import com.bumptech.glide.Glide;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import resource.GlideDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import target.ViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Html.ImageGetter that must return a Drawable synchronously. An empty source gives null. A

@@ -30,7 +30,7 @@ import com.dalderia.mall.module.search.model.SearchShopRequest;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
 
 import app.adapter.BaseListAdapter;
-import adapter.ViewHolder;
+import app.adapter.ViewHolder;
 import app.api.SearchApi;
 import dao.SearchHistoryDao;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.webview.AssetBitmapUtil;
-import webview.Logger;
+import app.webview.Logger;
 import app.webview.PaymentListener;
 import app.webview.PayUtils;
 import app.webview.SmartPay;
