@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -20,7 +20,7 @@ public class AddressDao extends BaseDao<AddressModel> {
     private static AddressDao instance;
     public static final String logTag = LogUtils.makeLogTag(AddressDao.class);
 
-    public AddressDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<AddressModel> entityClass) {
+    public AddressDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<AddressModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

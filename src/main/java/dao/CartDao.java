@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -19,7 +19,7 @@ public class CartDao extends BaseDao<CartModel> {
     public static final String logTag = LogUtils.makeLogTag(CartDao.class);
     private static CartDao instance;
 
-    public CartDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<CartModel> entityClass) {
+    public CartDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<CartModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

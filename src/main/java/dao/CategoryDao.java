@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -24,7 +24,7 @@ public class CategoryDao extends BaseDao<CategoryModel> {
     public static final String logTag = LogUtils.makeLogTag(CategoryDao.class);
     private static CategoryDao instance;
     public CategoryDao(@NonNull Context context,
-                       @NonNull Class<? extends OrmLiteHelper> dbHelperClass,
+                       @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass,
                        @NonNull Class<CategoryModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }

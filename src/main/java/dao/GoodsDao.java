@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -20,7 +20,7 @@ public class GoodsDao extends BaseDao<GoodsModel> {
     public static final String logTag = LogUtils.makeLogTag(GoodsDao.class);
     private static GoodsDao instance;
 
-    public GoodsDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<GoodsModel> entityClass) {
+    public GoodsDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<GoodsModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -20,7 +20,7 @@ public class MessageDao extends BaseDao<MessageModel> {
     public static final String logTag = LogUtils.makeLogTag(MessageDao.class);
     private static MessageDao instance;
 
-    public MessageDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<MessageModel> entityClass) {
+    public MessageDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<MessageModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -23,7 +23,7 @@ public class SearchHistoryDao extends BaseDao<SearchHistoryModel>{
     public static final String logTag = LogUtils.makeLogTag(SearchHistoryDao.class);
     private static SearchHistoryDao instance;
 
-    public SearchHistoryDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<SearchHistoryModel> entityClass) {
+    public SearchHistoryDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<SearchHistoryModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

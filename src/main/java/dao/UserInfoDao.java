@@ -1,6 +1,6 @@
 package dao;
 
-import orm.OrmLiteHelper;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class UserInfoDao extends BaseDao<UserInfoModel> {
     public static final String logTag = LogUtils.makeLogTag(UserInfoDao.class);
     private static UserInfoDao instance;
 
-    public UserInfoDao(@NonNull Context context, @NonNull Class<? extends OrmLiteHelper> dbHelperClass, @NonNull Class<UserInfoModel> entityClass) {
+    public UserInfoDao(@NonNull Context context, @NonNull Class<? extends OrmLiteSqliteOpenHelper> dbHelperClass, @NonNull Class<UserInfoModel> entityClass) {
         super(context, dbHelperClass, entityClass);
     }
 

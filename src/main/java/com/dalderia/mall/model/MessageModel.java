@@ -3,7 +3,7 @@ package com.dalderia.mall.model;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
 
-import orm.TableMeta;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -13,7 +13,7 @@ import java.lang.annotation.RetentionPolicy;
  * Rows of this class live in the "t_msg_model" table; the database key is the generated "_id"
  * column, kept apart from the server's message id.
  */
-@TableMeta(
+@DatabaseTable(
         daoClass = com.j256.ormlite.dao.a_2.class,
         tableName = "t_msg_model"
 )

@@ -3,7 +3,7 @@ package com.dalderia.mall.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import orm.TableMeta;
+import com.j256.ormlite.table.DatabaseTable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Stored in "t_searchkey_model" with a generated "_id" key.
  */
-@TableMeta(
+@DatabaseTable(
         daoClass = com.j256.ormlite.dao.a_2.class,
         tableName = "t_searchkey_model"
 )

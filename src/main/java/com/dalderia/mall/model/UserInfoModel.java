@@ -3,7 +3,7 @@ package com.dalderia.mall.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
