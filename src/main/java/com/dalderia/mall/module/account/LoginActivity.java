@@ -210,7 +210,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean shouldInitLayout() {
         return false;
     }
 

@@ -16,12 +16,12 @@ public class ModifyPasswordActivity extends ToolbarActivity {
     private long lastBackPressTime;
 
     @Override
-    protected void setupToolbar() {
+    protected void initComponents2() {
         initToolbar();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getMainContentViewId() {
         return R.layout.activity_register;
     }
 

@@ -337,7 +337,7 @@ public class ShopDetailActivity extends ToolbarActivity
     }
     
     @Override
-    protected boolean isToolbarEnabled()
+    protected boolean shouldInitLayout()
     {
         return false;
     }

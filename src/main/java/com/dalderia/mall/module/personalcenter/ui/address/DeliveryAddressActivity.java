@@ -21,7 +21,7 @@ import butterknife.OnItemLongClick;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
-import com.dalderia.mall.ToolbarActivity2;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
@@ -34,7 +34,7 @@ import java.util.List;
  * press offers deletion; with 1 a tap returns the chosen address to the caller and long press does
  * nothing.
  */
-public class DeliveryAddressActivity extends ToolbarActivity2 {
+public class DeliveryAddressActivity extends ToolbarActivity {
 
     private static final int REQUEST_ADD_ADDRESS  = 1;//添加收货地址
     private static final int REQUEST_EDIT_ADDRESS = 2;//修改收货地址

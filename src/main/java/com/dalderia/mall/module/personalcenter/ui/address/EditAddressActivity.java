@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
-import com.dalderia.mall.ToolbarActivity2;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
@@ -26,7 +26,7 @@ import com.dalderia.mall.widget.ClearableEditText;
  * Adds or edits a delivery address. A "address_edit" extra means edit; without it the screen makes
  * a new address. Both use the same save call.
  */
-public class EditAddressActivity extends ToolbarActivity2 {
+public class EditAddressActivity extends ToolbarActivity {
     private static final String TAG3 = "EditAddressActivity";
     public static final int REQUEST_ADDRESS_SELECT = 1001;
     private String      consignee;//收货人

@@ -141,7 +141,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
     private ArrayList<PhotoModel>       refusePhotos = new ArrayList<>(1);
 
     @Override
-    protected void initViews() {
+    protected void initComponents2() {
         initToolbar();
     }
 

@@ -32,7 +32,7 @@ public class MyCouponsActivity extends ToolbarActivity {
     public static final String EXTRA_TAB = "tab";
 
     @Override
-    protected boolean requiresLogin() {
+    protected boolean shouldInitLayout() {
         return false;
     }
 

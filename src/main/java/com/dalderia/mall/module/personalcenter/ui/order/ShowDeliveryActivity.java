@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
-import app.base.BaseActivity;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
@@ -37,7 +37,7 @@ import app.util3.ToastUtils;
  * Screen showing the logistics trail of one shipment. The shipment comes from the "order_model"
  * intent extra on first launch, and from the saved state after a restore.
  */
-public class ShowDeliveryActivity extends BaseActivity implements View.OnClickListener {
+public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClickListener {
     private static final String KEY_ORDER_MODEL = "current_order_model";
     private static final String KEY_SHIP_MODEL = "current_ship_model";
     private DeliveryDataHeadModel deliveryData;
@@ -147,7 +147,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean isTopLevelActivity() {
+    protected boolean shouldInitLayout() {
         return false;
     }
 
