@@ -350,7 +350,7 @@ public class OrderAfterSaleApi extends ApiClient {
             params.put("returnImage3", apply_images.get(2).stringPath);
         }
 
-        LogUtils.debug(LOG_TAG, "-----" + apply_images.toString());
+        LogUtils.d(LOG_TAG, "-----" + apply_images.toString());
 
         return postFormAsync("/after/exreturn/exreturn-save", params,
                 AccountUtil.getActiveAuthToken(getContext()), null, null, callback,
@@ -386,7 +386,7 @@ public class OrderAfterSaleApi extends ApiClient {
             params.put("refundImage3", apply_images.get(2).stringPath);
         }
 
-        LogUtils.debug(LOG_TAG, "-----" + apply_images.toString());
+        LogUtils.d(LOG_TAG, "-----" + apply_images.toString());
 
         return postFormAsync("/after/exreturn/exrefund-save", params,
                 AccountUtil.getActiveAuthToken(getContext()), null, null, callback,
@@ -477,7 +477,7 @@ public class OrderAfterSaleApi extends ApiClient {
             params.put("shipmentImage3", images.get(2).stringPath);
         }
 
-        LogUtils.debug(LOG_TAG, "-----" + images.toString());
+        LogUtils.d(LOG_TAG, "-----" + images.toString());
 
         return postFormAsync("/after/exreturn/exreturn-sendinfosave", params,
                 AccountUtil.getActiveAuthToken(getContext()), null, null, callback,

@@ -59,14 +59,14 @@ public abstract class BaseModuleViewHolder<T> extends RecyclerView.ViewHolder {
      */
     protected static void performAction(Context context, String actionText) {
 
-        LogUtils.debug(TAG, "performAction-A: " + System.currentTimeMillis());
+        LogUtils.d(TAG, "performAction-A: " + System.currentTimeMillis());
         if (!TextUtils.isEmpty(actionText)) {
             Uri uri = Uri.parse(actionText);
             if (uri != null) {
                 UriRouter.performAction(context, uri);
             }
         }
-        LogUtils.debug(TAG, "performAction-B: " + System.currentTimeMillis());
+        LogUtils.d(TAG, "performAction-B: " + System.currentTimeMillis());
     }
 
     protected void applyMargins() {
@@ -100,7 +100,7 @@ public abstract class BaseModuleViewHolder<T> extends RecyclerView.ViewHolder {
                         T data = JSON.parseObject(model.getJsonStringData(), typeReference);
                         model.setParsedData(data);
                     } catch (Exception e) {
-                        LogUtils.error(TAG, e);
+                        LogUtils.e(TAG, e);
                     }
                 }
             }

@@ -156,7 +156,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.debug(LOG_TAG, "----createJson---" + invoiceJson.toString());
+        LogUtils.d(LOG_TAG, "----createJson---" + invoiceJson.toString());
         return invoiceJson.toString();
     }
 

@@ -28,9 +28,9 @@ import com.dalderia.mall.module.personalcenter.model.DeliveryDataListModel;
 import com.dalderia.mall.module.personalcenter.model.ShipmentModel;
 import com.dalderia.mall.widget.NoScrollListView;
 
-import formatting.MoneyFormatter;
+import app.util2.StringUtils;
 import orderapi.OrderApi;
-import utils.ResourceUtils;
+import app.util3.ColorUtils;
 import app.util3.ToastUtils;
 
 /**
@@ -85,7 +85,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             goodsCountView.setText(getString(R.string.order_goods_count, Integer.valueOf(goodsCount)));
         }
         // The price is always formatted to 2 decimals, even when it is null or empty.
-        String string = getString(R.string.app_money_symbol, MoneyFormatter.formatMoney(goodsPrice, 2));
+        String string = getString(R.string.app_money_symbol, StringUtils.formatMoney(goodsPrice, 2));
         goodsMoneyView.setText(string);
     }
 
@@ -254,12 +254,12 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             // The newest entry is highlighted
             if (position == 0) {
                 tag.ivDot.setBackgroundResource(R.drawable.point_order_p);
-                tag.addressView.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
-                tag.tvDeliveryTime.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
             } else {
                 tag.ivDot.setBackgroundResource(R.drawable.point_order_n);
-                tag.addressView.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
-                tag.tvDeliveryTime.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
             }
             DeliveryDataListModel model = ShowDeliveryActivity.this.deliveryData.expressDatas.get(position);
             tag.addressView.setText(model.context);
