@@ -335,7 +335,7 @@ public class MineFragment extends AppFragment {
                 ToastUtils.toastShow(MineFragment.this.getActivity(), "uri.getPath()" + uri.getPath());
 
             } else if (requestCode == 2002) {
-                LogUtils.d(LOG_TAG, "SystemCallUtil.IMAGE_URI" + ImagePicker.IMAGE_URI);
+                LogUtils.d(LOG_TAG, "SystemCallUtil.IMAGE_URI" + ImagePicker.cameraUri);
             }
         }
         // This check is separate from the block above, so a REQUEST_USER_INFO result passes

@@ -150,12 +150,12 @@ public class PublishEvaluateActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent i) {
         if (resultCode == RESULT_OK) {
             // Request code 2001 returns the picked Uri in the intent. For 2002 the result is read
-            // from ImagePicker.photoUri instead.
+            // from ImagePicker.cameraUri instead.
             if (requestCode == 2001) {
                 Uri uri = i.getData();
                 selectedImages.add(uri);
             } else if (requestCode == 2002) {
-                selectedImages.add(ImagePicker.photoUri);
+                selectedImages.add(ImagePicker.cameraUri);
             }
             refreshImages();
         }
