@@ -1,0 +1,33 @@
+/*
+ * Part of the mall server stand-in (stubs/mall-server): the list of areas. Each area adds ONE line here
+ * (its own slot below, so that parallel additions do not touch the same line).
+ */
+package mallserver;
+
+public class Areas {
+    static Area[] all() {
+        return new Area[]{
+                new CoreArea(), // issue 5: start-up and sign-in
+
+                // issue 6 home, categories, search
+
+                // issue 7 goods detail
+
+                // issue 8 shop
+
+                // issue 9 accounts
+
+                // issue 10 cart, checkout, pay
+
+                // issue 11 orders
+
+                // issue 12 after-sale
+
+                // issue 13 mine
+
+                // issue 14 start
+
+                // issue 15 remaining
+        };
+    }
+}
