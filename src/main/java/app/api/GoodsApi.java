@@ -85,6 +85,8 @@ public class GoodsApi extends ApiClient {
      */
     public Call asyncGetSkuModel(int id, final ResultCallback<GoodsModel.GoodsSkuModel> resultCallback) {
         ResultCallback<GoodsModel> callback = new ResultCallback<GoodsModel>() {
+            private ApiResult<GoodsModel.GoodsSkuModel> apiResult = new ApiResult<>();
+
             @Override
             public void onFailure(@NonNull Request request, Throwable e) {
                 resultCallback.onFailure(request, e);
@@ -92,12 +94,11 @@ public class GoodsApi extends ApiClient {
 
             @Override
             public void onPostFailure(@NonNull Request request, Throwable e) {
-
+                resultCallback.onPostFailure(request, e);
             }
 
             @Override
             public void onResponse(@NonNull ApiResult<GoodsModel> result) {
-                ApiResult<GoodsModel.GoodsSkuModel> apiResult = new ApiResult<>();
                 apiResult.setRequest(result.getRequest());
                 apiResult.setCode(result.getCode());
                 apiResult.setResponse(result.getResponse());
@@ -113,6 +114,11 @@ public class GoodsApi extends ApiClient {
 
             @Override
             public void onPostResponse(@NonNull ApiResult<GoodsModel> result) {
+                if (apiResult.getContent() == null) {
+                    resultCallback.onPostFailure(result.getRequest(), new IOException("Content is null."));
+                } else {
+                    resultCallback.onPostResponse(apiResult);
+                }
             }
         };
 

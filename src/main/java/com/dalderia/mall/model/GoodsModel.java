@@ -1218,7 +1218,7 @@ public class GoodsModel implements Parcelable {
 
         /**
          * The read order must match writeToParcel: id, sn, goodsId, shopId, specifications,
-         * description, price, stock, then the length-prefixed number.
+         * description, the four prices, stock, then the length-prefixed number.
          */
         protected GoodsSku(Parcel in) {
             mId = in.readInt();
@@ -1228,6 +1228,9 @@ public class GoodsModel implements Parcelable {
             mSkuSpecifics = in.createTypedArrayList(SkuSpecific.CREATOR);
             mSpecsDescription = in.readString();
             mPrice = (BigDecimal) in.readSerializable();
+            mCurrencyPrice = (BigDecimal) in.readSerializable();
+            mOriginalPrice = (BigDecimal) in.readSerializable();
+            mCurrencyOriginalPrice = (BigDecimal) in.readSerializable();
             mShowStock = in.readInt();
             // This is the length prefix written by writeToParcel. A value of zero or less leaves
             // mNumber null, and no byte array is read.
@@ -1388,6 +1391,9 @@ public class GoodsModel implements Parcelable {
             dest.writeTypedList(mSkuSpecifics);
             dest.writeString(mSpecsDescription);
             dest.writeSerializable(mPrice);
+            dest.writeSerializable(mCurrencyPrice);
+            dest.writeSerializable(mOriginalPrice);
+            dest.writeSerializable(mCurrencyOriginalPrice);
             dest.writeInt(mShowStock);
             if (mNumber == null) {
                 // a zero length means no byte array follows

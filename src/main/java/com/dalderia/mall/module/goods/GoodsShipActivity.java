@@ -136,10 +136,9 @@ public class GoodsShipActivity extends ToolbarActivity implements View.OnClickLi
                     Snackbar.make(rootLayout, R.string.goods_shipping_method_not_shipping_region, Snackbar.LENGTH_SHORT).show();
                 } else {
                     methodList.addAll(list);
-                    // The first method is selected unless a previous choice is missing from the new list
-                    if (null == preSelected || methodList.indexOf(preSelected) > -1) {
-                        shippingMethod = methodList.get(0);
-                    }
+                    // A previous choice still in the new list stays selected; otherwise the first method is
+                    int index = methodList.indexOf(preSelected);
+                    shippingMethod = methodList.get(index > -1 ? index : 0);
                 }
                 adapter.setSelectedItem(shippingMethod);
             }

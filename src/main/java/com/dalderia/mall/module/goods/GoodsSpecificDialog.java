@@ -918,6 +918,11 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
                         selectedSkuId = selectedSku.getId();
                     }
                     GoodsSpecificDialog.this.skuModel = skuModel;
+                    // As in onCreate: without shipping in the arguments, the model's default is used.
+                    if (shippingRegion == null || shippingMethod == null) {
+                        shippingRegion = skuModel.getDefaultRegion();
+                        shippingMethod = skuModel.getShippingMethod();
+                    }
                 }
             }
         });

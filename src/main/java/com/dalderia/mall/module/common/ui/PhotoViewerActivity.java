@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.util3.LogUtils;
 
-import animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.bumptech.glide.Glide;
 import com.dalderia.mall.R;
@@ -32,8 +32,8 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import target.BitmapImageViewTarget;
-import target.SizeReadyCallback;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * Activity for viewing photos

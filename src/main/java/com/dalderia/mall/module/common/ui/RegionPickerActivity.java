@@ -112,10 +112,13 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
             @Override
             public void onPostResponse(@NonNull ApiResult<List<RegionItemModel>> result) {
 
-                // A null content leaves the loading dialog open and initialized false.
-                if (!isDestroyed() && result.getContent() != null) {
+                // A null content leaves initialized false.
+                if (!isDestroyed()) {
 
                     loadingDialog.dismiss();
+                }
+                if (!isDestroyed() && result.getContent() != null) {
+
                     initialized = true;
                     regions.clear();
                     regions.addAll(result.getContent());
