@@ -118,10 +118,11 @@ public class CouponViewHolder extends RecyclerView.ViewHolder implements View.On
                         couponModel.couponExpireTime, DateUtils.FORMAT_SHOW_DATE));
         effectTimeText .setText(effectTimeString);
         final String getCount = context.getString(R.string.mycoupons_getshopcount, couponModel.maxGetCount);
-        // A maxGetCount of zero hides the count line, but it is never made VISIBLE again, so a
-        // reused row stays hidden after it once binds a zero.
+        // A maxGetCount of zero hides the count line; any other value shows it again on a reused row.
         if(couponModel.maxGetCount == 0) {
             getCountText.setVisibility(View.GONE);
+        } else {
+            getCountText.setVisibility(View.VISIBLE);
         }
         getCountText.setText(getCount);
 

@@ -591,7 +591,6 @@ public class ShopDetailActivity extends ToolbarActivity
             setCurrentViewType(VIEW_TYPE_MODULE);
             item.setIcon(R.drawable.ic_view_module_white_24dp);
         }
-        EventBusProvider.get().post(new ViewTypeChanged());
     }
     
     /**

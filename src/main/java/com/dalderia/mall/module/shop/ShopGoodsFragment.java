@@ -245,6 +245,7 @@ public class ShopGoodsFragment extends Fragment {
     @Subscribe
     public void shopOtto(Keyword event) {
         keyword = event.getmKeyword();
+        pageNo = FIRST_PAGE_NO;
         getShopGoodsList();
     }
     @Subscribe
