@@ -16,6 +16,7 @@ public class Areas {
                 // issue 8 shop
 
                 // issue 9 accounts
+                new AccountsArea(),
 
                 // issue 10 cart, checkout, pay
 
