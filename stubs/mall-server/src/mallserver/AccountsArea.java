@@ -124,7 +124,10 @@ public class AccountsArea implements Area {
         buyer.put("buyerAccount", account);
         buyer.put("password", password.toLowerCase());
         buyer.put("nickname", account.contains("@") ? account.substring(0, account.indexOf('@')) : account);
-        buyer.put(account.contains("@") ? "email" : "mobileNo", account);
+        buyer.put("email", account.contains("@") ? account : "");
+        buyer.put("mobileNo", account.contains("@") ? "" : account);
+        buyer.put("avatarPath", "");
+        buyer.put("fullName", "");
         buyer.put("gender", 2);
         buyer.put("buyerLevelId", 1);
         buyer.put("buyerLevelName", "Regular");
