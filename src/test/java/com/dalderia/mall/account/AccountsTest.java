@@ -17,7 +17,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +33,7 @@ import com.dalderia.mall.module.account.ForgotPasswordActivity;
 import com.dalderia.mall.module.account.LoginActivity;
 import com.dalderia.mall.module.account.ModifyPasswordActivity;
 import com.dalderia.mall.module.account.RegisterActivity;
+import com.dalderia.mall.module.personal.PersonalDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,9 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import app.api.BuyerApi;
@@ -228,7 +238,7 @@ public class AccountsTest {
         assertEquals(2, list.getAdapter().getCount());
         int demo = ((Account) list.getAdapter().getItem(0)).name.equals("demo") ? 0 : 1;
         shadowOf(list).populateItems();
-        assertTrue(((android.widget.RadioButton) list.getChildAt(1 - demo).findViewById(R.id.radio)).isChecked());
+        assertTrue(((RadioButton) list.getChildAt(1 - demo).findViewById(R.id.radio)).isChecked());
 
         shadowOf(list).performItemClick(demo);
         assertTrue(chooser.isFinishing());
@@ -243,5 +253,37 @@ public class AccountsTest {
         shadowOf(am).addAccount(new Account("other@example.com", TYPE));
         waitFor(() -> adder.isFinishing());
         assertEquals("other@example.com", shadowOf(adder).getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+    }
+
+    @Test
+    public void profileShowsEditsAndUploadsTheAvatar() throws Exception {
+        signIn("demo", "123456");
+        PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        TextView name = (TextView) profile.findViewById(R.id.tv_personal_details_username);
+        waitFor(() -> "Demo Buyer".equals(name.getText().toString()));
+        assertEquals("demo", ((TextView) profile.findViewById(R.id.tv_personal_details_account)).getText().toString());
+
+        shadowOf(profile).clickMenuItem(R.id.action_edit);
+        profile.findViewById(R.id.rl_personal_details_head).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice.getListView()).performItemClick(1);
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        Field avatarUrl = PersonalDetailsActivity.class.getDeclaredField("avatarUrl");
+        avatarUrl.setAccessible(true);
+        waitFor(() -> !"".equals(avatarUrl.get(profile)));
+
+        type(profile, R.id.et_personal_username, "Ivan Petrov");
+        ((RadioButton) profile.findViewById(R.id.radiobtn_personal_nan)).setChecked(true);
+        profile.findViewById(R.id.btn_personal_save).performClick();
+        waitFor(() -> "Ivan Petrov".equals(name.getText().toString()));
+        JSONObject demo = buyer("demo");
+        assertEquals(0, demo.getIntValue("gender"));
+        assertTrue(demo.getString("avatarPath").endsWith(server.state().table("avatarUploads").get(0).getString("path")));
     }
 }
