@@ -35,6 +35,7 @@ import com.dalderia.mall.module.account.ModifyPasswordActivity;
 import com.dalderia.mall.module.account.RegisterActivity;
 import com.dalderia.mall.module.personal.PersonalDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,7 @@ import app.api.BuyerApi;
 import app.api.UploadApi;
 import app.util.Md5Utils;
 import app.util3.AccountUtil;
+import dao.UserInfoDao;
 
 /** Issue 9: sign in, re-login, register, forgot / change password, the account chooser, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,12 @@ public class AccountsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** ORMLite's helper (and so the user table the sign-ins fill) outlives the test: leave it empty for the others. */
+    @After
+    public void clearUsers() throws Exception {
+        UserInfoDao.get(app).clear();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
