@@ -27,7 +27,6 @@ public class LongClickablePreference extends Preference {
 
     public void setOnPreferenceLongClickListener(OnPreferenceLongClickListener listener) {
         onPreferenceLongClickListener = listener;
-        notifyChanged();
     }
 
     @Override
