@@ -19,25 +19,25 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
-import app.base.BaseActivity;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.R;
-import com.dalderia.mall.api.base.ApiClient;
-import com.dalderia.mall.api.base.ApiResponse;
+import com.dalderia.mall.api.base.ApiClient2;
+import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.DeliveryDataHeadModel;
 import com.dalderia.mall.module.personalcenter.model.DeliveryDataListModel;
 import com.dalderia.mall.module.personalcenter.model.ShipmentModel;
 import com.dalderia.mall.widget.NoScrollListView;
 
-import formatting.MoneyFormatter;
+import app.util2.StringUtils;
 import orderapi.OrderApi;
-import utils.ResourceUtils;
+import app.util3.ColorUtils;
 import app.util3.ToastUtils;
 
 /**
  * Screen showing the logistics trail of one shipment. The shipment comes from the "order_model"
  * intent extra on first launch, and from the saved state after a restore.
  */
-public class ShowDeliveryActivity extends BaseActivity implements View.OnClickListener {
+public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClickListener {
     private static final String KEY_ORDER_MODEL = "current_order_model";
     private static final String KEY_SHIP_MODEL = "current_ship_model";
     private DeliveryDataHeadModel deliveryData;
@@ -85,7 +85,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             goodsCountView.setText(getString(R.string.order_goods_count, Integer.valueOf(goodsCount)));
         }
         // The price is always formatted to 2 decimals, even when it is null or empty.
-        String string = getString(R.string.app_money_symbol, MoneyFormatter.formatMoney(goodsPrice, 2));
+        String string = getString(R.string.app_money_symbol, StringUtils.formatMoney(goodsPrice, 2));
         goodsMoneyView.setText(string);
     }
 
@@ -95,7 +95,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadDelivery() {
         OrderApi.get(this).asyncGetOrderDelivery(shipment.orderId,
-                new ApiClient.ResponseCallback<DeliveryDataHeadModel>() {
+                new ApiClient2.ResultCallback<DeliveryDataHeadModel>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable e) {}
 
@@ -109,7 +109,7 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPostResponse(@NonNull ApiResponse<DeliveryDataHeadModel> response) {
+            public void onPostResponse(@NonNull ApiResult<DeliveryDataHeadModel> response) {
                 if (!ShowDeliveryActivity.this.isDestroyed()) {
                     // The content is stored and the list is refreshed before the code is checked.
                     // A non-OK response that still carries content will still fill the list.
@@ -142,12 +142,12 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(@NonNull ApiResponse<DeliveryDataHeadModel> response) {}
+            public void onResponse(@NonNull ApiResult<DeliveryDataHeadModel> response) {}
         });
     }
 
     @Override
-    protected boolean isTopLevelActivity() {
+    protected boolean shouldInitLayout() {
         return false;
     }
 
@@ -254,12 +254,12 @@ public class ShowDeliveryActivity extends BaseActivity implements View.OnClickLi
             // The newest entry is highlighted
             if (position == 0) {
                 tag.ivDot.setBackgroundResource(R.drawable.point_order_p);
-                tag.addressView.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
-                tag.tvDeliveryTime.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
             } else {
                 tag.ivDot.setBackgroundResource(R.drawable.point_order_n);
-                tag.addressView.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
-                tag.tvDeliveryTime.setTextColor(ResourceUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
             }
             DeliveryDataListModel model = ShowDeliveryActivity.this.deliveryData.expressDatas.get(position);
             tag.addressView.setText(model.context);
