@@ -215,8 +215,9 @@ public class AccountsTest {
     }
 
     @Test
-    public void forgotPasswordSetsTheNewPassword() throws Exception {
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+    public void forgotPasswordSetsTheNewPasswordAlsoAfterARotation() throws Exception {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().recreate().get();
+        assertEquals(1, forgot.getSupportFragmentManager().getFragments().size());
         codeStep(forgot, "demo@example.com", null);
         passwordStep(forgot, "newpass1");
         assertEquals(Md5Utils.getMD5Str("newpass1"), buyer("demo").getString("password"));

@@ -28,6 +28,9 @@ public class ForgotPasswordActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.register_layout) != null) {
+            return; // restored after a configuration change
+        }
         FragmentTransaction ft = fm.beginTransaction();
 
         ForgotPasswordFirstFragment firstFragment = ForgotPasswordFirstFragment.newInstance();

@@ -28,6 +28,9 @@ public class ModifyPasswordActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.register_layout) != null) {
+            return; // restored after a configuration change
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.register_layout, ModifyPasswordFirstFragment.newInstance());
         transaction.commit();
