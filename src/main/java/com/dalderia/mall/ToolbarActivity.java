@@ -75,7 +75,7 @@ public abstract class ToolbarActivity extends BaseActivity implements DrawerLayo
     {
       return;
     }
-    boolean onTop = (getFragmentManager().getBackStackEntryCount() == 0);
+    boolean onTop = (getSupportFragmentManager().getBackStackEntryCount() == 0);
     drawerToggle.setDrawerIndicatorEnabled(onTop);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null)

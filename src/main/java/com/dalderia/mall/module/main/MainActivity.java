@@ -32,6 +32,7 @@ import app.api.BuyerApi;
 import app.update.UpdateFacade;
 
 import app.util3.AccountUtil;
+import app.util3.HomePreferences;
 import app.util3.LogUtils;
 import app.util3.ToastUtils;
 
@@ -45,6 +46,7 @@ import com.dalderia.mall.module.cart.CartFragment;
 import com.dalderia.mall.module.index.HomeFragment;
 import com.dalderia.mall.module.personalcenter.ui.MineFragment;
 import com.dalderia.mall.module.settings.AboutActivity;
+import com.dalderia.mall.module.welcome.WelcomeActivity;
 import app.category.CategoryFragment2;
 
 public class MainActivity extends ToolbarActivity implements
@@ -169,6 +171,10 @@ public class MainActivity extends ToolbarActivity implements
 			currentPage = position;
 		} else {
 			registerMessageHandler();
+		}
+		// 首次启动时在主界面之上显示欢迎页
+		if (HomePreferences.getLastWelcomeDisplayVersion(this) < 0) {
+			startActivity(new Intent(this, WelcomeActivity.class));
 		}
 	}
 
@@ -341,12 +347,13 @@ public class MainActivity extends ToolbarActivity implements
 				if (fragment == null) {
 					fragment = new MineFragment();
 				}
+				navigationView.setCheckedItem(R.id.nav_mine);
 				break;
 			default:
 				if (fragment == null) {
 					fragment = new HomeFragment();
 				}
-				navigationView.setCheckedItem(R.id.nav_mine);
+				navigationView.setCheckedItem(R.id.nav_home);
 				// Positions above PAGE_MINE are stored as PAGE_HOME.
 				position = PAGE_HOME;
 				break;

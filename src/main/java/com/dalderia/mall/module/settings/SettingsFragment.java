@@ -13,11 +13,13 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
 import app.api.BuyerApi;
+import app.update2.UpdateHelper;
 
 import app.util3.AccountUtil;
 import app.util3.LogUtils;
 import app.util3.ToastUtils;
 
+import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.account.AccountHelper;
@@ -89,7 +91,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         dialog.dismiss();
-                                        // Only a success toast is shown in this handler.
+                                        // 清除图片缓存（内存与磁盘）
+                                        final Glide glide = Glide.get(getActivity());
+                                        glide.clearMemory();
+                                        new Thread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                glide.clearDiskCache();
+                                            }
+                                        }).start();
                                         ToastUtils.toastShow(getActivity(), R.string.more_settings_clear_success);
                                     }
                                 }).create().show();
@@ -117,7 +127,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                     }).create().show();
             return false;
         } else if (preference == checkUpdatePref) {
-
+            UpdateHelper.get().check(getActivity(), null);
         } else if (preference == versionPref) {
             // Drops the oldest time first so the list never goes over three, e.g. a fourth tap
             // removes the first.
