@@ -102,7 +102,7 @@ public class UserInfoDao extends BaseDao<UserInfoModel> {
     }
 
     /**
-     * Deletes rows whose "buyerAccount" is not in the list and returns the count, or -1 on error;
+     * Deletes rows whose "account_name" is not in the list and returns the count, or -1 on error;
      * an empty list clears everything.
      */
     public int removeAllOtherAccountName(List<String> accountNames) throws SQLException{
@@ -112,7 +112,7 @@ public class UserInfoDao extends BaseDao<UserInfoModel> {
         }
         try {
             DeleteBuilder<UserInfoModel, Integer> builder = getDao().deleteBuilder();
-            builder.where().notIn("buyerAccount", accountNames);
+            builder.where().notIn("account_name", accountNames);
             return getDao().delete(builder.prepare());
         }catch (SQLException e){
             LogUtils.e(logTag,e);
