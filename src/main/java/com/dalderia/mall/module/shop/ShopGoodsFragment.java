@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.ViewTypeChangeEvent;
 import event.Keyword;
@@ -245,6 +245,7 @@ public class ShopGoodsFragment extends Fragment {
     @Subscribe
     public void shopOtto(Keyword event) {
         keyword = event.getmKeyword();
+        pageNo = FIRST_PAGE_NO;
         getShopGoodsList();
     }
     @Subscribe
