@@ -51,8 +51,33 @@ public class HttpClient {
         this.config = config;
     }
 
-    public void download(String url, HttpCallback callback){
+    /**
+     * 下载：GET url，成功时 data 为响应的字节；回调在网络线程执行
+     */
+    public void download(String url, final HttpCallback callback){
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        if (!TextUtils.isEmpty(this.config.userAgent))
+            requestBuilder.header(USER_AGENT_HEADER, this.config.userAgent);
+        enqueue(requestBuilder.build(), new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                HttpResponse2 result = new HttpResponse2(HttpResponse2.ERROR_CODE);
+                result.message = "" + e;
+                callback.onFailure(result);
+            }
 
+            @Override
+            public void onResponse(Response response) throws IOException {
+                HttpResponse2 result = new HttpResponse2(response.isSuccessful()
+                        ? HttpResponse2.SUCCESS_CODE : HttpResponse2.FAIL_CODE);
+                result.message = response.message();
+                result.data = response.body().bytes();
+                if (result.isSuccess())
+                    callback.onSuccess(result);
+                else
+                    callback.onFailure(result);
+            }
+        });
     }
 
     /**

@@ -30,9 +30,7 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 		if (locationManager == null)
 			locationManager = LocationManagerProxy.getInstance(getContext());
 
-		// This passes this class's own displacement field, not the value stored by
-		// setSmallestDisplacement.
-		locationManager.requestLocationData("lbs", getInterval(), displacement, this);
+		locationManager.requestLocationData("lbs", getInterval(), getSmallestDisplacementMeters(), this);
 	}
 
 	@Override
