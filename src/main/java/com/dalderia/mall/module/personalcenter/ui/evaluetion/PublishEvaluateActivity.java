@@ -34,7 +34,7 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.api.base.ApiClient.ResultCallback;
+import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.GoodsModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.ReturnPicsAdapter;
@@ -150,12 +150,12 @@ public class PublishEvaluateActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent i) {
         if (resultCode == RESULT_OK) {
             // Request code 2001 returns the picked Uri in the intent. For 2002 the result is read
-            // from ImagePicker.photoUri instead.
+            // from ImagePicker.cameraUri instead.
             if (requestCode == 2001) {
                 Uri uri = i.getData();
                 selectedImages.add(uri);
             } else if (requestCode == 2002) {
-                selectedImages.add(ImagePicker.photoUri);
+                selectedImages.add(ImagePicker.cameraUri);
             }
             refreshImages();
         }
