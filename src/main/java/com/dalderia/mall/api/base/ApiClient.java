@@ -100,9 +100,8 @@ public abstract class ApiClient {
                 // whatever token another thread just stored.
                 refreshedAuthToken = AccountUtil.getActiveAuthToken(context);
                 if (refreshedAuthToken != null) {
-                    // addHeader does not replace a "Token" header the request already carries, so
-                    // the retried request may send two of them.
-                    return response.request().newBuilder().addHeader("Token", refreshedAuthToken).build();
+                    // header() replaces the stale "Token" the request carried
+                    return response.request().newBuilder().header("Token", refreshedAuthToken).build();
                 }
             }
             // Returning null tells OkHttp to give up and hand the 401 back to the caller.
