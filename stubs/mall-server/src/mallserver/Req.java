@@ -116,10 +116,9 @@ public class Req {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** The Token header; when a retried request carries two (ApiClient.TokenAuthenticator adds one), the last. */
+    /** The Token header (the first one, as servers read a header). */
     public String token() {
-        List<String> tokens = exchange.getRequestHeaders().get("Token");
-        return tokens == null || tokens.isEmpty() ? null : tokens.get(tokens.size() - 1);
+        return header("Token");
     }
 
     /** The signed-in buyer the Token names (a row of the "buyers" table), or null. */
