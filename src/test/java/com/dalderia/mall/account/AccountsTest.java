@@ -27,6 +27,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.module.account.ForgotPasswordActivity;
@@ -77,14 +79,19 @@ public class AccountsTest {
         }
     }
 
-    /** ORMLite's helper (and so the user table the sign-ins fill) outlives the test: leave it empty for the others. */
+    /** ORMLite's helper (the user table the sign-ins fill) and Glide (this test's cache dir) outlive the test: let go of both. */
     @After
-    public void clearUsers() throws Exception {
+    public void leaveNoState() throws Exception {
         UserInfoDao.get(app).clear();
+        for (Field f : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle(); // also lets ButterKnife's debounced clicks come back on
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
