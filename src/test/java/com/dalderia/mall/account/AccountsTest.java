@@ -13,6 +13,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -136,6 +139,16 @@ public class AccountsTest {
         assertTrue(AccountHelper.getTokenExpire(app, account) > System.currentTimeMillis());
         assertEquals("demo", AccountUtil.getActiveAccountName(app));
         assertEquals(token, AccountUtil.getActiveAuthToken(app));
+    }
+
+    @Test
+    public void theAuthenticatorServiceIsDeclaredForTheAccountType() throws Exception {
+        ServiceInfo service = app.getPackageManager().queryIntentServices(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0).serviceInfo;
+        assertEquals(AuthenticatorService.class.getName(), service.name);
+        XmlResourceParser xml = service.loadXmlMetaData(app.getPackageManager(), AccountManager.AUTHENTICATOR_META_DATA_NAME);
+        while (xml.next() != XmlResourceParser.START_TAG) { }
+        assertEquals(TYPE, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"));
     }
 
     @Test
