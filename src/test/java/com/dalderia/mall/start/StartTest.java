@@ -18,7 +18,6 @@ import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.module.settings.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import app.api.BuyerApi;
-import app.api.VersionApi;
 import app.util.Md5Utils;
 import app.util3.AccountUtil;
 
@@ -49,16 +45,6 @@ public class StartTest {
     public MallServerRule server = new MallServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The *Api singletons keep the context of their first caller; each test has its own Application. */
-    @Before
-    public void freshApis() throws Exception {
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, VersionApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;

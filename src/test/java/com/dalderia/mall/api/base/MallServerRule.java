@@ -1,5 +1,7 @@
 package com.dalderia.mall.api.base;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
@@ -7,7 +9,10 @@ import com.squareup.okhttp.Response;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
 
 import mallserver.MallServer;
@@ -50,6 +55,29 @@ public class MallServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server().reset();
+        freshSingletons();
+    }
+
+    /**
+     * Each test has its own Application: the app.api singletons (which keep their first caller's context) and
+     * Glide (which keeps its first cache dir) are let go, so that they are built again on this test's one.
+     */
+    public static void freshSingletons() throws Exception {
+        File dir = new File(MallServerRule.class.getClassLoader().getResource("app/api").toURI());
+        for (String name : dir.list()) {
+            if (name.endsWith(".class") && !name.contains("$")) {
+                for (Field field : Class.forName("app.api." + name.replace(".class", "")).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getName().equals("instance")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+        for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     public mallserver.State state() throws IOException {
