@@ -1,9 +1,9 @@
 /*
  * Part of the mall server stand-in (stubs/mall-server): the paths of the goods detail screens (issue 7):
  * goods detail and description, freight per goods/quantity/region, regions, reviews, questions, follow and
- * add to cart. Seed: goods.json (tables goods, regions, freightRules, goodsReviews, goodsConsults).
- * The "goods" rows have the shape the app's GoodsModel reads (skus, specConfigs, wsDiscountOffs...);
- * cart lines go to the "carts" table (cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId).
+ * add to cart. Reads the shared tables goods (GoodsModel's shape plus freightTemplate and goodsDesc), shops and
+ * regions (core.json); seed: goods.json (goodsReviews, goodsConsults). Follows go to goodsFollows (buyerId,
+ * goodsId); cart lines to carts (cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId).
  */
 package mallserver;
 
@@ -102,45 +102,63 @@ public class GoodsArea implements Area {
             goods.put("countryVo", region);
             goods.put("freightVo", freight(state, id, 1, region.getIntValue("countryId")).get(0));
         }
-        goods.remove("description");
+        JSONObject shop = state.find("shops", "shopId", goods.get("shopId"));
+        if (shop != null) {
+            goods.put("shopName", shop.get("shopName"));
+            goods.put("shopLogo", shop.get("shopLogo"));
+        }
+        goods.remove("goodsDesc");
+        goods.remove("freightTemplate");
         return goods;
     }
 
     static Reply description(State state, int id) {
         JSONObject goods = state.find("goods", "id", id);
-        String html = "<html><body>" + (goods == null ? "" : goods.getString("description")) + "</body></html>";
+        String html = "<html><body>" + (goods == null ? "" : goods.getString("goodsDesc")) + "</body></html>";
         return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Shipping methods for the region: first-piece freight plus the additional-piece freight per further piece; 0 = free. */
+    /** Shipping methods of the goods' freight template for the region: first piece plus extra per further piece; 0 = free. */
     static List<JSONObject> freight(State state, int goodsId, int quantity, int regionId) {
         List<JSONObject> methods = new ArrayList<>();
-        for (JSONObject rule : state.where("freightRules", "goodsId", goodsId)) {
-            if (rule.getIntValue("countryId") != regionId) {
+        for (JSONObject rule : template(state, goodsId)) {
+            if (!rule.getJSONArray("regionIds").contains(regionId)) {
                 continue;
             }
-            BigDecimal fee = rule.getBigDecimal("firstFreight")
-                    .add(rule.getBigDecimal("addFreight").multiply(BigDecimal.valueOf(quantity - 1)));
+            BigDecimal more = BigDecimal.valueOf(quantity - 1);
+            BigDecimal fee = rule.getBigDecimal("firstFreight").add(rule.getBigDecimal("extraFreight").multiply(more));
+            BigDecimal currencyFee = rule.getBigDecimal("currencyFirstFreight")
+                    .add(rule.getBigDecimal("currencyExtraFreight").multiply(more));
             JSONObject method = new JSONObject(true);
             method.put("expressId", rule.get("expressId"));
             method.put("expressName", rule.get("expressName"));
             method.put("promisedDeliveryTime", rule.get("promisedDeliveryTime"));
             method.put("freight", fee);
-            method.put("currencyFreight", fee);
-            method.put("freightStatus", fee.signum() == 0 ? 0 : 1);
+            method.put("currencyFreight", currencyFee);
+            method.put("freightStatus", currencyFee.signum() == 0 ? 0 : 1);
             methods.add(method);
         }
         return methods;
     }
 
-    /** The regions the goods ships to (freight rules), or every region when goodsId is 0. */
+    static List<JSONObject> template(State state, int goodsId) {
+        List<JSONObject> rules = new ArrayList<>();
+        JSONObject goods = state.find("goods", "id", goodsId);
+        JSONArray template = goods == null ? null : goods.getJSONArray("freightTemplate");
+        for (int i = 0; template != null && i < template.size(); i++) {
+            rules.add(template.getJSONObject(i));
+        }
+        return rules;
+    }
+
+    /** The regions the goods ships to (its freight template), or every region when goodsId is 0. */
     static List<JSONObject> freightRegions(State state, int goodsId) {
         if (goodsId <= 0) {
             return regions(state, null);
         }
         List<Object> ids = new ArrayList<>();
-        for (JSONObject rule : state.where("freightRules", "goodsId", goodsId)) {
-            ids.add(rule.get("countryId"));
+        for (JSONObject rule : template(state, goodsId)) {
+            ids.addAll(rule.getJSONArray("regionIds"));
         }
         return regions(state, ids);
     }
