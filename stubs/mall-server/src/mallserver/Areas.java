@@ -14,6 +14,7 @@ public class Areas {
                 // issue 7 goods detail
 
                 // issue 8 shop
+                new ShopArea(),
 
                 // issue 9 accounts
 
