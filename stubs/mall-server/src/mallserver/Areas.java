@@ -12,6 +12,7 @@ public class Areas {
                 // issue 6 home, categories, search
 
                 // issue 7 goods detail
+                new GoodsArea(),
 
                 // issue 8 shop
 
