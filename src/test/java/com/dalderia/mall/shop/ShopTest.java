@@ -43,8 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import app.api.FollowApi;
 import app.base.EventBusProvider;
 import app.util.Md5Utils;
 import event.ViewTypeChangeEvent;
@@ -78,9 +80,13 @@ public class ShopTest {
                 + "couponAmount:2,reachAmount:10,couponEffectTime:1700000000000,couponExpireTime:4100000000000}"));
         state.table("shopCoupons").add(JSON.parseObject("{shopId:88,shopName:'Test shop',activitySn:'T1',maxGetCount:1,"
                 + "couponAmount:5,reachAmount:50,couponEffectTime:1700000000000,couponExpireTime:4100000000000}"));
-        state.table("buyers").add(JSON.parseObject("{buyerId:8201,buyerAccount:'shoptester',password:'"
+        state.table("buyers").add(JSON.parseObject("{buyerId:8201,buyerAccount:'shoptester',nickname:'Shop tester',email:'shop@example.com',mobileNo:'79000000088',avatarPath:'',password:'"
                 + Md5Utils.getMD5Str("pw123456") + "'}"));
         ShopDetailActivity.currentViewType = ShopDetailActivity.VIEW_TYPE_LIST;
+        // FollowApi keeps the first Context it is given; Robolectric makes a new application (accounts, preferences) per test
+        Field instance = FollowApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
