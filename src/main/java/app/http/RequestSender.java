@@ -10,7 +10,7 @@ import app.webview.DtoJsonUtils;
 import app.webview.Logger;
 
 import com.dralelor.smartpay.sdk.entity.HttpDTOBase;
-import com.dralelor.smartpay.sdk.entity.ResponseResult;
+import com.dralelor.smartpay.sdk.entity.ApiResponse;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -86,7 +86,7 @@ public class RequestSender {
 			data = new HttpDTOBase();
 			((HttpDTOBase) data).setUri("");
 		}
-		ResponseResult result = new ResponseResult();
+		ApiResponse result = new ApiResponse();
 		result.setTip(error);
 		result.setData(data);
 
@@ -284,8 +284,8 @@ public class RequestSender {
 	 * Exactly one of these methods is called for each request that passes the null check.
 	 */
 	public interface ResultCallback{
-		void success(ResponseResult result);
-		void fail(ResponseResult result);
+		void success(ApiResponse result);
+		void fail(ApiResponse result);
 	}
 
 }

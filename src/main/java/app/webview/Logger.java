@@ -68,6 +68,10 @@ public class Logger implements com.dralelor.smartpay.sdk.entity.Logger {
         Log.e(logTag, callerInfo[0] + "--" + callerInfo[1], e);
     }
 
+    public static void logError(Exception e) {
+        e(e);
+    }
+
     public static void i(String msg) {
         String[] callerInfo = callerInfo();
         Log.i(logTag, callerInfo[0] + "--" + callerInfo[1] + msg);

@@ -118,6 +118,7 @@ public class OrderPayer implements RequestSender.ResultCallback {
 		// Stores the error tip before notify, so the woken thread can read it.
 		synchronized(lock) {
 	        PayUtils.putString(context, PayConfig.KEY_PAY_ERROR, response.getTip());
+	        PayUtils.putString(context, PayConfig.KEY_PAY_RESULT, "fail");
 	        lock.notify();
         }
 	}
@@ -128,7 +129,7 @@ public class OrderPayer implements RequestSender.ResultCallback {
 		// Other URIs are ignored here.
 		if("placeAnOrder.action".equals(resultDto.getUri())) {
 			HttpDTOBase resDto = (HttpDTOBase) resultDto.getValue("data");
-			// With no "data" the loading view stays open and no payment starts.
+			// With no "data" no payment starts: the order fails.
 			if(resDto != null){
 				if(this.loadingView != null){
 		        	this.loadingView.closeWindow();
@@ -142,6 +143,8 @@ public class OrderPayer implements RequestSender.ResultCallback {
 				} else if (this.payMode.equals("gateway")) {
 					smartPay.startGatewayPay(this.context, payOrderContent);
 				}
+			} else {
+				fail(response);
 			}
 		}
 	}

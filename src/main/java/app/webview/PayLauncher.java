@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.tools.PayConfig;
+import app.config.PayConfig;
 
 import com.dralelor.smartpay.sdk.activity.H5PayActivity;
 import com.zte.smartpay.IOnlinePay;

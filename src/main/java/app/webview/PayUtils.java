@@ -76,9 +76,9 @@ public class PayUtils {
 	
 	public static void exit(Activity activity) {
 		try {
-			// Writes "fail" as the error before the notify, so a thread waiting on OrderPayer.lock
+			// Writes "fail" as the result before the notify, so a thread waiting on OrderPayer.lock
 			// sees it when it wakes.
-			putString(activity, PayConfig.KEY_PAY_ERROR, "fail");
+			putString(activity, PayConfig.KEY_PAY_RESULT, "fail");
 			synchronized (OrderPayer.lock) {
 				OrderPayer.lock.notify();
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.tools.PayConfig;
+import app.config.PayConfig;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.webview.AssetBitmapUtil;
-import webview.Logger;
+import app.webview.Logger;
 import app.webview.PaymentListener;
 import app.webview.PayUtils;
 import app.webview.SmartPay;
@@ -34,7 +34,7 @@ public class H5PayActivity extends Activity implements PaymentListener, WebViewU
 	private TextView titleView;
 	private ImageView backButton;
 	private String encodedOrderInfo;
-	private String encodedSsoParam;
+	private String encodedSsoParam = "";
 	private boolean paymentFinished = false;
 
 	private LinearLayout buildContentView(Context context) {

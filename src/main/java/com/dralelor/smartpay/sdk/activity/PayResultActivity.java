@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import config.PayConfig;
+import app.config.PayConfig;
 
 import app.webview.OrderPayer;
 import app.webview.PayUtils;
