@@ -198,11 +198,14 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onPostResponse(@NonNull ApiResult<List<CartModel>> result) {
-                if (getActivity() == null || !result.isSuccess()) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 hideRefreshing();
+                if (!result.isSuccess()) {
+                    return;
+                }
                 // 默认展开
                 for (int index = 0; index < mCartModels.size(); index++) {
                     mListView.expandGroup(index);

@@ -275,7 +275,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
                         DeliveryAddressActivity.class);
                 intent.putExtra("address_flag", 1);
                 // The current address id is passed so the picker can mark the selected entry.
-                intent.putExtra("address_id", address.id);
+                intent.putExtra("address_id", address == null ? 0 : address.id);
                 startActivityForResult(intent, REQUEST_SELECT_ADDRESS);
             }
         });
@@ -334,6 +334,10 @@ public class ConfirmPayActivity extends ToolbarActivity {
                 && resultCode == RESULT_OK) {
             DeliveryAddressModel data2 = data.getParcelableExtra
                     ("address_model");
+            if (address == null) {
+                // no default address yet: the picked one becomes the order's address
+                address = orderModel.defaultAddress = new AddressModel();
+            }
             address.id = data2.id;
             address.consignee = data2.consignee;
             address.mobile = data2.mobile;
