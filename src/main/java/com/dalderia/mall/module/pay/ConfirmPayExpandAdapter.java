@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import event.RefreshTotalEvent;
+import event.CouponChangedEvent;
 
 import app.util3.CurrencyUtils;
 import app.util3.ToastUtils;
@@ -172,7 +172,7 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
                                         // listeners react to the change.
                                         cartModel.conponpos = which;
                                         bindCouponPrices(childHolder, cartModel, coupons);
-                                        EventBusProvider.get().post(new RefreshTotalEvent());
+                                        EventBusProvider.get().post(new CouponChangedEvent());
                                         dialog.dismiss();
                                     }
                                 });
