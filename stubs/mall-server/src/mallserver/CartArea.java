@@ -3,12 +3,13 @@
  * buyer, stock checked, totals = price x quantity + freight - coupon. Paths: CartApi (/after/cart/...) and the
  * order confirm/buynow/createorder/subpay/topay paths of OrderAfterSaleApi.
  *
+ * Adding to the cart (/after/cart/addtocart) is served by GoodsArea (issue 7), which writes the same "carts" rows.
  * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, shopName, shopNameEn, saleModeId and
- * "skus": [{id, price, currencyPrice, showStock, specDesc}]), "shippingMethods" ({expressId, expressName, freight,
- * currencyFreight}; an unknown express ships free), "regions" ({id, name}), "addresses" (AddressModel rows with
- * buyerId), "invoices" ({id, buyerId, isDefault}), "coupons" (CouponModel rows with buyerId, releaseShopId,
- * couponStatus 1 = unused, 2 = used).
- * Tables it writes: "carts" ({cartid, buyerId, skuId, quantity, regionId, expressId}), "orders" (OrderModel rows:
+ * "skus": [{id, price, currencyPrice, showStock, specDesc}]), "freightRules" ({goodsId, countryId, expressId,
+ * expressName, firstFreight, addFreight}; a line with no rule ships free), "regions" ({countryId, countryName}),
+ * "addresses" (AddressModel rows with buyerId), "invoices" ({id, buyerId, isDefault}), "coupons" (CouponModel rows
+ * with buyerId, releaseShopId, couponStatus 1 = unused, 2 = used).
+ * Tables it writes: "carts" ({cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId}), "orders" (OrderModel rows:
  * orderId, buyerId, orderSn, orderStatus 0 = unpaid, amounts, delivery fields, orderDetails), "payments"
  * ({id, paymentSn, buyerId, orderIds, paymentAmount, currencyPaymentAmount, payOrderId}).
  */
@@ -39,7 +40,6 @@ public class CartArea implements Area {
     public void routes(MallServer server) {
         state = server.state;
         server.post("/after/cart/cartlist", req -> cartList(req.buyerId()));
-        server.post("/after/cart/addtocart", this::addToCart);
         server.post("/after/cart/updatecart", this::updateCart);
         server.post("/after/cart/deletecart", this::deleteCart);
         server.post("/after/cart/updatecartdetail", this::updateCartDetail);
@@ -51,40 +51,6 @@ public class CartArea implements Area {
     }
 
     // ---- cart ----
-
-    private Object addToCart(Req req) {
-        int buyerId = req.buyerId();
-        int skuId = req.integer("skuId", 0);
-        int quantity = req.integer("quantity", 0);
-        int regionId = req.integer("regionId", 0);
-        int expressId = req.integer("expressId", 0);
-        JSONObject sku = sku(skuId);
-        if (sku == null || quantity < 1) {
-            return Reply.fail(RespCode.FAILURE, "no such goods");
-        }
-        JSONObject line = null;
-        for (JSONObject row : state.where("carts", "buyerId", buyerId)) {
-            if (row.getIntValue("skuId") == skuId && row.getIntValue("regionId") == regionId
-                    && row.getIntValue("expressId") == expressId) {
-                line = row;
-            }
-        }
-        int total = quantity + (line == null ? 0 : line.getIntValue("quantity"));
-        if (total > sku.getIntValue("showStock")) {
-            return outOfStock(sku);
-        }
-        if (line == null) {
-            line = new JSONObject();
-            line.put("buyerId", buyerId);
-            line.put("skuId", skuId);
-            line.put("regionId", regionId);
-            line.put("expressId", expressId);
-            line.put("addTime", System.currentTimeMillis());
-            state.insert("carts", "cartid", line);
-        }
-        line.put("quantity", total);
-        return "success";
-    }
 
     private Object updateCart(Req req) {
         List<String> ids = req.list("cartIds");
@@ -147,7 +113,7 @@ public class CartArea implements Area {
     private List<JSONObject> cartList(int buyerId) {
         List<JSONObject> details = new ArrayList<>();
         for (JSONObject line : state.where("carts", "buyerId", buyerId)) {
-            JSONObject detail = detail(line.getIntValue("cartid"), line.getIntValue("skuId"), line.getIntValue("quantity"),
+            JSONObject detail = detail(line.getIntValue("cartId"), line.getIntValue("skuId"), line.getIntValue("quantity"),
                     line.getIntValue("regionId"), line.getIntValue("expressId"));
             if (detail != null) {
                 details.add(detail);
@@ -168,7 +134,7 @@ public class CartArea implements Area {
         for (int i = 0; i < ids.size(); i++) {
             JSONObject line = cartLine(req.buyerId(), Integer.parseInt(ids.get(i)));
             int quantity = Integer.parseInt(quantities.get(i));
-            JSONObject detail = line == null ? null : detail(line.getIntValue("cartid"), line.getIntValue("skuId"),
+            JSONObject detail = line == null ? null : detail(line.getIntValue("cartId"), line.getIntValue("skuId"),
                     quantity, line.getIntValue("regionId"), line.getIntValue("expressId"));
             if (detail == null) {
                 return Reply.fail(RespCode.FAILURE, "no such cart line");
@@ -421,8 +387,16 @@ public class CartArea implements Area {
             return null;
         }
         JSONObject goods = goodsOf(skuId);
-        JSONObject express = state.find("shippingMethods", "expressId", expressId);
-        JSONObject region = state.find("regions", "id", regionId);
+        JSONObject express = null;
+        for (JSONObject rule : state.where("freightRules", "goodsId", goods.getIntValue("id"))) {
+            if (rule.getIntValue("countryId") == regionId && rule.getIntValue("expressId") == expressId) {
+                express = rule;
+            }
+        }
+        // first piece + each further piece, as the goods detail's freight (GoodsArea) counts it
+        BigDecimal freight = express == null ? BigDecimal.ZERO : amount(express, "firstFreight")
+                .add(amount(express, "addFreight").multiply(BigDecimal.valueOf(Math.max(0, quantity - 1))));
+        JSONObject region = state.find("regions", "countryId", regionId);
         JSONObject d = new JSONObject();
         d.put("cartid", cartId);
         d.put("goodsId", goods.getIntValue("id"));
@@ -437,13 +411,13 @@ public class CartArea implements Area {
         d.put("showStock", sku.getIntValue("showStock"));
         d.put("price", amount(sku, "price"));
         d.put("currencyPrice", amount(sku, "currencyPrice"));
-        d.put("freight", amount(express, "freight"));
-        d.put("currencyFreight", amount(express, "currencyFreight"));
+        d.put("freight", freight);
+        d.put("currencyFreight", freight);
         d.put("expressId", expressId);
         d.put("expressName", express == null ? null : express.getString("expressName"));
         d.put("expressNameEn", express == null ? null : express.getString("expressName"));
         d.put("regionId", regionId);
-        d.put("regionName", region == null ? null : region.getString("name"));
+        d.put("regionName", region == null ? null : region.getString("countryName"));
         return d;
     }
 
@@ -514,7 +488,7 @@ public class CartArea implements Area {
     }
 
     private JSONObject cartLine(int buyerId, int cartId) {
-        JSONObject line = state.find("carts", "cartid", cartId);
+        JSONObject line = state.find("carts", "cartId", cartId);
         return line != null && line.getIntValue("buyerId") == buyerId ? line : null;
     }
 
