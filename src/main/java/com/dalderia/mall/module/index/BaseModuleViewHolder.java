@@ -80,7 +80,7 @@ public abstract class BaseModuleViewHolder<T> extends RecyclerView.ViewHolder {
 
     protected abstract void bindData(@Nullable T data);
 
-    protected Context getContext2() {
+    protected Context getContext() {
         return context;
     }
 

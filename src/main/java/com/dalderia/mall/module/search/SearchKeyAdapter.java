@@ -42,9 +42,8 @@ public class SearchKeyAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Not shifted like getView, so position n (the last row) is out of range here and position
-        // 0 returns the first key, not the header.
-        return keys.get(position);
+        // Shifted like getView: row 0 is the header, row n shows keys.get(n - 1).
+        return keys.get(position - 1);
     }
 
     @Override

@@ -451,6 +451,9 @@ public class SearchResultActivity extends ToolbarActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 keyword = query;
+                // A new keyword starts again from page one.
+                pageNo = PAGE_FIRST;
+                PageScrollListener.currentPage = PAGE_FIRST;
                 //关键字搜索结果
                 resultType = 1;
                 searchView.clearFocus();
