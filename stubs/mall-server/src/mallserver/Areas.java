@@ -9,7 +9,7 @@ public class Areas {
         return new Area[]{
                 new CoreArea(), // issue 5: start-up and sign-in
 
-                // issue 6 home, categories, search
+                new HomeSearchArea(), // issue 6 home, categories, search
 
                 // issue 7 goods detail
 

@@ -1,7 +1,7 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): the home page, categories and search (issue 6).
- * Seed: data/home.json (homeModules, categories, brands, goodsProps, priceScopes, hotWords, goods, shops).
- * Paths: app.api.HomeApi, CategoryApi and SearchApi.
+ * Part of the mall server stand-in (stubs/mall-server): search and category goods lists (issue 6), over the
+ * goods, shops and categories of core.json. Seed: home.json (priceScopes, hotWords).
+ * Paths: app.api.SearchApi (the home modules and the category tree are CoreArea's).
  */
 package mallserver;
 
@@ -28,8 +28,6 @@ public class HomeSearchArea implements Area {
     @Override
     public void routes(MallServer server) {
         state = server.state;
-        server.get("/view/home/main", req -> state.table("homeModules"));
-        server.post("/view/mmcat/findchildmmcats", req -> state.where("categories", "parentId", req.integer("mmCatId", 0)));
         server.post("/view/goods/searchhotword", req -> hotWords());
         server.post("/view/goods/search", this::search);
         server.post("/view/goods/list", this::categoryGoods);
@@ -74,9 +72,8 @@ public class HomeSearchArea implements Area {
             return new ArrayList<>(hints.values());
         }
         List<JSONObject> goods = inPriceScope(matching(keyword), req.str("priceScope"));
-        sort(goods, req);
         JSONObject result = new JSONObject(true);
-        result.put("goodsResult", Paging.page(goods, req));
+        result.put("goodsResult", page(goods, req));
         result.put("priceScopes", priceScopes());
         return result;
     }
@@ -87,7 +84,7 @@ public class HomeSearchArea implements Area {
         addCategory(cats, req.integer("mmCatId", 0));
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject goods : state.table("goods")) {
-            if (cats.contains(goods.getIntValue("catId"))) {
+            if (cats.contains(goods.getIntValue("goodsCatId"))) {
                 all.add(goods);
             }
         }
@@ -98,32 +95,54 @@ public class HomeSearchArea implements Area {
         for (JSONObject row : inPriceScope(all, req.str("priceScope"))) {
             if ((brandId == 0 || row.getIntValue("brandId") == brandId)
                     && texts(row.getJSONArray("attrValueIds")).containsAll(attrIds)
-                    && texts(row.getJSONArray("specValueIds")).containsAll(specIds)) {
+                    && specValueIds(row).containsAll(specIds)) {
                 goods.add(row);
             }
         }
-        sort(goods, req);
 
-        Set<Integer> brandIds = new HashSet<>();
-        for (JSONObject row : all) {
-            brandIds.add(row.getIntValue("brandId"));
-        }
-        List<JSONObject> brands = new ArrayList<>();
-        for (JSONObject brand : state.table("brands")) {
-            if (brandIds.contains(brand.getIntValue("id"))) {
-                brands.add(brand);
-            }
-        }
-        List<JSONObject> props = new ArrayList<>();
+        // the drawer's choices: the brands of the category's goods, its attributes (goodsProps) and the goods' specs
+        Map<Integer, JSONObject> brands = new LinkedHashMap<>();
+        Map<Integer, JSONObject> props = new LinkedHashMap<>();
         for (JSONObject prop : state.table("goodsProps")) {
             if (cats.contains(prop.getIntValue("catId"))) {
-                props.add(prop);
+                props.put(prop.getIntValue("propId"), prop);
+            }
+        }
+        for (JSONObject row : all) {
+            if (row.getIntValue("brandId") != 0 && !brands.containsKey(row.getIntValue("brandId"))) {
+                JSONObject brand = new JSONObject(true);
+                brand.put("id", row.getIntValue("brandId"));
+                brand.put("brandName", row.getString("brandName"));
+                brands.put(row.getIntValue("brandId"), brand);
+            }
+            JSONArray specs = row.getJSONArray("specConfigs");
+            for (int i = 0; specs != null && i < specs.size(); i++) {
+                JSONObject spec = specs.getJSONObject(i);
+                JSONObject prop = props.get(spec.getIntValue("pid"));
+                if (prop == null) {
+                    prop = new JSONObject(true);
+                    prop.put("propId", spec.getIntValue("pid"));
+                    prop.put("propName", spec.getString("pn"));
+                    prop.put("isSaleProp", true);
+                    prop.put("values", new JSONArray());
+                    props.put(spec.getIntValue("pid"), prop);
+                }
+                JSONArray values = spec.getJSONArray("v");
+                for (int j = 0; values != null && j < values.size(); j++) {
+                    int vid = values.getJSONObject(j).getIntValue("vid");
+                    if (!texts(prop.getJSONArray("values"), "valueId").contains(String.valueOf(vid))) {
+                        JSONObject value = new JSONObject(true);
+                        value.put("valueId", vid);
+                        value.put("valueName", values.getJSONObject(j).getString("vn"));
+                        prop.getJSONArray("values").add(value);
+                    }
+                }
             }
         }
         JSONObject result = new JSONObject(true);
-        result.put("result", Paging.page(goods, req));
-        result.put("brands", brands);
-        result.put("allProps", props);
+        result.put("result", page(goods, req));
+        result.put("brands", new ArrayList<>(brands.values()));
+        result.put("allProps", new ArrayList<>(props.values()));
         result.put("priceScopes", priceScopes());
         return result;
     }
@@ -145,12 +164,27 @@ public class HomeSearchArea implements Area {
 
     private static Set<String> texts(JSONArray values) {
         Set<String> texts = new HashSet<>();
-        if (values != null) {
-            for (Object value : values) {
-                texts.add(String.valueOf(value));
-            }
+        for (int i = 0; values != null && i < values.size(); i++) {
+            texts.add(String.valueOf(values.get(i)));
         }
         return texts;
+    }
+
+    private static Set<String> texts(JSONArray rows, String key) {
+        Set<String> texts = new HashSet<>();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            texts.add(String.valueOf(rows.getJSONObject(i).get(key)));
+        }
+        return texts;
+    }
+
+    private static Set<String> specValueIds(JSONObject goods) {
+        Set<String> ids = new HashSet<>();
+        JSONArray specs = goods.getJSONArray("specConfigs");
+        for (int i = 0; specs != null && i < specs.size(); i++) {
+            ids.addAll(texts(specs.getJSONObject(i).getJSONArray("v"), "vid"));
+        }
+        return ids;
     }
 
     private List<String> priceScopes() {
@@ -179,21 +213,38 @@ public class HomeSearchArea implements Area {
         return found;
     }
 
-    /** sortKey 1 latest (insertTime), 2 sales (soldQuantity), 3 price; sortType 1 ascending, 2 descending. */
-    private static void sort(List<JSONObject> goods, Req req) {
+    /**
+     * Sorted (sortKey 1 latest = onSaleTime, 2 sales = soldQuantity, 3 price; sortType 1 ascending, 2 descending),
+     * paged, each row in the shape of the app's SearchGoodsModel.
+     */
+    private static JSONObject page(List<JSONObject> goods, Req req) {
         Comparator<JSONObject> order;
         switch (req.integer("sortKey", 1)) {
             case 2:
-                order = Comparator.comparingInt(row -> row.getIntValue("soldQuantity"));
+                order = Comparator.comparingLong(row -> row.getLongValue("soldQuantity"));
                 break;
             case 3:
                 order = Comparator.comparingDouble(row -> row.getDoubleValue("price"));
                 break;
             default:
-                order = Comparator.comparing(row -> String.valueOf(row.getString("insertTime")));
+                order = Comparator.comparingLong(row -> row.getLongValue("onSaleTime"));
                 break;
         }
         goods.sort(req.integer("sortType", 2) == 1 ? order : order.reversed());
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : goods) {
+            JSONObject item = new JSONObject(true);
+            item.put("goodsId", row.getIntValue("id"));
+            for (String key : new String[]{"goodsName", "goodsSubtitle", "price", "currencyPrice", "marketprice",
+                    "currencyMarketPrice", "priceStrategy", "brandId", "goodsCatId", "soldQuantity", "goodsStatus",
+                    "saleModeName", "saleModeLogo"}) {
+                item.put(key, row.get(key));
+            }
+            item.put("listImage", row.getString("mainImage"));
+            item.put("isFollow", false);
+            rows.add(item);
+        }
+        return Paging.page(rows, req);
     }
 
     /** Shops whose name holds the keyword, paged (currPage, pageSize), each as {id, shopName, shopLogo, followShopCount, goodsCount}. */
