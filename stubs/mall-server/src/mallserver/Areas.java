@@ -20,6 +20,7 @@ public class Areas {
                 new AccountsArea(),
 
                 // issue 10 cart, checkout, pay
+                new CartArea(),
 
                 // issue 11 orders
 

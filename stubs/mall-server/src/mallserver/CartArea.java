@@ -4,9 +4,9 @@
  * order confirm/buynow/createorder/subpay/topay paths of OrderAfterSaleApi.
  *
  * Adding to the cart (/after/cart/addtocart) is served by GoodsArea (issue 7), which writes the same "carts" rows.
- * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, shopName, shopNameEn, saleModeId and
- * "skus": [{id, price, currencyPrice, showStock, specDesc}]), "freightRules" ({goodsId, countryId, expressId,
- * expressName, firstFreight, addFreight}; a line with no rule ships free), "regions" ({countryId, countryName}),
+ * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, saleModeId, "skus": [{id, price,
+ * currencyPrice, showStock, specDesc}] and the freight template GoodsArea.freight reads; a line whose method the
+ * template lacks ships free), "shops" ({shopId, shopName, shopNameEn}), "regions" ({countryId, countryName}),
  * "addresses" (AddressModel rows with buyerId), "invoices" ({id, buyerId, isDefault}), "coupons" (CouponModel rows
  * with buyerId, releaseShopId, couponStatus 1 = unused, 2 = used).
  * Tables it writes: "carts" ({cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId}), "orders" (OrderModel rows:
@@ -388,14 +388,11 @@ public class CartArea implements Area {
         }
         JSONObject goods = goodsOf(skuId);
         JSONObject express = null;
-        for (JSONObject rule : state.where("freightRules", "goodsId", goods.getIntValue("id"))) {
-            if (rule.getIntValue("countryId") == regionId && rule.getIntValue("expressId") == expressId) {
-                express = rule;
+        for (JSONObject method : GoodsArea.freight(state, goods.getIntValue("id"), quantity, regionId)) {
+            if (method.getIntValue("expressId") == expressId) {
+                express = method;
             }
         }
-        // first piece + each further piece, as the goods detail's freight (GoodsArea) counts it
-        BigDecimal freight = express == null ? BigDecimal.ZERO : amount(express, "firstFreight")
-                .add(amount(express, "addFreight").multiply(BigDecimal.valueOf(Math.max(0, quantity - 1))));
         JSONObject region = state.find("regions", "countryId", regionId);
         JSONObject d = new JSONObject();
         d.put("cartid", cartId);
@@ -404,15 +401,15 @@ public class CartArea implements Area {
         d.put("listImage", goods.getString("mainImage"));
         d.put("goodsStatus", goods.getIntValue("goodsStatus"));
         d.put("shopId", goods.getIntValue("shopId"));
-        d.put("shopName", goods.getString("shopName"));
+        d.put("shopName", shopName(goods, "shopName"));
         d.put("skuId", skuId);
         d.put("specDesc", sku.getString("specDesc"));
         d.put("quantity", quantity);
         d.put("showStock", sku.getIntValue("showStock"));
         d.put("price", amount(sku, "price"));
         d.put("currencyPrice", amount(sku, "currencyPrice"));
-        d.put("freight", freight);
-        d.put("currencyFreight", freight);
+        d.put("freight", amount(express, "freight"));
+        d.put("currencyFreight", amount(express, "currencyFreight"));
         d.put("expressId", expressId);
         d.put("expressName", express == null ? null : express.getString("expressName"));
         d.put("expressNameEn", express == null ? null : express.getString("expressName"));
@@ -430,9 +427,8 @@ public class CartArea implements Area {
             if (cart == null) {
                 cart = new JSONObject();
                 cart.put("shopId", d.getIntValue("shopId"));
-                cart.put("shopName", goods.getString("shopName"));
-                cart.put("shopNameEn", goods.getString("shopNameEn") != null ? goods.getString("shopNameEn")
-                        : goods.getString("shopName"));
+                cart.put("shopName", shopName(goods, "shopName"));
+                cart.put("shopNameEn", shopName(goods, "shopNameEn"));
                 cart.put("saleModeId", goods.getIntValue("saleModeId"));
                 cart.put("expressId", d.getIntValue("expressId"));
                 cart.put("regionId", d.getIntValue("regionId"));
@@ -529,6 +525,13 @@ public class CartArea implements Area {
             }
         }
         return null;
+    }
+
+    /** The shop's name (the shops table, else the goods row). */
+    private String shopName(JSONObject goods, String key) {
+        JSONObject shop = state.find("shops", "shopId", goods.getIntValue("shopId"));
+        String name = shop == null ? null : shop.getString(key);
+        return name != null ? name : goods.getString("shopName");
     }
 
     private static Reply outOfStock(JSONObject sku) {
