@@ -182,6 +182,13 @@ public class CartAdapter extends BaseExpandableListAdapter {
             holder.sku.setVisibility(View.VISIBLE);
         } else
             holder.sku.setVisibility(View.INVISIBLE);
+        // Tapping the SKU text lets the listener change the line's SKU.
+        holder.sku.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSkuClick(detail);
+            }
+        });
         if (!TextUtils.isEmpty(detail.listImage)) {
             Glide.with(context).load(detail.listImage).crossFade().error(R.drawable.ic_default).into(holder.imageView);
         }
