@@ -343,7 +343,7 @@ public class MineFragment extends AppFragment {
         if (requestCode == REQUEST_USER_INFO && resultCode == Activity.RESULT_OK) {
             UserInfoDao dao = UserInfoDao.get(getActivity());
             if (dao != null) {
-                String userId = AccountUtil.getActiveUserId(getActivity());
+                int userId = AccountUtil.getActiveUserId(getActivity());
                 // Looks up the cached row for the active user id; showUserInfo ignores a null
                 // result.
                 UserInfoModel model = dao.find(userId);
