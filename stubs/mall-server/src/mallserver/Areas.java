@@ -26,6 +26,7 @@ public class Areas {
                 // issue 12 after-sale
 
                 // issue 13 mine
+                new MineArea(),
 
                 // issue 14 start
 
