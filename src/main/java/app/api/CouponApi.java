@@ -38,7 +38,7 @@ public class CouponApi extends ApiClient {
     /**
      * 获取礼券列表
      * @param buyerId 用户ID
-     * @param couponStatus 礼券状态 1：未使用，2：已使用，3：已作废
+     * @param couponStatus 礼券状态 0：未使用，1：已使用，2：已作废
      */
     public Call asyncGetCouponList(
             int buyerId,

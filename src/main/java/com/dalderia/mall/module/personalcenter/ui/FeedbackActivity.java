@@ -63,7 +63,7 @@ public class FeedbackActivity extends ToolbarActivity
 		// The length counts UTF-16 chars, not words; 500 is the cap also enforced again in
 		// request().
 		final int wordCount = sequence.length();
-		if(wordCount > 0 && wordCount <= 500)
+		if(wordCount <= 500)
 		{
 			String text = getString(R.string.feedback_content_word_count, wordCount);
 			mWordCount.setText(text);
@@ -71,7 +71,7 @@ public class FeedbackActivity extends ToolbarActivity
 		else if(wordCount > 500)
 		{
 			// Trimming re-enters this watcher with exactly 500 chars, which then updates the count
-			// label; the counter is never reset when the field becomes empty.
+			// label; an empty field shows 0.
 			mFeedbackContent.setText(sequence.subSequence(0, 500));
 		}
 		// Keeps the cursor at the end after setText, which otherwise moves it to the start.

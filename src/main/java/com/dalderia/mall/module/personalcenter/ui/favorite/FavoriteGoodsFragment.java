@@ -168,6 +168,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 
 	@Override
 	public void onRefresh() {
+		pageNum = 1;
 		load();
 	}
 
@@ -283,13 +284,13 @@ public class FavoriteGoodsFragment extends AppFragment implements
 						// onPostResponse, and only while the view exists.
 						if (result.isSuccess()) {
 							request = result.getContent();
-							// An empty or missing page leaves the list untouched. Even on page 1
-							// the old items are then kept instead of cleared.
+							// Page 1 replaces the list, also when it is empty (the last favourite
+							// was unfollowed); an empty later page leaves the list untouched.
+							if (request != null && pageNum == 1) {
+								// 首页，先清空原有的
+								favorites.clear();
+							}
 							if (request != null && request.data != null && request.data.size() > 0) {
-								if (pageNum == 1) {
-									// 首页，先清空原有的
-									favorites.clear();
-								}
 								favorites.addAll(request.data);
 							}
 						}

@@ -326,10 +326,10 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
     @Override
     public void onRefresh()
     {
-        // Ignores pull to refresh while a request is running; page is not reset here, so it
-        // reloads the current page.
+        // Ignores pull to refresh while a request is running; a refresh reloads from page 1.
         if (!isLoading)
         {
+            page = 1;
             mRefreshLayout.setRefreshing(true);
             getNetData();
         }
