@@ -23,6 +23,7 @@ public class Areas {
                 // issue 11 orders
 
                 // issue 12 after-sale
+                new AfterSaleArea(),
 
                 // issue 13 mine
 
