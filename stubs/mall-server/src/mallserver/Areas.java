@@ -22,6 +22,7 @@ public class Areas {
                 // issue 10 cart, checkout, pay
 
                 // issue 11 orders
+                new OrdersArea(),
 
                 // issue 12 after-sale
 

@@ -80,6 +80,8 @@ public class OrderModel implements Parcelable {
         shopId = in.readInt();
         shopName = in.readString();
         orderDetails = in.createTypedArrayList(OrderGoodsDetailModel.CREATOR);
+        currencyPayableAmount = in.readString();
+        isAftersale = in.readByte() != 0;
     }
 
     public static final Creator<OrderModel> CREATOR = new Creator<OrderModel>() {
@@ -118,6 +120,8 @@ public class OrderModel implements Parcelable {
         dest.writeInt(shopId);
         dest.writeString(shopName);
         dest.writeTypedList(orderDetails);
+        dest.writeString(currencyPayableAmount);
+        dest.writeByte((byte) (isAftersale ? 1 : 0));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.adapter.BaseListAdapter;
 import app.adapter.ViewHolder;
 import app.api.OrderAfterSaleApi;
+import app.base.EventBusProvider;
 import app.util3.ToastUtils;
 
 import butterknife.Bind;
@@ -25,6 +26,8 @@ import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.widget.NoScrollListView;
+
+import event.OrderRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +129,7 @@ public class EvaluateActivity extends ToolbarActivity {
                         // message, and the screen stays open.
                         switch (result.getCode()) {
                             case OK:
+                                EventBusProvider.get().post(new OrderRefreshEvent());
                                 finish();
                                 break;
                             case FAILURE:
@@ -187,15 +191,12 @@ public class EvaluateActivity extends ToolbarActivity {
                             model.reviewContent = s.toString();
                         }
                     });
-                    // The default "positive" grade (3) is applied only to the first row bound,
-                    // because the flag is then cleared. Other rows keep whatever rating their
-                    // model already has.
-                    if (isDefaultRatingPending) {
+                    // Each goods that has no grade yet starts at "positive" (3).
+                    if (model.getGoodsRating() == 0) {
                         model.setGoodsRating(3);
                         // The click happens before the listener below is attached, so
                         // setGoodsRating(3) above is what records the default.
                         positiveButton.performClick();
-                        isDefaultRatingPending = false;
                     }
 
                     // Maps the radio choices to grades: positive is 3, neutral is 2, negative is
@@ -247,11 +248,6 @@ public class EvaluateActivity extends ToolbarActivity {
 
     }
 
-    /**
-     * This flag is read by the adapter's convert. It makes sure the default grade is set only once
-     * for each activity instance.
-     */
-    private boolean isDefaultRatingPending = true;//是否需要默认评分
 
     @Override
     protected void onDestroy() {

@@ -36,7 +36,7 @@ import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
-import com.dalderia.mall.module.personalcenter.model.GoodsModel;
+import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.ReturnPicsAdapter;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class PublishEvaluateActivity extends ToolbarActivity {
         // is shared by every instance.
         imageDir = FileUtils.getSdcardDir() + getString(R.string.image_dir);
         setTitle(R.string.evaluate_publish_title);
-        ArrayList<GoodsModel> models = getIntent()
+        ArrayList<OrderGoodsDetailModel> models = getIntent()
                 .getParcelableArrayListExtra("product_model");
         // A missing order_id becomes "0". userId and skuId stay null when no product models are
         // passed in.
@@ -107,8 +107,8 @@ public class PublishEvaluateActivity extends ToolbarActivity {
         if (models != null && models.size() > 0) {
             userId = String.valueOf(AccountUtil.getActiveUserId(this));
             skuId = models.get(0).skuId;
-            if (!TextUtils.isEmpty(models.get(0).goodsImage)) {
-                Glide.with(this).load(models.get(0).goodsImage).crossFade().into(mProductIcon);
+            if (!TextUtils.isEmpty(models.get(0).listImage)) {
+                Glide.with(this).load(models.get(0).listImage).crossFade().into(mProductIcon);
             }
             if (!TextUtils.isEmpty(models.get(0).goodsName)) {
                 mProductDesc.setText(models.get(0).goodsName);

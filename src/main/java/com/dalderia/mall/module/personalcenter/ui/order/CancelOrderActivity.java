@@ -142,6 +142,7 @@ public class CancelOrderActivity extends ToolbarActivity {
                                                 case OK:
                                                     ToastUtils.toastShow(CancelOrderActivity.this, R.string.order_cancel_success);
                                                     EventBusProvider.get().post(new OrderCancelledEvent());
+                                                    CancelOrderActivity.this.setResult(RESULT_OK);
                                                     CancelOrderActivity.this.finish();
                                                     break;
                                                 case FAILURE:

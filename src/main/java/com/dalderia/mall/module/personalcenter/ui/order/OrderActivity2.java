@@ -581,7 +581,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
     public void orderItemClick(int position) {
         // Item clicks only open details for regular orders; in the after-sale list, positions do
         // not index into orders.
-        if (orderType != 6) {
+        if (orderType != 6 && position < orders.size()) {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             intent.putExtra("order_id", orders.get(position).orderId);
             startActivityForResult(intent, OrderDetailGoodsAdapter.REQUEST_CODE);

@@ -528,7 +528,7 @@ public class OrderAdapter extends BaseAdapter {
 					for (OrderGoodsDetailModel good : o.orderDetails) {
 						num += good.quantity;
 					}
-					goodsCount.setText(getContext().getString(R.string.order_goods_count, String.valueOf(num)));
+					goodsCount.setText(getContext().getString(R.string.order_goods_count, num));
 				}
 				//动态赋值商品详情
 				if (o.orderDetails != null && o.orderDetails.size() > 0) {

@@ -374,7 +374,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
             for (OrderGoodsDetailModel grd : orderDetail.orderGoods) {
                 totalGoodsCount += grd.quantity;
             }
-            mOrderCount.setText(getString(R.string.order_goods_count, String.valueOf(totalGoodsCount)));
+            mOrderCount.setText(getString(R.string.order_goods_count, totalGoodsCount));
         }
         // Calls orderTime.toString() directly, so a null orderTime throws here.
         if (!TextUtils.isEmpty(orderDetail.order.orderTime.toString())) {

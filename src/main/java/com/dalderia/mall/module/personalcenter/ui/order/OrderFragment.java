@@ -145,9 +145,13 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
                         return;
                     }
                     if (getView() == null) return;
-                    // The failed page shows the footer reload button. The refresh spinners for
-                    // page 1 are not turned off here.
+                    // The failed page shows the footer reload button; a failed page 1 also
+                    // stops the refresh spinners.
                     loading = false;
+                    if (pageNo == 1) {
+                        refreshLayout.setRefreshing(false);
+                        emptyRefreshLayout.setRefreshing(false);
+                    }
                     reloadButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }
@@ -286,6 +290,7 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         adapter = new OrderAdapter(getActivity(), getBaseActivity(), orders, this);
         // The footer is added before setAdapter. The list then wraps the adapter and counts the
         // footer as one extra item.

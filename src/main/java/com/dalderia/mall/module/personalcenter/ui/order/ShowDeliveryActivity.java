@@ -29,7 +29,7 @@ import com.dalderia.mall.module.personalcenter.model.ShipmentModel;
 import com.dalderia.mall.widget.NoScrollListView;
 
 import app.util2.StringUtils;
-import orderapi.OrderApi;
+import app.api.OrderAfterSaleApi;
 import app.util3.ColorUtils;
 import app.util3.ToastUtils;
 
@@ -94,7 +94,7 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
      * the onPost* callbacks; the plain onFailure and onResponse hooks do nothing.
      */
     private void loadDelivery() {
-        OrderApi.get(this).asyncGetOrderDelivery(shipment.orderId,
+        OrderAfterSaleApi.get(this).asyncGetOrderDelivery(shipment.orderId,
                 new ApiClient2.ResultCallback<DeliveryDataHeadModel>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable e) {}
@@ -124,9 +124,9 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
                             if (ShowDeliveryActivity.this.deliveryData != null
                                     && ShowDeliveryActivity.this.deliveryData.shipment != null) {
                                 ShowDeliveryActivity.this.expressCompanyView.setText(ShowDeliveryActivity.this.getString(R.string.order_express_company,
-                                        ShowDeliveryActivity.this.deliveryData.shipment.companyName));
+                                        ShowDeliveryActivity.this.deliveryData.shipment.expressCode));
                                 ShowDeliveryActivity.this.deliveryNumberView.setText(ShowDeliveryActivity.this.getString(R.string.order_delivery_number,
-                                        ShowDeliveryActivity.this.deliveryData.shipment.deliveryNumber));
+                                        ShowDeliveryActivity.this.deliveryData.shipment.trackingNumber));
                             }
                             break;
                         case FAILURE:
