@@ -9,9 +9,10 @@ public class Areas {
         return new Area[]{
                 new CoreArea(), // issue 5: start-up and sign-in
 
-                // issue 6 home, categories, search
+                new HomeSearchArea(), // issue 6 home, categories, search
 
                 // issue 7 goods detail
+                new GoodsArea(),
 
                 // issue 8 shop
 
@@ -21,6 +22,7 @@ public class Areas {
                 // issue 10 cart, checkout, pay
 
                 // issue 11 orders
+                new OrdersArea(),
 
                 // issue 12 after-sale
                 new AfterSaleArea(),

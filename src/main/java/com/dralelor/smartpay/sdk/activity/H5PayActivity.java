@@ -34,7 +34,7 @@ public class H5PayActivity extends Activity implements PaymentListener, WebViewU
 	private TextView titleView;
 	private ImageView backButton;
 	private String encodedOrderInfo;
-	private String encodedSsoParam;
+	private String encodedSsoParam = "";
 	private boolean paymentFinished = false;
 
 	private LinearLayout buildContentView(Context context) {
