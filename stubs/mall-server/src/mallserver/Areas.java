@@ -28,6 +28,7 @@ public class Areas {
                 new AfterSaleArea(),
 
                 // issue 13 mine
+                new MineArea(),
 
                 // issue 14 start
 
