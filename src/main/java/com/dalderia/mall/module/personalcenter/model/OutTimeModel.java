@@ -17,6 +17,9 @@ public class OutTimeModel implements Parcelable {
     @JSONField(name = "currentTime")
     public long currentTime;
 
+    public OutTimeModel() {
+    }
+
     /**
      * returnEndTime is read before currentTime, in the same order they are written.
      */

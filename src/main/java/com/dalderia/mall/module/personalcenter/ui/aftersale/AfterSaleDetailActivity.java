@@ -233,6 +233,9 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
      */
     @SuppressLint("SimpleDateFormat")
     private void registerMessageHandler() {
+        returnPhotos.clear();
+        shipmentPhotos.clear();
+        refusePhotos.clear();
         if (!TextUtils.isEmpty(detailModel.orderSn)) {
             mOrderId.setText(detailModel.orderSn);
         }

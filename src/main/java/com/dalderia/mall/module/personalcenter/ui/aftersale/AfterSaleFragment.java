@@ -139,6 +139,10 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
                         // loading is only cleared while the view exists; a failure after the view
                         // is destroyed leaves it set.
                         loading = false;
+                        if (pageNo == 1) {
+                            refreshLayout.setRefreshing(false);
+                            emptyRefreshLayout.setRefreshing(false);
+                        }
                         reloadButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                     }

@@ -143,6 +143,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
                     case OK:
                         showLoading(false);
                         EventBusProvider.get().post(new AfterSaleRefreshEvent());
+                        setResult(RESULT_OK);
                         finish();
                         break;
                     case FAILURE:

@@ -35,6 +35,7 @@ import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.module.personalcenter.model.ImageModel;
+import com.dalderia.mall.module.personalcenter.model.OrderAfterSaleModel;
 import com.dalderia.mall.module.personalcenter.model.SaleReturnHeadModel;
 import com.dalderia.mall.module.personalcenter.model.UploadImageModel;
 import com.dalderia.mall.widget.ClearableEditText;
@@ -428,6 +429,12 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
                         // Tells other screens that the shipping info changed before this screen
                         // closes.
                         EventBusProvider.get().post(new SendInfoSavedEvent());
+                        // The goods are on their way back: the result screen counts down the seller's time.
+                        OrderAfterSaleModel sent = new OrderAfterSaleModel();
+                        sent.returnId = afterSaleId;
+                        sent.returnStatus = OrderAfterSaleModel.AFTER_SALE_STATUS_RETURN_GOODS_UNRECEIVED;
+                        startActivity(new Intent(SaleReturnHandleActivity.this, AfterSaleResultActivity.class)
+                                .putExtra(AfterSaleResultActivity.EXTRA_AFTER_SALE_MODEL, sent));
                         finish();
                         break;
                     case FAILURE:
