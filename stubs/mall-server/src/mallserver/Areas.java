@@ -23,8 +23,10 @@ public class Areas {
                 new CartArea(),
 
                 // issue 11 orders
+                new OrdersArea(),
 
                 // issue 12 after-sale
+                new AfterSaleArea(),
 
                 // issue 13 mine
                 new MineArea(),
