@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class OrdersArea implements Area {
@@ -77,7 +78,7 @@ public class OrdersArea implements Area {
             return Reply.fail(RespCode.FAILURE, "no such order");
         }
         numberLines(order);
-        JSONObject head = new JSONObject(order);
+        JSONObject head = new JSONObject(new LinkedHashMap<String, Object>(order));
         head.remove("orderDetails");
         head.put("id", order.getIntValue("orderId"));
         head.put("orderTime", time(order.getString("orderTime")));
@@ -91,7 +92,7 @@ public class OrdersArea implements Area {
         }
         List<JSONObject> lines = new ArrayList<>();
         for (int i = 0; i < order.getJSONArray("orderDetails").size(); i++) {
-            JSONObject line = new JSONObject(order.getJSONArray("orderDetails").getJSONObject(i));
+            JSONObject line = new JSONObject(new LinkedHashMap<String, Object>(order.getJSONArray("orderDetails").getJSONObject(i)));
             line.put("orderId", order.getIntValue("orderId"));
             line.put("orderSn", order.getString("orderSn"));
             line.put("currencyFinalPrice", line.get("currencyPrice"));
