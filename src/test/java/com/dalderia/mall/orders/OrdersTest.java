@@ -25,6 +25,7 @@ import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.module.personalcenter.ui.evaluetion.EvaluateActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.CancelOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import java.util.concurrent.Callable;
 
 import app.api.OrderAfterSaleApi;
 import app.util.Md5Utils;
+import dao.UserInfoDao;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +81,12 @@ public class OrdersTest {
                     }
                 });
         waitFor(() -> done[0]);
+    }
+
+    /** ORMLite's helper (and so the user table the sign-in fills) outlives the test: leave it empty for the others. */
+    @After
+    public void clearUsers() throws Exception {
+        UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
     }
 
     @Test
