@@ -9,7 +9,7 @@ public class Areas {
         return new Area[]{
                 new CoreArea(), // issue 5: start-up and sign-in
 
-                // issue 6 home, categories, search
+                new HomeSearchArea(), // issue 6 home, categories, search
 
                 // issue 7 goods detail
                 new GoodsArea(),
@@ -20,12 +20,16 @@ public class Areas {
                 new AccountsArea(),
 
                 // issue 10 cart, checkout, pay
+                new CartArea(),
 
                 // issue 11 orders
+                new OrdersArea(),
 
                 // issue 12 after-sale
+                new AfterSaleArea(),
 
                 // issue 13 mine
+                new MineArea(),
 
                 // issue 14 start
 

@@ -1,0 +1,143 @@
+package com.dalderia.mall.start;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalderia.mall.R;
+import com.dalderia.mall.account.AccountHelper;
+import com.dalderia.mall.account.AccountHelper.LoginCallback;
+import com.dalderia.mall.api.base.MallServerRule;
+import com.dalderia.mall.api.base.RespCode;
+import com.dalderia.mall.module.settings.SettingsActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import app.api.BuyerApi;
+import app.api.VersionApi;
+import app.util.Md5Utils;
+import app.util3.AccountUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 14: the start, the main screen, the first-run welcome and the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public MallServerRule server = new MallServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The *Api singletons keep the context of their first caller; each test has its own Application. */
+    @Before
+    public void freshApis() throws Exception {
+        for (Class<?> api : new Class<?>[]{BuyerApi.class, VersionApi.class}) {
+            Field instance = api.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Signs in as LoginActivity does (AccountHelper), then makes the account active as ToolbarActivity does. */
+    void signIn() throws Exception {
+        final boolean[] done = {false};
+        AccountHelper.asyncUserSignIn(app, "demo", Md5Utils.getMD5Str("123456"), "", "", new LoginCallback() {
+            @Override
+            public void finishLogin(Bundle bundle) {
+                AccountUtil.setActiveAccount(app, "demo");
+                done[0] = true;
+            }
+
+            @Override
+            public void errorLogin(RespCode code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    private Preference settings(SettingsActivity activity, String key) {
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.pref_container);
+        return fragment.findPreference(key);
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void checkUpdateShowsTheDialogOnlyWhenTheServerHasANewerVersion() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings(activity, "settings_checkupdate").performClick();
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        TextView name = (TextView) dialog().findViewById(R.id.tv_versionupdate_versionname);
+        assertTrue(name.getText().toString().contains("1.1.0"));
+        dialog().findViewById(R.id.btn_versionupdate_concel).performClick();
+
+        JSONObject latest = server.state().table("versions").get(server.state().table("versions").size() - 1);
+        latest.put("versionName", "1.0.0");
+        settings(activity, "settings_checkupdate").performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageCache() throws Exception {
+        File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
+        assertTrue(cache.mkdirs() || cache.isDirectory());
+        final File cached = new File(cache, "picture.0");
+        assertTrue(cached.createNewFile());
+
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings(activity, "settings_clear_cache").performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !cached.exists());
+        assertEquals(app.getString(R.string.more_settings_clear_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exitSignsOutAndRemovesTheAccount() throws Exception {
+        signIn();
+        assertTrue(AccountUtil.isLogined(app));
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings(activity, "settings_exit").performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        assertNull(AccountUtil.getActiveAccount(app));
+        assertEquals(0, AccountManager.get(app).getAccountsByType(AccountHelper.ACCOUNT_TYPE).length);
+        waitFor(() -> server.state().tokens.isEmpty());
+    }
+}
