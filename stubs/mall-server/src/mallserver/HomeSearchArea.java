@@ -217,7 +217,7 @@ public class HomeSearchArea implements Area {
      * Sorted (sortKey 1 latest = onSaleTime, 2 sales = soldQuantity, 3 price; sortType 1 ascending, 2 descending),
      * paged, each row in the shape of the app's SearchGoodsModel.
      */
-    private static JSONObject page(List<JSONObject> goods, Req req) {
+    private JSONObject page(List<JSONObject> goods, Req req) {
         Comparator<JSONObject> order;
         switch (req.integer("sortKey", 1)) {
             case 2:
@@ -241,10 +241,20 @@ public class HomeSearchArea implements Area {
                 item.put(key, row.get(key));
             }
             item.put("listImage", row.getString("mainImage"));
-            item.put("isFollow", false);
+            item.put("isFollow", followed(req.buyerId(), row.getIntValue("id")));
             rows.add(item);
         }
         return Paging.page(rows, req);
+    }
+
+    /** Whether the signed-in buyer follows the goods (goodsFollows: buyerId, goodsId). */
+    private boolean followed(int buyerId, int goodsId) {
+        for (JSONObject follow : state.where("goodsFollows", "buyerId", buyerId)) {
+            if (follow.getIntValue("goodsId") == goodsId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Shops whose name holds the keyword, paged (currPage, pageSize), each as {id, shopName, shopLogo, followShopCount, goodsCount}. */
