@@ -26,6 +26,7 @@ import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.ConfirmOrderResultModel;
 import com.dalderia.mall.module.cart.CartDetailModel;
 import com.dalderia.mall.module.cart.CartFragment;
+import com.dalderia.mall.module.goods.GoodsSpecificDialog;
 import com.dalderia.mall.module.pay.ConfirmPayActivity;
 import com.dalderia.mall.module.pay.PayBeforeActivity;
 import com.dalderia.mall.module.pay.PayResultActivity;
@@ -168,6 +169,21 @@ public class CartPayTest {
         assertEquals(kept, state.where("carts", "buyerId", BUYER).get(0));
         reloaded(host);
         assertEquals(1, views(host, R.id.iv_cart_select).size());
+    }
+
+    @Test
+    public void tappingTheSkuOpensTheSpecDialogAndItsResultChangesTheLine() throws Exception {
+        JSONObject line = cartLine(SKU, 2);
+        Host host = cart();
+        view(host, R.id.tv_product_sku).performClick();
+        idle(100);
+        CartFragment cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
+        GoodsSpecificDialog dialog = (GoodsSpecificDialog) cart.getFragmentManager().findFragmentByTag("CartFragment");
+        assertEquals(cart, dialog.getTargetFragment());
+        // what the dialog hands back when the buyer saves another SKU
+        cart.onResult(Activity.RESULT_OK, null, null, SKU2, 2, null, null);
+        waitFor(() -> line.getIntValue("skuId") == SKU2);
+        assertEquals(2, line.getIntValue("quantity"));
     }
 
     @Test
