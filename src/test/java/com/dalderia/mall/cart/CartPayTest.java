@@ -27,6 +27,7 @@ import com.dalderia.mall.model.ConfirmOrderResultModel;
 import com.dalderia.mall.module.cart.CartDetailModel;
 import com.dalderia.mall.module.cart.CartFragment;
 import com.dalderia.mall.module.goods.GoodsSpecificDialog;
+import com.dalderia.mall.module.pay.CashierDeskActivity;
 import com.dalderia.mall.module.pay.ConfirmPayActivity;
 import com.dalderia.mall.module.pay.PayBeforeActivity;
 import com.dalderia.mall.module.pay.PayResultActivity;
@@ -230,6 +231,13 @@ public class CartPayTest {
         assertEquals(page.getString(R.string.pay_fail_tips), text(page, R.id.tv_pay_result_tips));
         assertEquals(View.VISIBLE, view(page, R.id.btn_pay_result_return).getVisibility());
         assertEquals(0, state.where("orders", "buyerId", BUYER).get(0).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void cashierDeskShowsTheOrderMoney() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierDeskActivity.class).putExtra("order_money", 12.5f);
+        Activity desk = Robolectric.buildActivity(CashierDeskActivity.class, intent).setup().get();
+        assertEquals(desk.getString(R.string.shopping_cart_pay_layout_total, "12.50"), text(desk, R.id.tv_cashierdesk_pay_money_value));
     }
 
     @Test
