@@ -26,6 +26,8 @@ import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.ConfirmOrderResultModel;
 import com.dalderia.mall.module.cart.CartDetailModel;
 import com.dalderia.mall.module.cart.CartFragment;
+import com.dalderia.mall.module.goods.GoodsSpecificDialog;
+import com.dalderia.mall.module.pay.CashierDeskActivity;
 import com.dalderia.mall.module.pay.ConfirmPayActivity;
 import com.dalderia.mall.module.pay.PayBeforeActivity;
 import com.dalderia.mall.module.pay.PayResultActivity;
@@ -171,6 +173,21 @@ public class CartPayTest {
     }
 
     @Test
+    public void tappingTheSkuOpensTheSpecDialogAndItsResultChangesTheLine() throws Exception {
+        JSONObject line = cartLine(SKU, 2);
+        Host host = cart();
+        view(host, R.id.tv_product_sku).performClick();
+        idle(100);
+        CartFragment cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
+        GoodsSpecificDialog dialog = (GoodsSpecificDialog) cart.getFragmentManager().findFragmentByTag("CartFragment");
+        assertEquals(cart, dialog.getTargetFragment());
+        // what the dialog hands back when the buyer saves another SKU
+        cart.onResult(Activity.RESULT_OK, null, null, SKU2, 2, null, null);
+        waitFor(() -> line.getIntValue("skuId") == SKU2);
+        assertEquals(2, line.getIntValue("quantity"));
+    }
+
+    @Test
     public void checkoutTakesTheCouponAndCreatesTheOrder() throws Exception {
         address(true);
         for (String coupon : new String[]{"TC1',couponAmount:'3.00',currencyCouponAmount:'0.40'",
@@ -214,6 +231,13 @@ public class CartPayTest {
         assertEquals(page.getString(R.string.pay_fail_tips), text(page, R.id.tv_pay_result_tips));
         assertEquals(View.VISIBLE, view(page, R.id.btn_pay_result_return).getVisibility());
         assertEquals(0, state.where("orders", "buyerId", BUYER).get(0).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void cashierDeskShowsTheOrderMoney() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierDeskActivity.class).putExtra("order_money", 12.5f);
+        Activity desk = Robolectric.buildActivity(CashierDeskActivity.class, intent).setup().get();
+        assertEquals(desk.getString(R.string.shopping_cart_pay_layout_total, "12.50"), text(desk, R.id.tv_cashierdesk_pay_money_value));
     }
 
     @Test
