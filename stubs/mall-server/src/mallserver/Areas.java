@@ -25,8 +25,10 @@ public class Areas {
                 new OrdersArea(),
 
                 // issue 12 after-sale
+                new AfterSaleArea(),
 
                 // issue 13 mine
+                new MineArea(),
 
                 // issue 14 start
 
