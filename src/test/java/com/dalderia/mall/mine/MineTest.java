@@ -29,6 +29,7 @@ import com.dalderia.mall.module.personalcenter.ui.invoice.InvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.message.MessageActivity;
 import com.dalderia.mall.model.CouponModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import app.api.FeedbackApi;
 import app.api.InvoiceApi;
 import app.api.MessageApi;
 import app.util.Md5Utils;
+import dao.UserInfoDao;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,12 @@ public class MineTest {
                     }
                 });
         waitFor(() -> done[0]);
+    }
+
+    /** The DAO singletons outlive the test: leave no signed-in user row behind for the next test class. */
+    @After
+    public void clearUsers() throws Exception {
+        UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
     }
 
     @Test
