@@ -9,22 +9,28 @@ public class Areas {
         return new Area[]{
                 new CoreArea(), // issue 5: start-up and sign-in
 
-                // issue 6 home, categories, search
+                new HomeSearchArea(), // issue 6 home, categories, search
 
                 // issue 7 goods detail
+                new GoodsArea(),
 
                 // issue 8 shop
+                new ShopArea(),
 
                 // issue 9 accounts
                 new AccountsArea(),
 
                 // issue 10 cart, checkout, pay
+                new CartArea(),
 
                 // issue 11 orders
+                new OrdersArea(),
 
                 // issue 12 after-sale
+                new AfterSaleArea(),
 
                 // issue 13 mine
+                new MineArea(),
 
                 // issue 14 start
 

@@ -1,0 +1,92 @@
+package com.dalderia.mall.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalderia.mall.R;
+import com.dalderia.mall.module.personalcenter.ui.evaluetion.EvaluateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Orders (issue 11): cancel and review, through their screens, against the mall server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends OrdersTestBase {
+    @Test
+    public void cancelSendsThePickedReasonClosesTheOrderAndGivesTheStockBack() throws Exception {
+        JSONObject order = order(0, 2, 3);
+        int stock = sku().getIntValue("showStock");
+        Activity screen = cancelScreen(order);
+        ListView reasons = screen.findViewById(R.id.nslv_order_cancel);
+        reasons.performItemClick(reasons.getChildAt(2), 2, 2);
+        confirm(screen);
+
+        waitFor(screen::isFinishing);
+        assertEquals(5, order.getIntValue("orderStatus"));
+        assertEquals(2, order.getIntValue("cancelReasonId"));
+        assertEquals(stock + 5, sku().getIntValue("showStock"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(screen.getString(R.string.order_cancel_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelWithoutPickingSendsTheFirstReason() throws Exception {
+        JSONObject order = order(0, 1);
+        Activity screen = cancelScreen(order);
+        confirm(screen);
+
+        waitFor(screen::isFinishing);
+        assertEquals(5, order.getIntValue("orderStatus"));
+        assertEquals(0, order.getIntValue("cancelReasonId"));
+    }
+
+    @Test
+    public void cancellingAShippedOrderIsRefusedAndTheScreenStays() throws Exception {
+        JSONObject order = order(2, 1);
+        Activity screen = cancelScreen(order);
+        confirm(screen);
+
+        waitFor(() -> screen.getString(R.string.order_cancel_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, order.getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void reviewRatesEachGoodsAndFinishesTheOrder() throws Exception {
+        JSONObject order = order(3, 1, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class);
+        intent.putParcelableArrayListExtra("goods_models", lines(order));
+        intent.putExtra("order_id", order.getIntValue("orderId"));
+        Activity screen = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        ListView goods = screen.findViewById(R.id.lv_evaluate);
+        assertEquals(2, goods.getChildCount());
+        // the first goods: "neutral" and a text; the second keeps its default grade
+        goods.getChildAt(0).findViewById(R.id.id_neutral).performClick();
+        ((EditText) goods.getChildAt(0).findViewById(R.id.id_evaluate_content)).setText("Fits well");
+        ((RatingBar) screen.findViewById(R.id.id_ratingbar)).setRating(4);
+        screen.findViewById(R.id.id_submit_evaluate).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(4, order.getIntValue("orderStatus"));
+        List<JSONObject> reviews = state.where("goodsReviews", "orderId", order.getIntValue("orderId"));
+        assertEquals(2, reviews.size());
+        assertEquals(2, reviews.get(0).getIntValue("rating"));
+        assertEquals("Fits well", reviews.get(0).getString("reviewContent"));
+        assertEquals(3, reviews.get(1).getIntValue("rating"));
+        assertEquals(4, reviews.get(1).getIntValue("orderRating"));
+    }
+}
