@@ -7,6 +7,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.dalderia.mall.ToolbarActivity;
+import com.dalderia.mall.module.account.ModifyPasswordActivity;
+import com.dalderia.mall.module.goods.GoodsDetailActivity;
+import com.dalderia.mall.module.personal.PersonalDetailsActivity;
+import com.dalderia.mall.module.personalcenter.model.AttenteShopModel;
+import com.dalderia.mall.module.personalcenter.model.GoodsFavoriteModel;
+import com.dalderia.mall.module.personalcenter.ui.MineFragment;
+import com.dalderia.mall.module.personalcenter.ui.favorite.FavoriteGoodsFragment;
+import com.dalderia.mall.module.personalcenter.ui.favorite.MyFavoritesActivity;
+import com.dalderia.mall.module.personalcenter.ui.favorite.ShopFavoritesFragment;
+import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
+import app.util3.AccountUtil;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,16 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import app.api.AddressApi;
-import app.api.BuyerApi;
-import app.api.CouponApi;
-import app.api.FeedbackApi;
-import app.api.InvoiceApi;
-import app.api.MessageApi;
 import app.util.Md5Utils;
 import dao.UserInfoDao;
 import mallserver.State;
@@ -71,12 +78,6 @@ public class MineTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        // the API singletons keep the Application (and so the accounts) of the test that made them
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, AddressApi.class, CouponApi.class, InvoiceApi.class, FeedbackApi.class, MessageApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         final boolean[] done = {false};
         AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
                 new AccountHelper.LoginCallback() {
@@ -263,6 +264,126 @@ public class MineTest {
         assertEquals("Up to 30% off in every shop this week.", body.getText().toString());
         assertEquals(MsgModel.MESSAGE_IS_READ, newest.isRead);
         assertEquals(1, state.where("messageReads", "buyerId", 1).size());
+    }
+
+    /** A plain screen hosting the mine page, as the main screen hosts it (a ToolbarActivity). */
+    public static class Host extends ToolbarActivity {
+        @Override
+        protected boolean shouldInitLayout() {
+            return false;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(View.generateViewId());
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MineFragment()).commitNow();
+        }
+    }
+
+    @Test
+    public void minePageShowsTheBuyerAndCountersAndOpensItsEntries() throws Exception {
+        row("goodsFollows", "{buyerId:1,goodsId:1}");
+        row("buyerCoupons", "{id:1,buyerId:1,status:0}");
+        for (int i = 0; i < 120; i++) {
+            row("orders", "{buyerId:1,orderStatus:" + (i < 3 ? 1 : 0) + "}");
+        }
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TextView points = (TextView) host.findViewById(R.id.tv_info_jifen);
+        waitFor(() -> points.getText().toString().equals(host.getString(R.string.info_jifen_text, 120)));
+        waitFor(() -> "Demo".equals(((TextView) host.findViewById(R.id.info_banner_username_tv)).getText().toString()));
+        assertEquals(host.getString(R.string.info_collection_text, 1), ((TextView) host.findViewById(R.id.tv_info_collect)).getText().toString());
+        assertEquals(host.getString(R.string.info_coupon_text, 1), ((TextView) host.findViewById(R.id.tv_info_coupon)).getText().toString());
+        assertEquals("99+", ((TextView) host.findViewById(R.id.tv_info_order_pay_reddot)).getText().toString());
+        assertEquals("3", ((TextView) host.findViewById(R.id.tv_info_order_send_reddot)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.tv_info_order_receive_reddot).getVisibility());
+
+        Object[][] entries = {{R.id.rl_info_order_send, OrderActivity2.class}, {R.id.info_address_layout, DeliveryAddressActivity.class},
+                {R.id.tv_info_coupon, MyCouponsActivity.class}, {R.id.tv_info_collect, MyFavoritesActivity.class},
+                {R.id.info_invoice_layout, InvoiceActivity.class}, {R.id.info_banner_layout, PersonalDetailsActivity.class},
+                {R.id.info_message_layout, MessageActivity.class}, {R.id.rl_feedback_layout, FeedbackActivity.class},
+                {R.id.rl_changepwd_layout, ModifyPasswordActivity.class}};
+        for (Object[] entry : entries) {
+            host.findViewById((Integer) entry[0]).performClick();
+            idle(100); // ButterKnife takes one click per main-loop turn
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            if (entry[1] == OrderActivity2.class) {
+                assertEquals(2, next.getIntExtra("key_order_current_position", 0));
+            }
+        }
+    }
+
+    @Test
+    public void mineMenuSignsOut() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        waitFor(() -> ((TextView) host.findViewById(R.id.tv_info_jifen)).getText().length() > 0);
+        assertTrue(shadowOf(host).clickMenuItem(R.id.action_more));
+        confirmDialog();
+        // run the button's click, not the account removal's callback that hands back to MainActivity
+        for (int i = 0; i < 100 && AccountUtil.getActiveAccount(host) != null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(AccountUtil.getActiveAccount(host));
+        // the account removal then hands back to MainActivity (page 0); the main looper is not run past here
+        for (long end = System.currentTimeMillis() + 5000; !state.tokens.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(state.tokens.isEmpty());
+    }
+
+    @Test
+    public void favoriteGoodsAreListedOpenedAndUnfollowedToTheLast() throws Exception {
+        row("goodsFollows", "{buyerId:1,goodsId:1,followTime:1}");
+        row("goodsFollows", "{buyerId:1,goodsId:2,followTime:2}");
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        ListView lv = favoriteList(favorites, FavoriteGoodsFragment.class);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        GoodsFavoriteModel newest = (GoodsFavoriteModel) lv.getAdapter().getItem(0);
+        assertEquals(2, newest.goodsId);
+
+        lv.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("goods_id", 0));
+
+        for (int left = 1; left >= 0; left--) {
+            lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+            confirmDialog();
+            final int count = left;
+            waitFor(() -> lv.getAdapter().getCount() == count && state.where("goodsFollows", "buyerId", 1).size() == count);
+        }
+    }
+
+    @Test
+    public void favoriteShopsAreListedAndUnfollowed() throws Exception {
+        row("shopFollows", "{buyerId:1,shopId:1}");
+        row("shopFollows", "{buyerId:1,shopId:2}");
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class, new Intent().putExtra("tab", 1)).setup().get();
+        ListView lv = favoriteList(favorites, ShopFavoritesFragment.class);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("Gadget Store", ((AttenteShopModel) lv.getAdapter().getItem(0)).shopName);
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        confirmDialog();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(2, state.where("shopFollows", "buyerId", 1).get(0).getIntValue("shopId"));
+    }
+
+    private static ListView favoriteList(MyFavoritesActivity activity, Class<?> tab) throws Exception {
+        final ListView[] lv = {null};
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    lv[0] = (ListView) f.getView().findViewById(R.id.list_favorites);
+                }
+            }
+            return lv[0] != null && lv[0].getAdapter() != null;
+        });
+        return lv[0];
     }
 
     private JSONObject row(String table, String json) {
