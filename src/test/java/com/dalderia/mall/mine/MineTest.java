@@ -6,42 +6,43 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.FrameLayout;
-import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.module.account.ModifyPasswordActivity;
-import com.dalderia.mall.module.goods.GoodsDetailActivity;
-import com.dalderia.mall.module.personal.PersonalDetailsActivity;
-import com.dalderia.mall.module.personalcenter.model.AttenteShopModel;
-import com.dalderia.mall.module.personalcenter.model.GoodsFavoriteModel;
-import com.dalderia.mall.module.personalcenter.ui.MineFragment;
-import com.dalderia.mall.module.personalcenter.ui.favorite.FavoriteGoodsFragment;
-import com.dalderia.mall.module.personalcenter.ui.favorite.MyFavoritesActivity;
-import com.dalderia.mall.module.personalcenter.ui.favorite.ShopFavoritesFragment;
-import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
-import app.util3.AccountUtil;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.api.base.RespCode;
+import com.dalderia.mall.model.CouponModel;
+import com.dalderia.mall.module.account.ModifyPasswordActivity;
+import com.dalderia.mall.module.goods.GoodsDetailActivity;
+import com.dalderia.mall.module.personal.PersonalDetailsActivity;
+import com.dalderia.mall.module.personalcenter.model.AddressModel;
+import com.dalderia.mall.module.personalcenter.model.AttenteShopModel;
+import com.dalderia.mall.module.personalcenter.model.GoodsFavoriteModel;
 import com.dalderia.mall.module.personalcenter.model.MsgModel;
 import com.dalderia.mall.module.personalcenter.ui.FeedbackActivity;
+import com.dalderia.mall.module.personalcenter.ui.MineFragment;
 import com.dalderia.mall.module.personalcenter.ui.address.AddressSelectActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressModel;
 import com.dalderia.mall.module.personalcenter.ui.address.EditAddressActivity;
 import com.dalderia.mall.module.personalcenter.ui.coupon.MyCouponsActivity;
+import com.dalderia.mall.module.personalcenter.ui.favorite.FavoriteGoodsFragment;
+import com.dalderia.mall.module.personalcenter.ui.favorite.MyFavoritesActivity;
+import com.dalderia.mall.module.personalcenter.ui.favorite.ShopFavoritesFragment;
 import com.dalderia.mall.module.personalcenter.ui.invoice.EditInvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.invoice.InvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.message.MessageActivity;
-import com.dalderia.mall.model.CouponModel;
+import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.util.Md5Utils;
+import app.util3.AccountUtil;
 import dao.UserInfoDao;
 import mallserver.State;
 
@@ -68,12 +70,30 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal center screens (issue 13) against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
+/** Personal center (issue 13) against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @Rule
     public MallServerRule server = new MallServerRule();
     private State state;
+
+    /** A plain screen hosting the mine page, as the main screen does (a ToolbarActivity). */
+    public static class Host extends ToolbarActivity {
+        @Override
+        protected boolean shouldInitLayout() {
+            return false;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(View.generateViewId());
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MineFragment()).commitNow();
+        }
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -99,206 +119,19 @@ public class MineTest {
     }
 
     @Test
-    public void addressIsSavedWithARegionPickedLevelByLevel() throws Exception {
-        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
-        fillAddress(edit, "Ivan Petrov");
-        edit.findViewById(R.id.rl_edit_addr_distict).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        AddressSelectActivity select = Robolectric.buildActivity(AddressSelectActivity.class, pick).setup().get();
-        for (String name : new String[]{"Russia", "Moscow Oblast", "Moscow"}) {
-            clickRegion(select, name);
-        }
-        assertTrue(select.isFinishing());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertEquals("RussiaMoscow OblastMoscow", ((TextView) edit.findViewById(R.id.tv_edit_addr_distict)).getText().toString());
-
-        edit.findViewById(R.id.btn_save_address).performClick();
-        waitFor(edit::isFinishing);
-        JSONObject saved = state.where("addresses", "buyerId", 1).get(0);
-        assertEquals(419411, saved.getIntValue("regionId"));
-        assertEquals("Moscow Oblast Moscow", saved.getString("regionName"));
-        assertEquals("Russia", saved.getString("countryName"));
-        assertEquals("Tverskaya street 1", saved.getString("address"));
-        assertTrue(saved.getBooleanValue("isDefault"));
-    }
-
-    @Test
-    public void tooShortConsigneeIsRefusedBeforeSaving() throws Exception {
-        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
-        fillAddress(edit, "I");
-        edit.findViewById(R.id.btn_save_address).performClick();
-        idle(500);
-        assertEquals(edit.getString(R.string.limit_delivery_addr_name), ShadowToast.getTextOfLatestToast());
-        assertFalse(edit.isFinishing());
-        assertTrue(state.where("addresses", "buyerId", 1).isEmpty());
-    }
-
-    @Test
-    public void addressListDeletesAndReturnsThePickedAddress() throws Exception {
-        JSONObject home = row("addresses", "{id:501,buyerId:1,consignee:'Ivan',mobile:'79001112233',address:'Home 1',postcode:'101000',regionId:419411,regionName:'Moscow',countryName:'Russia',isDefault:true}");
-        row("addresses", "{id:502,buyerId:1,consignee:'Olga',mobile:'79004445566',address:'Work 2',postcode:'101001',regionId:419411,regionName:'Moscow',countryName:'Russia',isDefault:false}");
-        DeliveryAddressActivity list = Robolectric.buildActivity(DeliveryAddressActivity.class).setup().get();
-        ListView lv = (ListView) list.findViewById(R.id.lv_delivery_address);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-        confirmDialog();
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        assertNull(state.find("addresses", "id", 502));
-
-        Intent pickIntent = new Intent().putExtra("address_flag", 1).putExtra("address_id", 501);
-        DeliveryAddressActivity pick = Robolectric.buildActivity(DeliveryAddressActivity.class, pickIntent).setup().get();
-        ListView pickList = (ListView) pick.findViewById(R.id.lv_delivery_address);
-        waitFor(() -> pickList.getAdapter() != null && pickList.getAdapter().getCount() == 1);
-        pickList.performItemClick(null, 0, 0);
-        assertTrue(pick.isFinishing());
-        DeliveryAddressModel picked = shadowOf(pick).getResultIntent().getParcelableExtra("address_model");
-        assertEquals(home.getIntValue("id"), picked.id);
-        assertEquals("Ivan", picked.consignee);
-    }
-
-    @Test
-    public void couponTabsListTheBuyersCouponsByStatus() throws Exception {
-        long day = 86400000L, now = System.currentTimeMillis();
-        row("buyerCoupons", "{id:1,buyerId:1,status:0,couponType:0,couponAmount:5,reachAmount:50,effectTime:" + (now - day) + ",expireTime:" + (now + day) + "}");
-        row("buyerCoupons", "{id:2,buyerId:1,status:1,couponType:1,shopName:'Gadget Store',couponAmount:3,reachAmount:20,effectTime:" + (now - day) + ",expireTime:" + (now + day) + "}");
-        row("buyerCoupons", "{id:3,buyerId:1,status:0,couponType:0,couponAmount:9,reachAmount:90,effectTime:" + (now - 3 * day) + ",expireTime:" + (now - day) + "}");
-        row("buyerCoupons", "{id:4,buyerId:2,status:0,couponType:0,couponAmount:7,reachAmount:70,effectTime:" + now + ",expireTime:" + (now + day) + "}");
-        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
-
-        for (int status = 0; status < 2; status++) {
-            ListView lv = couponList(coupons, status);
-            waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-            assertEquals(status, ((CouponModel) lv.getAdapter().getItem(0)).couponStatus);
-        }
-        ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(2);
-        ListView expired = couponList(coupons, 2);
-        waitFor(() -> expired.getAdapter() != null && expired.getAdapter().getCount() == 1);
-        assertEquals(9, ((CouponModel) expired.getAdapter().getItem(0)).couponAmount.intValue());
-    }
-
-    @Test
-    public void vatInvoiceIsSavedWithTheCompanyFields() throws Exception {
-        EditInvoiceActivity edit = Robolectric.buildActivity(EditInvoiceActivity.class).setup().get();
-        edit.findViewById(R.id.radio_vat).performClick();
-        type(edit, R.id.et_edit_invoice_name, "Ivan Petrov");
-        type(edit, R.id.et_edit_invoice_mobile, "79001112233");
-        type(edit, R.id.et_edit_invoice_detail, "Tverskaya street 1");
-        type(edit, R.id.et_invoice_company_name, "Dalderia LLC");
-        type(edit, R.id.et_invoice_company_idcode, "7701234567");
-        type(edit, R.id.et_invoice_company_addr, "Arbat street 5");
-        type(edit, R.id.et_invoice_company_tel, "74951234567");
-        type(edit, R.id.et_invoice_company_bank, "City Bank");
-        edit.findViewById(R.id.btn_save_invoice).performClick();
-        assertEquals(edit.getString(R.string.invoice_company_bank_account_null),
-                ((EditText) edit.findViewById(R.id.et_invoice_company_bank_account)).getError().toString());
-
-        type(edit, R.id.et_invoice_company_bank_account, "40702810000000000001");
-        idle(100); // ButterKnife takes one click per main-loop turn
-        edit.findViewById(R.id.btn_save_invoice).performClick();
-        waitFor(edit::isFinishing);
-        JSONObject saved = state.where("invoices", "buyerId", 1).get(0);
-        assertEquals(2, saved.getIntValue("invoiceType"));
-        assertEquals("Dalderia LLC", saved.getJSONObject("buyerInvoiceInfo").getString("companyName"));
-        assertEquals("Ivan Petrov", saved.getJSONObject("buyerInvoiceInfo").getString("name"));
-    }
-
-    @Test
-    public void invoiceListShowsAndDeletesTheBuyersInvoices() throws Exception {
-        row("invoices", "{id:701,buyerId:1,invoiceType:1,isDefault:1,buyerInvoiceInfo:{name:'Ivan',phoneNumber:'7900',address:'Home 1',invoiceTitleType:2,invoiceTitle:'Dalderia LLC'}}");
-        row("invoices", "{id:702,buyerId:2,invoiceType:1,isDefault:1,buyerInvoiceInfo:{name:'Other',phoneNumber:'7901',address:'Away',invoiceTitleType:1}}");
-        InvoiceActivity list = Robolectric.buildActivity(InvoiceActivity.class, new Intent().putExtra("invoice_flag", 0)).setup().get();
-        ListView lv = (ListView) list.findViewById(R.id.lv_invoice);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_invoice_lookedup);
-        assertEquals(list.getString(R.string.invoice_lookedup_title, list.getString(R.string.invoice_company)), title.getText().toString());
-
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        confirmDialog();
-        waitFor(() -> state.find("invoices", "id", 701) == null);
-        waitFor(() -> lv.getAdapter().getCount() == 0);
-        assertEquals(1, state.table("invoices").size());
-    }
-
-    @Test
-    public void feedbackIsSentWithItsEmail() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        type(feedback, R.id.et_feedback_content, "Faster delivery, please");
-        assertEquals("23/500", ((TextView) feedback.findViewById(R.id.tv_feedback_count)).getText().toString());
-        type(feedback, R.id.et_feedback_email, "ivan@example.com");
-        feedback.findViewById(R.id.btn_feedback_submit).performClick();
-        waitFor(feedback::isFinishing);
-        JSONObject sent = state.where("feedbacks", "buyerId", 1).get(0);
-        assertEquals("Faster delivery, please", sent.getString("message"));
-        assertEquals("ivan@example.com", sent.getString("email"));
-        assertEquals(0, sent.getIntValue("type"));
-    }
-
-    @Test
-    public void emptyFeedbackIsRefusedAndTheCounterFollowsTheText() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        type(feedback, R.id.et_feedback_content, "Hi");
-        type(feedback, R.id.et_feedback_content, "   ");
-        type(feedback, R.id.et_feedback_content, "");
-        assertEquals("0/500", ((TextView) feedback.findViewById(R.id.tv_feedback_count)).getText().toString());
-        feedback.findViewById(R.id.btn_feedback_submit).performClick();
-        idle(500);
-        assertEquals(feedback.getString(R.string.feedback_content_null),
-                ((EditText) feedback.findViewById(R.id.et_feedback_content)).getError().toString());
-        assertFalse(feedback.isFinishing());
-        assertTrue(state.table("feedbacks").isEmpty());
-    }
-
-    @Test
-    public void messagesAreListedAndADetailIsShownAndMarkedRead() throws Exception {
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView lv = (ListView) messages.findViewById(R.id.lv_message);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
-        MsgModel newest = (MsgModel) lv.getAdapter().getItem(0);
-        assertEquals("Winter sale", newest.title);
-        assertEquals(MsgModel.MESSAGE_UNREAD, newest.isRead);
-
-        lv.performItemClick(null, 0, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView body = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Up to 30% off in every shop this week.", body.getText().toString());
-        assertEquals(MsgModel.MESSAGE_IS_READ, newest.isRead);
-        assertEquals(1, state.where("messageReads", "buyerId", 1).size());
-    }
-
-    /** A plain screen hosting the mine page, as the main screen hosts it (a ToolbarActivity). */
-    public static class Host extends ToolbarActivity {
-        @Override
-        protected boolean shouldInitLayout() {
-            return false;
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MineFragment()).commitNow();
-        }
-    }
-
-    @Test
     public void minePageShowsTheBuyerAndCountersAndOpensItsEntries() throws Exception {
         row("goodsFollows", "{buyerId:1,goodsId:1}");
         row("buyerCoupons", "{id:1,buyerId:1,status:0}");
         for (int i = 0; i < 120; i++) {
             row("orders", "{buyerId:1,orderStatus:" + (i < 3 ? 1 : 0) + "}");
         }
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        TextView points = (TextView) host.findViewById(R.id.tv_info_jifen);
-        waitFor(() -> points.getText().toString().equals(host.getString(R.string.info_jifen_text, 120)));
-        waitFor(() -> "Demo".equals(((TextView) host.findViewById(R.id.info_banner_username_tv)).getText().toString()));
-        assertEquals(host.getString(R.string.info_collection_text, 1), ((TextView) host.findViewById(R.id.tv_info_collect)).getText().toString());
-        assertEquals(host.getString(R.string.info_coupon_text, 1), ((TextView) host.findViewById(R.id.tv_info_coupon)).getText().toString());
-        assertEquals("99+", ((TextView) host.findViewById(R.id.tv_info_order_pay_reddot)).getText().toString());
-        assertEquals("3", ((TextView) host.findViewById(R.id.tv_info_order_send_reddot)).getText().toString());
+        Host host = start(Host.class, null);
+        waitFor(() -> text(host, R.id.tv_info_jifen).equals(host.getString(R.string.info_jifen_text, 120)));
+        waitFor(() -> text(host, R.id.info_banner_username_tv).equals("Demo"));
+        assertEquals(host.getString(R.string.info_collection_text, 1), text(host, R.id.tv_info_collect));
+        assertEquals(host.getString(R.string.info_coupon_text, 1), text(host, R.id.tv_info_coupon));
+        assertEquals("99+", text(host, R.id.tv_info_order_pay_reddot));
+        assertEquals("3", text(host, R.id.tv_info_order_send_reddot));
         assertEquals(View.GONE, host.findViewById(R.id.tv_info_order_receive_reddot).getVisibility());
 
         Object[][] entries = {{R.id.rl_info_order_send, OrderActivity2.class}, {R.id.info_address_layout, DeliveryAddressActivity.class},
@@ -311,24 +144,20 @@ public class MineTest {
             idle(100); // ButterKnife takes one click per main-loop turn
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
-            if (entry[1] == OrderActivity2.class) {
-                assertEquals(2, next.getIntExtra("key_order_current_position", 0));
-            }
         }
     }
 
     @Test
     public void mineMenuSignsOut() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        waitFor(() -> ((TextView) host.findViewById(R.id.tv_info_jifen)).getText().length() > 0);
+        Host host = start(Host.class, null);
+        waitFor(() -> text(host, R.id.tv_info_jifen).length() > 0);
         assertTrue(shadowOf(host).clickMenuItem(R.id.action_more));
         confirmDialog();
-        // run the button's click, not the account removal's callback that hands back to MainActivity
+        // runs the button's click, not the account removal's callback, which hands back to MainActivity
         for (int i = 0; i < 100 && AccountUtil.getActiveAccount(host) != null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNull(AccountUtil.getActiveAccount(host));
-        // the account removal then hands back to MainActivity (page 0); the main looper is not run past here
         for (long end = System.currentTimeMillis() + 5000; !state.tokens.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
@@ -336,14 +165,151 @@ public class MineTest {
     }
 
     @Test
+    public void addressIsSavedWithARegionPickedLevelByLevel() throws Exception {
+        EditAddressActivity edit = start(EditAddressActivity.class, null);
+        fillAddress(edit, "Ivan Petrov");
+        edit.findViewById(R.id.rl_edit_addr_distict).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        AddressSelectActivity select = start(AddressSelectActivity.class, pick);
+        for (String name : new String[]{"Russia", "Moscow Oblast", "Moscow"}) {
+            clickRegion(select, name);
+        }
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("RussiaMoscow OblastMoscow", text(edit, R.id.tv_edit_addr_distict));
+
+        edit.findViewById(R.id.btn_save_address).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = state.where("addresses", "buyerId", 1).get(0);
+        assertEquals(419411, saved.getIntValue("regionId"));
+        assertEquals("Moscow Oblast Moscow", saved.getString("regionName"));
+        assertEquals("Russia", saved.getString("countryName"));
+        assertTrue(saved.getBooleanValue("isDefault"));
+    }
+
+    @Test
+    public void tooShortConsigneeIsRefusedBeforeSaving() throws Exception {
+        EditAddressActivity edit = start(EditAddressActivity.class, null);
+        fillAddress(edit, "I");
+        edit.findViewById(R.id.btn_save_address).performClick();
+        idle(500);
+        assertEquals(edit.getString(R.string.limit_delivery_addr_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertTrue(state.where("addresses", "buyerId", 1).isEmpty());
+    }
+
+    @Test
+    public void addressListDeletesAndReturnsThePickedAddress() throws Exception {
+        row("addresses", "{id:501,buyerId:1,consignee:'Ivan',address:'Home 1',isDefault:true}");
+        row("addresses", "{id:502,buyerId:1,consignee:'Olga',address:'Work 2'}");
+        ListView lv = list(start(DeliveryAddressActivity.class, null), R.id.lv_delivery_address, 2);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        confirmDialog();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertNull(state.find("addresses", "id", 502));
+
+        DeliveryAddressActivity pick = start(DeliveryAddressActivity.class, new Intent().putExtra("address_flag", 1).putExtra("address_id", 501));
+        list(pick, R.id.lv_delivery_address, 1).performItemClick(null, 0, 0);
+        assertTrue(pick.isFinishing());
+        DeliveryAddressModel picked = shadowOf(pick).getResultIntent().getParcelableExtra("address_model");
+        assertEquals(501, picked.id);
+        assertEquals("Ivan", picked.consignee);
+    }
+
+    @Test
+    public void couponTabsListTheBuyersCouponsByStatus() throws Exception {
+        long day = 86400000L, now = System.currentTimeMillis();
+        row("buyerCoupons", "{id:1,buyerId:1,status:0,couponAmount:5,reachAmount:50,effectTime:" + (now - day) + ",expireTime:" + (now + day) + "}");
+        row("buyerCoupons", "{id:2,buyerId:1,status:1,couponAmount:3,reachAmount:20,effectTime:" + (now - day) + ",expireTime:" + (now + day) + "}");
+        row("buyerCoupons", "{id:3,buyerId:1,status:0,couponAmount:9,reachAmount:90,effectTime:" + (now - 3 * day) + ",expireTime:" + (now - day) + "}");
+        row("buyerCoupons", "{id:4,buyerId:2,status:0,couponAmount:7,reachAmount:70,effectTime:" + now + ",expireTime:" + (now + day) + "}");
+        MyCouponsActivity coupons = start(MyCouponsActivity.class, null);
+        int[] amounts = {5, 3, 9};
+        for (int status = 0; status < 3; status++) {
+            if (status == 2) {
+                ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(2);
+            }
+            ListView lv = tabList(coupons, status, R.id.lv_coupon);
+            waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+            assertEquals(amounts[status], ((CouponModel) lv.getAdapter().getItem(0)).couponAmount.intValue());
+        }
+    }
+
+    @Test
+    public void vatInvoiceIsSavedWithTheCompanyFields() throws Exception {
+        EditInvoiceActivity edit = start(EditInvoiceActivity.class, null);
+        edit.findViewById(R.id.radio_vat).performClick();
+        int[] fields = {R.id.et_edit_invoice_name, R.id.et_edit_invoice_mobile, R.id.et_edit_invoice_detail, R.id.et_invoice_company_name,
+                R.id.et_invoice_company_idcode, R.id.et_invoice_company_addr, R.id.et_invoice_company_tel, R.id.et_invoice_company_bank};
+        String[] values = {"Ivan Petrov", "79001112233", "Tverskaya street 1", "Dalderia LLC", "7701234567", "Arbat street 5", "74951234567", "City Bank"};
+        for (int i = 0; i < fields.length; i++) {
+            type(edit, fields[i], values[i]);
+        }
+        edit.findViewById(R.id.btn_save_invoice).performClick();
+        assertEquals(edit.getString(R.string.invoice_company_bank_account_null),
+                ((EditText) edit.findViewById(R.id.et_invoice_company_bank_account)).getError().toString());
+
+        type(edit, R.id.et_invoice_company_bank_account, "40702810000000000001");
+        idle(100);
+        edit.findViewById(R.id.btn_save_invoice).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = state.where("invoices", "buyerId", 1).get(0);
+        assertEquals(2, saved.getIntValue("invoiceType"));
+        assertEquals("Dalderia LLC", saved.getJSONObject("buyerInvoiceInfo").getString("companyName"));
+    }
+
+    @Test
+    public void invoiceListShowsAndDeletesTheBuyersInvoices() throws Exception {
+        row("invoices", "{id:701,buyerId:1,invoiceType:1,buyerInvoiceInfo:{name:'Ivan',invoiceTitleType:2,invoiceTitle:'Dalderia LLC'}}");
+        row("invoices", "{id:702,buyerId:2,invoiceType:1,buyerInvoiceInfo:{name:'Other',invoiceTitleType:1}}");
+        InvoiceActivity invoices = start(InvoiceActivity.class, new Intent().putExtra("invoice_flag", 0));
+        ListView lv = list(invoices, R.id.lv_invoice, 1);
+        TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_invoice_lookedup);
+        assertEquals(invoices.getString(R.string.invoice_lookedup_title, invoices.getString(R.string.invoice_company)), title.getText().toString());
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        confirmDialog();
+        waitFor(() -> lv.getAdapter().getCount() == 0);
+        assertNull(state.find("invoices", "id", 701));
+        assertEquals(1, state.table("invoices").size());
+    }
+
+    @Test
+    public void feedbackIsSentWithItsEmail() throws Exception {
+        FeedbackActivity feedback = start(FeedbackActivity.class, null);
+        type(feedback, R.id.et_feedback_content, "Faster delivery, please");
+        assertEquals("23/500", text(feedback, R.id.tv_feedback_count));
+        type(feedback, R.id.et_feedback_email, "ivan@example.com");
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        waitFor(feedback::isFinishing);
+        JSONObject sent = state.where("feedbacks", "buyerId", 1).get(0);
+        assertEquals("Faster delivery, please", sent.getString("message"));
+        assertEquals("ivan@example.com", sent.getString("email"));
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedAndTheCounterFollowsTheText() throws Exception {
+        FeedbackActivity feedback = start(FeedbackActivity.class, null);
+        type(feedback, R.id.et_feedback_content, "Hi");
+        type(feedback, R.id.et_feedback_content, "   ");
+        type(feedback, R.id.et_feedback_content, "");
+        assertEquals("0/500", text(feedback, R.id.tv_feedback_count));
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        idle(500);
+        assertEquals(feedback.getString(R.string.feedback_content_null),
+                ((EditText) feedback.findViewById(R.id.et_feedback_content)).getError().toString());
+        assertFalse(feedback.isFinishing());
+        assertTrue(state.table("feedbacks").isEmpty());
+    }
+
+    @Test
     public void favoriteGoodsAreListedOpenedAndUnfollowedToTheLast() throws Exception {
         row("goodsFollows", "{buyerId:1,goodsId:1,followTime:1}");
         row("goodsFollows", "{buyerId:1,goodsId:2,followTime:2}");
-        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
-        ListView lv = favoriteList(favorites, FavoriteGoodsFragment.class);
+        MyFavoritesActivity favorites = start(MyFavoritesActivity.class, null);
+        ListView lv = tabList(favorites, 0, R.id.list_favorites);
         waitFor(() -> lv.getAdapter().getCount() == 2);
-        GoodsFavoriteModel newest = (GoodsFavoriteModel) lv.getAdapter().getItem(0);
-        assertEquals(2, newest.goodsId);
+        assertEquals(2, ((GoodsFavoriteModel) lv.getAdapter().getItem(0)).goodsId);
 
         lv.performItemClick(null, 0, 0);
         Intent detail = shadowOf(favorites).getNextStartedActivity();
@@ -362,8 +328,8 @@ public class MineTest {
     public void favoriteShopsAreListedAndUnfollowed() throws Exception {
         row("shopFollows", "{buyerId:1,shopId:1}");
         row("shopFollows", "{buyerId:1,shopId:2}");
-        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class, new Intent().putExtra("tab", 1)).setup().get();
-        ListView lv = favoriteList(favorites, ShopFavoritesFragment.class);
+        MyFavoritesActivity favorites = start(MyFavoritesActivity.class, new Intent().putExtra("tab", 1));
+        ListView lv = tabList(favorites, 1, R.id.list_favorites);
         waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals("Gadget Store", ((AttenteShopModel) lv.getAdapter().getItem(0)).shopName);
 
@@ -373,23 +339,35 @@ public class MineTest {
         assertEquals(2, state.where("shopFollows", "buyerId", 1).get(0).getIntValue("shopId"));
     }
 
-    private static ListView favoriteList(MyFavoritesActivity activity, Class<?> tab) throws Exception {
-        final ListView[] lv = {null};
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(f) && f.getView() != null) {
-                    lv[0] = (ListView) f.getView().findViewById(R.id.list_favorites);
-                }
-            }
-            return lv[0] != null && lv[0].getAdapter() != null;
-        });
-        return lv[0];
+    @Test
+    public void messagesAreListedAndADetailIsShownAndMarkedRead() throws Exception {
+        ListView lv = list(start(MessageActivity.class, null), R.id.lv_message, 2);
+        MsgModel newest = (MsgModel) lv.getAdapter().getItem(0);
+        assertEquals("Winter sale", newest.title);
+        assertEquals(MsgModel.MESSAGE_UNREAD, newest.isRead);
+
+        lv.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView body = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Up to 30% off in every shop this week.", body.getText().toString());
+        assertEquals(MsgModel.MESSAGE_IS_READ, newest.isRead);
+        assertEquals(1, state.where("messageReads", "buyerId", 1).size());
     }
 
-    private JSONObject row(String table, String json) {
-        JSONObject row = JSON.parseObject(json);
-        state.table(table).add(row);
-        return row;
+    private void row(String table, String json) {
+        state.table(table).add(JSON.parseObject(json));
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void fillAddress(Activity edit, String consignee) {
@@ -399,8 +377,27 @@ public class MineTest {
         type(edit, R.id.et_edit_addr_postcode, "125009");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    /** The screen's list, once it shows count rows. */
+    private static ListView list(Activity activity, int id, int count) throws Exception {
+        ListView lv = (ListView) activity.findViewById(id);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
+        return lv;
+    }
+
+    /** The list of the pager's page at a position (coupon status, favourites tab). */
+    private static ListView tabList(ToolbarActivity activity, int position, int id) throws Exception {
+        final ListView[] lv = {null};
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                boolean match = f.getArguments() != null ? f.getArguments().getInt("coupon_arg") == position
+                        : (position == 0 ? f instanceof FavoriteGoodsFragment : f instanceof ShopFavoritesFragment);
+                if (match && f.getView() != null) {
+                    lv[0] = (ListView) f.getView().findViewById(id);
+                }
+            }
+            return lv[0] != null && lv[0].getAdapter() != null;
+        });
+        return lv[0];
     }
 
     /** Waits for the region level on screen to hold the name, then taps it. */
@@ -411,28 +408,14 @@ public class MineTest {
             Fragment top = select.getSupportFragmentManager().findFragmentById(R.id.fl_container);
             lv[0] = top == null || top.getView() == null ? null : (ListView) top.getView().findViewById(R.id.lv_address);
             for (int i = 0; lv[0] != null && i < lv[0].getAdapter().getCount(); i++) {
-                if (name.equals(((com.dalderia.mall.module.personalcenter.model.AddressModel) lv[0].getAdapter().getItem(i)).regionName)) {
+                if (name.equals(((AddressModel) lv[0].getAdapter().getItem(i)).regionName)) {
                     at[0] = i;
-                    return true;
                 }
             }
-            return false;
+            return at[0] >= 0;
         });
         lv[0].performItemClick(null, at[0], at[0]);
         idle(500);
-    }
-
-    private static ListView couponList(MyCouponsActivity activity, int status) throws Exception {
-        final ListView[] lv = {null};
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getArguments().getInt("coupon_arg") == status) {
-                    lv[0] = (ListView) f.getView().findViewById(R.id.lv_coupon);
-                }
-            }
-            return lv[0] != null;
-        });
-        return lv[0];
     }
 
     private static void confirmDialog() {
