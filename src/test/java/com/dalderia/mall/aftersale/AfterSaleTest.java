@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.account.AccountHelper;
@@ -30,6 +32,7 @@ import com.dalderia.mall.module.personalcenter.ui.aftersale.EditAfterSaleActivit
 import com.dalderia.mall.module.personalcenter.ui.aftersale.SaleReturnHandleActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +91,15 @@ public class AfterSaleTest {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** Glide keeps the Application of its first caller and its disk cache folder: let the next test start its own. */
+    @After
+    public void forgetGlide() throws Exception {
+        for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
