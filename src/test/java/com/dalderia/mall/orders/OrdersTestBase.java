@@ -9,6 +9,8 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.squareup.okhttp.Request;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -71,10 +74,19 @@ public abstract class OrdersTestBase {
         waitFor(() -> done[0]);
     }
 
-    /** ORMLite's helper (and so the user table the sign-in fills) outlives the test: leave it empty for the others. */
+    /**
+     * ORMLite's helper (and so the user table the sign-in fills) and Glide (which the screens start, with this test's
+     * cache folder, kept in its disk cache's static) outlive the test: leave the table empty and Glide unset for the others.
+     */
     @After
-    public void clearUsers() throws Exception {
+    public void clearShared() throws Exception {
         UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
     }
 
     // ---- helpers ----
