@@ -27,9 +27,11 @@ import com.dalderia.mall.module.common.ui.PhotoViewerActivity;
 import com.dalderia.mall.module.personalcenter.model.ImageModel;
 import com.dalderia.mall.module.personalcenter.model.OrderAfterSaleModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.AfterSaleDetailActivity;
+import com.dalderia.mall.module.personalcenter.ui.aftersale.AfterSaleFragment;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.AfterSaleResultActivity;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.EditAfterSaleActivity;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.SaleReturnHandleActivity;
+import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
 import org.junit.After;
@@ -192,6 +194,26 @@ public class AfterSaleTest {
         waitFor(() -> "please choose a reason".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(server.state().table("exreturns").isEmpty());
+    }
+
+    @Test
+    public void afterSaleTabListsAndCancelsAnApplication() throws Exception {
+        JSONObject row = application(order(2), 1, "Processing");
+        // zteup://after_sale (UriRouter) opens the order tabs at 7; the pager shows its last page.
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app, OrderActivity.class).putExtra("key_order_current_position", 7)).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AfterSaleFragment
+                && f.getView() != null && ((ListView) f.getView().findViewById(R.id.list_order)).getAdapter().getCount() > 1));
+        ListView list = (ListView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AfterSaleFragment).findFirst().get().getView().findViewById(R.id.list_order);
+        View item = list.getAdapter().getView(0, null, list);
+        assertEquals("Processing", ((TextView) item.findViewById(R.id.id_status)).getText().toString());
+
+        item.findViewById(R.id.button_cancel_after_sale).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Cancelled".equals(((OrderAfterSaleModel) list.getAdapter().getItem(0)).returnStatusName));
+        assertEquals(6, row.getIntValue("returnStatus"));
+        assertEquals("The application has been cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
