@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.account.AccountHelper;
@@ -34,7 +32,6 @@ import com.dalderia.mall.module.personalcenter.ui.aftersale.SaleReturnHandleActi
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,14 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.api.BuyerApi;
-import app.api.OrderAfterSaleApi;
-import app.api.UploadApi;
 import app.util.Md5Utils;
 import app.util3.AccountUtil;
 
@@ -71,14 +64,8 @@ public class AfterSaleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The *Api singletons keep the context of their first caller; each test has its own Application. */
     @Before
     public void signIn() throws Exception {
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, OrderAfterSaleApi.class, UploadApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         final boolean[] done = {false};
         AccountHelper.asyncUserSignIn(app, "demo", Md5Utils.getMD5Str("123456"), "", "", new AccountHelper.LoginCallback() {
             @Override
@@ -93,15 +80,6 @@ public class AfterSaleTest {
             }
         });
         waitFor(() -> done[0]);
-    }
-
-    /** Glide keeps the Application of its first caller and its disk cache folder: let the next test start its own. */
-    @After
-    public void forgetGlide() throws Exception {
-        for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
