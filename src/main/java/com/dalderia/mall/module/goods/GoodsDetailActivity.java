@@ -20,7 +20,6 @@ import app.api.FollowApi;
 import app.api.GoodsApi;
 import app.util3.AccountUtil;
 import app.util3.CurrencyUtils;
-import app.util3.LogUtils;
 import app.util3.ToastUtils;
 
 import com.squareup.okhttp.Call;
@@ -46,8 +45,6 @@ import java.util.ArrayList;
  */
 public class GoodsDetailActivity extends ToolbarActivity implements View.OnClickListener,
         GoodsSpecificDialog.SelectionListener {
-    public static final String TAG = LogUtils.makeLogTag("GoodsDetailActivity");
-
     public static final String EXTRA_GOODS_ID = "goods_id";
     public static final String EXTRA_GOODS_TITLE = "goods_title";
     public static final String EXTRA_GOODS_FAVORITE = "goods_favorite";
