@@ -202,14 +202,20 @@ public class GoodsDetailTest {
         GridView sizes = pick(dialog, 1, 0);
         assertFalse(((GoodsModel.GoodsSpecific.GoodsSpecificItem) sizes.getAdapter().getItem(1)).isEnable());
         assertTrue(((GoodsModel.GoodsSpecific.GoodsSpecificItem) sizes.getAdapter().getItem(0)).isEnable());
-        pick(dialog, 0, 0); // Red M
+        pick(dialog, 0, 0); // Red M: stock 4
+        ListView list = (ListView) dialog.getView().findViewById(R.id.list_specifics);
+        View counter = list.getAdapter().getView(2, null, list); // the quantity footer
+        assertEquals(app.getString(R.string.goods_specific_selector_inventory, 4),
+                ((TextView) counter.findViewById(R.id.text_inventory)).getText().toString());
+        counter.findViewById(R.id.plus).performClick();
+        counter.findViewById(R.id.plus).performClick(); // 3 pieces: the 10% wholesale tier
         String price = ((TextView) dialog.getView().findViewById(R.id.text_currency_price)).getText().toString();
-        assertTrue(price, price.contains("10"));
+        assertTrue(price, price.contains("9.00"));
 
         dialog.getView().findViewById(R.id.button_add_cart).performClick();
         waitFor(() -> !carts().isEmpty());
         assertEquals(RED_M, carts().get(0).getIntValue("skuId"));
-        assertEquals(1, carts().get(0).getIntValue("quantity"));
+        assertEquals(3, carts().get(0).getIntValue("quantity"));
         assertEquals(7101, carts().get(0).getIntValue("regionId"));
     }
 
