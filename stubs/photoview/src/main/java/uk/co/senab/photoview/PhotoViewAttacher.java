@@ -1,7 +1,7 @@
 /*
  * Stand-in for uk.co.senab.photoview.PhotoViewAttacher of Chris Banes' PhotoView library, which no
  * Maven repository serves under this package. A small working replacement: lays the drawable out
- * by scale type through the image matrix, zooms by pinch or double tap, pans when zoomed, and
+ * by scale type through the image matrix, zooms by pinch (app.gesture detectors) or double tap, pans when zoomed, and
  * reports taps on or outside the photo.
  */
 package uk.co.senab.photoview;
@@ -11,9 +11,12 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
+
+import app.gesture.DragScaleDetector;
+import app.gesture.GestureDetectorFactory;
+import app.gesture.OnGestureListener;
 
 public class PhotoViewAttacher implements View.OnTouchListener {
 
@@ -34,7 +37,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
     private final GestureDetector gestureDetector;
-    private final ScaleGestureDetector scaleDetector;
+    private final DragScaleDetector dragScaleDetector;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
     private boolean zoomable = true;
     private OnPhotoTapListener photoTapListener;
@@ -71,26 +74,28 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             }
 
             @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                if (!zoomable || getScale() <= MIN_SCALE) return false;
-                suppMatrix.postTranslate(-dx, -dy);
-                apply();
-                return true;
-            }
-
-            @Override
             public void onLongPress(MotionEvent e) {
                 PhotoViewAttacher.this.imageView.performLongClick();
             }
         });
-        scaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        // Drag and pinch come from the app's own detectors (app.gesture)
+        dragScaleDetector = GestureDetectorFactory.newInstance(imageView.getContext(), new OnGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                if (!zoomable) return false;
-                float factor = detector.getScaleFactor();
+            public void onDrag(float dx, float dy) {
+                if (!zoomable || getScale() <= MIN_SCALE) return;
+                suppMatrix.postTranslate(dx, dy);
+                apply();
+            }
+
+            @Override
+            public void onFling(float startX, float startY, float velocityX, float velocityY) {
+            }
+
+            @Override
+            public void onScale(float factor, float focusX, float focusY) {
+                if (!zoomable) return;
                 float next = Math.max(MIN_SCALE, Math.min(MAX_SCALE, getScale() * factor));
-                scaleBy(next / getScale(), detector.getFocusX(), detector.getFocusY());
-                return true;
+                scaleBy(next / getScale(), focusX, focusY);
             }
         });
     }
@@ -180,7 +185,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (imageView.getDrawable() == null) return false;
-        boolean handled = scaleDetector.onTouchEvent(event);
+        boolean handled = dragScaleDetector.onTouchEvent(event);
         handled |= gestureDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1 || getScale() > MIN_SCALE) {
             // Keeps a pager from taking the gesture while the photo is zoomed or pinched.
