@@ -50,6 +50,20 @@ public class OrderScreensTest extends OrdersTestBase {
     }
 
     @Test
+    public void payFromARowAsksForThePayOrderAndTheBillingStandInLeavesItUnpaid() throws Exception {
+        JSONObject order = order(0, 1);
+        OrderActivity screen = orders(1);
+        ListView list = list(screen, 1);
+        waitFor(() -> rows(list) == 1);
+        list.getChildAt(0).findViewById(R.id.button_order_pay).performClick();
+
+        waitFor(() -> screen.getString(R.string.cashierdesk_ztepay_error).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject payment = state.where("payments", "buyerId", BUYER).get(0);
+        assertEquals("[" + order.getIntValue("orderId") + "]", payment.getString("orderIds"));
+        assertEquals(0, order.getIntValue("orderStatus"));
+    }
+
+    @Test
     public void spinnerListPagesRefreshesAndIgnoresAFooterTap() throws Exception {
         for (int i = 0; i < 25; i++) {
             order(0, 1);

@@ -2,13 +2,18 @@ package com.dalderia.mall.orders;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
+import com.dalderia.mall.module.personalcenter.model.OrderModel;
 import com.dalderia.mall.module.personalcenter.ui.evaluetion.EvaluateActivity;
+import com.dalderia.mall.module.personalcenter.ui.evaluetion.EvaluateAdapter;
+import com.dalderia.mall.module.personalcenter.ui.evaluetion.PublishEvaluateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +94,35 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals("Fits well", reviews.get(0).getString("reviewContent"));
         assertEquals(3, reviews.get(1).getIntValue("rating"));
         assertEquals(4, reviews.get(1).getIntValue("orderRating"));
+    }
+
+    @Test
+    public void goodsReviewFromTheReviewListNeedsTenCharactersThenPublishes() throws Exception {
+        JSONObject json = order(3, 1);
+        OrderModel model = new OrderModel();
+        model.orderId = json.getIntValue("orderId");
+        model.orderDetails = lines(json);
+        EvaluateAdapter adapter = new EvaluateAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Collections.singletonList(model));
+        adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()))
+                .findViewById(R.id.btn_evaluate_submit).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(PublishEvaluateActivity.class, intent).setup().get();
+        EditText text = screen.findViewById(R.id.et_evaluate_text);
+
+        text.setText("Good");
+        screen.findViewById(R.id.btn_evaluate_publish).performClick();
+        assertEquals(screen.getString(R.string.evaluate_content_error), String.valueOf(text.getError()));
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes one tap per frame
+        text.setText("Clear sound, long battery");
+        ((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
+        screen.findViewById(R.id.btn_evaluate_publish).performClick();
+
+        waitFor(screen::isFinishing);
+        JSONObject review = state.where("goodsReviews", "orderId", model.orderId).get(0);
+        assertEquals(GOODS, review.getIntValue("goodsId"));
+        assertEquals(4, review.getIntValue("rating"));
+        assertEquals("Clear sound, long battery", review.getString("reviewContent"));
+        assertEquals(screen.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
     }
 }

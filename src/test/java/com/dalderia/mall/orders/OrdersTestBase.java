@@ -99,7 +99,7 @@ public abstract class OrdersTestBase {
                     + ",specDesc:'Color: White',quantity:" + quantity + ",price:'299.00',currencyPrice:'41.86'}");
         }
         JSONObject order = JSON.parseObject("{buyerId:" + BUYER + ",shopId:1,shopName:'Gadget Store',orderSn:'SO1',"
-                + "orderTime:'2026-12-18 10:00:00',orderStatus:" + status + ",currencyPayableAmount:'41.86',isAftersale:false,"
+                + "orderTime:'2026-12-18 10:00:00',orderStatus:" + status + ",payableAmount:'299.00',currencyPayableAmount:'41.86',isAftersale:false,"
                 + "orderDetails:[" + lines + "]}");
         return state.insert("orders", "orderId", order);
     }
