@@ -120,7 +120,8 @@ public class OrderScreensTest extends OrdersTestBase {
         Intent cancel = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(CancelOrderActivity.class.getName(), cancel.getComponent().getClassName());
         Activity cancelScreen = Robolectric.buildActivity(CancelOrderActivity.class, cancel).setup().get();
-        confirm(cancelScreen);
+        cancelScreen.findViewById(R.id.btn_sure).performClick();
+        confirm();
         waitFor(cancelScreen::isFinishing);
         shadowOf(detail).receiveResult(cancel, shadowOf(cancelScreen).getResultCode(), null);
         waitFor(() -> detail.getString(R.string.order_close).equals(text(detail, R.id.tv_order_status)));
@@ -154,8 +155,6 @@ public class OrderScreensTest extends OrdersTestBase {
         assertEquals("Accepted", text(events.getChildAt(1), R.id.tvDeliveryAddress));
     }
 
-    // ---- helpers ----
-
     /** OrderActivity as UriRouter opens it for zteup://orders/... (page position). */
     private static OrderActivity orders(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
@@ -179,7 +178,7 @@ public class OrderScreensTest extends OrdersTestBase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {

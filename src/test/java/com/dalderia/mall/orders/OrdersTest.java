@@ -39,7 +39,8 @@ public class OrdersTest extends OrdersTestBase {
         Activity screen = cancelScreen(order);
         ListView reasons = screen.findViewById(R.id.nslv_order_cancel);
         reasons.performItemClick(reasons.getChildAt(2), 2, 2);
-        confirm(screen);
+        screen.findViewById(R.id.btn_sure).performClick();
+        confirm();
 
         waitFor(screen::isFinishing);
         assertEquals(5, order.getIntValue("orderStatus"));
@@ -53,7 +54,8 @@ public class OrdersTest extends OrdersTestBase {
     public void cancelWithoutPickingSendsTheFirstReason() throws Exception {
         JSONObject order = order(0, 1);
         Activity screen = cancelScreen(order);
-        confirm(screen);
+        screen.findViewById(R.id.btn_sure).performClick();
+        confirm();
 
         waitFor(screen::isFinishing);
         assertEquals(5, order.getIntValue("orderStatus"));
@@ -64,7 +66,8 @@ public class OrdersTest extends OrdersTestBase {
     public void cancellingAShippedOrderIsRefusedAndTheScreenStays() throws Exception {
         JSONObject order = order(2, 1);
         Activity screen = cancelScreen(order);
-        confirm(screen);
+        screen.findViewById(R.id.btn_sure).performClick();
+        confirm();
 
         waitFor(() -> screen.getString(R.string.order_cancel_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());

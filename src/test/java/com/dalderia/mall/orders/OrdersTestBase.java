@@ -89,8 +89,6 @@ public abstract class OrdersTestBase {
         diskCache.set(null, null);
     }
 
-    // ---- helpers ----
-
     /** An order of the demo buyer, as /after/order/createorder keeps it, with one line of SKU 201 per quantity. */
     JSONObject order(int status, int... quantities) {
         StringBuilder lines = new StringBuilder();
@@ -123,15 +121,9 @@ public abstract class OrdersTestBase {
         return lines;
     }
 
+    /** SKU 201, the first of goods 2. */
     JSONObject sku() {
-        for (JSONObject goods : state.where("goods", "id", GOODS)) {
-            for (int i = 0; i < goods.getJSONArray("skus").size(); i++) {
-                if (goods.getJSONArray("skus").getJSONObject(i).getIntValue("id") == SKU) {
-                    return goods.getJSONArray("skus").getJSONObject(i);
-                }
-            }
-        }
-        throw new AssertionError("no SKU " + SKU);
+        return state.where("goods", "id", GOODS).get(0).getJSONArray("skus").getJSONObject(0);
     }
 
     /** The cancel screen as OrderAdapter and OrderDetailActivity open it. */
@@ -139,12 +131,6 @@ public abstract class OrdersTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class);
         intent.putExtra("order_id", order.getIntValue("orderId"));
         return Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
-    }
-
-    /** Taps submit and OK in the confirmation dialog. */
-    static void confirm(Activity screen) {
-        screen.findViewById(R.id.btn_sure).performClick();
-        confirm();
     }
 
     /** Taps OK in the confirmation dialog on screen. */
