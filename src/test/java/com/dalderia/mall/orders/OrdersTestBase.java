@@ -9,8 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.squareup.okhttp.Request;
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -56,10 +52,6 @@ public abstract class OrdersTestBase {
     @Before
     public void setUp() throws Exception {
         state = server.state();
-        // the API singleton keeps the first test's Application (and its accounts); each test signs in anew
-        Field instance = OrderAfterSaleApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         final boolean[] done = {false};
         AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
                 new AccountHelper.LoginCallback() {
@@ -74,19 +66,10 @@ public abstract class OrdersTestBase {
         waitFor(() -> done[0]);
     }
 
-    /**
-     * ORMLite's helper (and so the user table the sign-in fills) and Glide (which the screens start, with this test's
-     * cache folder, kept in its disk cache's static) outlive the test: leave the table empty and Glide unset for the others.
-     */
+    /** ORMLite's helper (and so the user table the sign-in fills) outlives the test: leave it empty for the others. */
     @After
-    public void clearShared() throws Exception {
+    public void clearUsers() throws Exception {
         UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
-        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
-        diskCache.setAccessible(true);
-        diskCache.set(null, null);
     }
 
     /** An order of the demo buyer, as /after/order/createorder keeps it, with one line of SKU 201 per quantity. */
