@@ -50,6 +50,20 @@ public class OrderScreensTest extends OrdersTestBase {
     }
 
     @Test
+    public void payFromARowAsksForThePayOrderAndTheBillingStandInLeavesItUnpaid() throws Exception {
+        JSONObject order = order(0, 1);
+        OrderActivity screen = orders(1);
+        ListView list = list(screen, 1);
+        waitFor(() -> rows(list) == 1);
+        list.getChildAt(0).findViewById(R.id.button_order_pay).performClick();
+
+        waitFor(() -> screen.getString(R.string.cashierdesk_ztepay_error).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject payment = state.where("payments", "buyerId", BUYER).get(0);
+        assertEquals("[" + order.getIntValue("orderId") + "]", payment.getString("orderIds"));
+        assertEquals(0, order.getIntValue("orderStatus"));
+    }
+
+    @Test
     public void spinnerListPagesRefreshesAndIgnoresAFooterTap() throws Exception {
         for (int i = 0; i < 25; i++) {
             order(0, 1);
@@ -106,7 +120,8 @@ public class OrderScreensTest extends OrdersTestBase {
         Intent cancel = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(CancelOrderActivity.class.getName(), cancel.getComponent().getClassName());
         Activity cancelScreen = Robolectric.buildActivity(CancelOrderActivity.class, cancel).setup().get();
-        confirm(cancelScreen);
+        cancelScreen.findViewById(R.id.btn_sure).performClick();
+        confirm();
         waitFor(cancelScreen::isFinishing);
         shadowOf(detail).receiveResult(cancel, shadowOf(cancelScreen).getResultCode(), null);
         waitFor(() -> detail.getString(R.string.order_close).equals(text(detail, R.id.tv_order_status)));
@@ -140,8 +155,6 @@ public class OrderScreensTest extends OrdersTestBase {
         assertEquals("Accepted", text(events.getChildAt(1), R.id.tvDeliveryAddress));
     }
 
-    // ---- helpers ----
-
     /** OrderActivity as UriRouter opens it for zteup://orders/... (page position). */
     private static OrderActivity orders(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
@@ -165,7 +178,7 @@ public class OrderScreensTest extends OrdersTestBase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {
