@@ -7,8 +7,9 @@
  * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, saleModeId, "skus": [{id, price,
  * currencyPrice, showStock, specDesc}] and the freight template GoodsArea.freight reads; a line whose method the
  * template lacks ships free), "shops" ({shopId, shopName, shopNameEn}), "regions" ({countryId, countryName}),
- * "addresses" (AddressModel rows with buyerId), "invoices" ({id, buyerId, isDefault}), "coupons" (CouponModel rows
- * with buyerId, releaseShopId, couponStatus 1 = unused, 2 = used).
+ * "addresses" (AddressModel rows with buyerId), "invoices" ({id, buyerId, isDefault}), "buyerCoupons" (CouponModel
+ * rows with buyerId, couponSn, releaseShopId, couponAmount, reachAmount, status 0 = unused, 1 = used; a coupon without
+ * currency amounts counts its plain amounts in both currencies).
  * Tables it writes: "carts" ({cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId}), "orders" (OrderModel rows:
  * orderId, buyerId, orderSn, orderStatus 0 = unpaid, amounts, delivery fields, orderDetails), "payments"
  * ({id, paymentSn, buyerId, orderIds, paymentAmount, currencyPaymentAmount, payOrderId}).
@@ -212,6 +213,7 @@ public class CartArea implements Area {
         }
         List<JSONObject> orders = new ArrayList<>();
         List<JSONObject> coupons = new ArrayList<>();
+        List<JSONObject> couponOrders = new ArrayList<>();
         for (int i = 0; i < params.size(); i++) {
             JSONObject param = params.getJSONObject(i);
             JSONObject order = order(buyerId, address, param);
@@ -224,9 +226,10 @@ public class CartArea implements Area {
                     return Reply.fail(RespCode.FAILURE, "the coupon can not be used");
                 }
                 coupons.add(coupon);
+                couponOrders.add(order);
             }
             BigDecimal couponAmount = coupon == null ? BigDecimal.ZERO : coupon.getBigDecimal("couponAmount");
-            BigDecimal currencyCouponAmount = coupon == null ? BigDecimal.ZERO : coupon.getBigDecimal("currencyCouponAmount");
+            BigDecimal currencyCouponAmount = coupon == null ? BigDecimal.ZERO : currency(coupon, "couponAmount");
             order.put("couponSn", coupon == null ? null : couponSn);
             order.put("couponAmount", money(couponAmount));
             order.put("payableAmount", money(goodsAmount.add(order.getBigDecimal("freight")).subtract(couponAmount)));
@@ -256,8 +259,9 @@ public class CartArea implements Area {
             orderIds.add(order.getIntValue("orderId"));
         }
         for (int i = 0; i < coupons.size(); i++) {
-            coupons.get(i).put("couponStatus", 2);
+            coupons.get(i).put("status", 1);
             coupons.get(i).put("consumeTime", System.currentTimeMillis());
+            coupons.get(i).put("relatedOrderId", couponOrders.get(i).getIntValue("orderId"));
         }
         JSONObject payment = payment(buyerId, orders);
         JSONObject result = new JSONObject();
@@ -458,9 +462,12 @@ public class CartArea implements Area {
             cart.put("totalPrice", money(sub.add(freight)));
             cart.put("currencyTotalPrice", money(currencySub.add(currencyFreight)));
             List<JSONObject> coupons = new ArrayList<>();
-            for (JSONObject coupon : state.where("coupons", "buyerId", buyerId)) {
+            for (JSONObject coupon : state.where("buyerCoupons", "buyerId", buyerId)) {
                 if (usable(coupon, cart.getIntValue("shopId"), sub)) {
-                    coupons.add(coupon);
+                    JSONObject shown = (JSONObject) coupon.clone();
+                    shown.put("currencyCouponAmount", currency(coupon, "couponAmount"));
+                    shown.put("currencyReachAmount", currency(coupon, "reachAmount"));
+                    coupons.add(shown);
                 }
             }
             cart.put("coupons", coupons);
@@ -470,12 +477,20 @@ public class CartArea implements Area {
 
     private static boolean usable(JSONObject coupon, int shopId, BigDecimal goodsAmount) {
         BigDecimal reach = coupon.getBigDecimal("reachAmount");
-        return coupon.getIntValue("couponStatus") == 1 && coupon.getIntValue("releaseShopId") == shopId
+        long expire = coupon.getLongValue("expireTime");
+        return coupon.getIntValue("status") == 0 && coupon.getIntValue("releaseShopId") == shopId
+                && (expire == 0 || expire > System.currentTimeMillis())
                 && (reach == null || reach.compareTo(goodsAmount) <= 0);
     }
 
+    /** The coupon's currency* amount, or its plain amount when it has none. */
+    private static BigDecimal currency(JSONObject coupon, String key) {
+        String currencyKey = "currency" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
+        return coupon.get(currencyKey) != null ? coupon.getBigDecimal(currencyKey) : amount(coupon, key);
+    }
+
     private JSONObject coupon(int buyerId, String couponSn, int shopId, BigDecimal goodsAmount) {
-        for (JSONObject coupon : state.where("coupons", "couponSn", couponSn)) {
+        for (JSONObject coupon : state.where("buyerCoupons", "couponSn", couponSn)) {
             if (coupon.getIntValue("buyerId") == buyerId && usable(coupon, shopId, goodsAmount)) {
                 return coupon;
             }

@@ -97,7 +97,7 @@ public class CartPayTest {
             instance.set(null, null);
         }
         state = server.state();
-        for (String table : new String[]{"carts", "coupons", "addresses"}) {
+        for (String table : new String[]{"carts", "buyerCoupons", "addresses"}) {
             state.table(table).removeIf(row -> row.getIntValue("buyerId") == BUYER);
         }
         state.table("goods").add(JSON.parseObject("{id:" + GOODS + ",goodsName:'Test mug',shopId:1,goodsStatus:3,"
@@ -192,7 +192,7 @@ public class CartPayTest {
         address(true);
         for (String coupon : new String[]{"TC1',couponAmount:'3.00',currencyCouponAmount:'0.40'",
                 "TC2',couponAmount:'4.00',currencyCouponAmount:'0.60'"}) {
-            state.insert("coupons", "id", JSON.parseObject("{buyerId:1,releaseShopId:1,couponStatus:1,reachAmount:'10.00',"
+            state.insert("buyerCoupons", "id", JSON.parseObject("{buyerId:1,releaseShopId:1,status:0,reachAmount:'10.00',"
                     + "currencyReachAmount:'1.40',couponSn:'" + coupon + "}"));
         }
         Activity confirm = confirm(cartLine(SKU, 2));
@@ -208,6 +208,7 @@ public class CartPayTest {
         JSONObject order = state.where("orders", "buyerId", BUYER).get(0);
         assertEquals("22.00", order.getString("payableAmount")); // 2 x 10 + 5 + 1 - 4
         assertEquals("TC2", order.getString("couponSn"));
+        assertEquals(1, state.find("buyerCoupons", "couponSn", "TC2").getIntValue("status"));
         assertEquals(0, order.getIntValue("orderStatus"));
         assertTrue(state.where("carts", "buyerId", BUYER).isEmpty());
         ConfirmOrderResultModel created = next.getParcelableExtra("create_order_model");
