@@ -34,6 +34,7 @@ import com.dalderia.mall.module.pay.PayResultActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,7 @@ public class CartPayTest {
     @Rule
     public MallServerRule server = new MallServerRule();
     private State state;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Hosts the cart page as the main screen does (a ToolbarActivity). */
     public static class Host extends ToolbarActivity {
@@ -181,8 +184,9 @@ public class CartPayTest {
         CartFragment cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
         GoodsSpecificDialog dialog = (GoodsSpecificDialog) cart.getFragmentManager().findFragmentByTag("CartFragment");
         assertEquals(cart, dialog.getTargetFragment());
-        // what the dialog hands back when the buyer saves another SKU
+        // what the dialog hands back when the buyer saves another SKU, then it closes
         cart.onResult(Activity.RESULT_OK, null, null, SKU2, 2, null, null);
+        dialog.dismiss();
         waitFor(() -> line.getIntValue("skuId") == SKU2);
         assertEquals(2, line.getIntValue("quantity"));
     }
@@ -223,21 +227,30 @@ public class CartPayTest {
         view(confirm, R.id.tv_shopping_cart_pay).performClick();
         Intent payIntent = waitForStarted(confirm, PayBeforeActivity.class);
 
-        Activity pay = Robolectric.buildActivity(PayBeforeActivity.class, payIntent).setup().get();
+        Activity pay = start(PayBeforeActivity.class, payIntent);
         view(pay, R.id.btn_createorder_pay).performClick();
         Intent result = waitForStarted(pay, PayResultActivity.class);
         assertEquals(PayResultActivity.PAY_RESULT_FAIL, result.getIntExtra("pay_result", -1));
 
-        Activity page = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        Activity page = start(PayResultActivity.class, result);
         assertEquals(page.getString(R.string.pay_fail_tips), text(page, R.id.tv_pay_result_tips));
         assertEquals(View.VISIBLE, view(page, R.id.btn_pay_result_return).getVisibility());
         assertEquals(0, state.where("orders", "buyerId", BUYER).get(0).getIntValue("orderStatus"));
     }
 
     @Test
+    public void checkoutOfMoreThanTheStockIsRefused() throws Exception {
+        address(true);
+        Activity confirm = confirm(cartLine(SKU, 6));
+        waitFor(confirm::isFinishing);
+        assertEquals("only 5 left in stock", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.where("orders", "buyerId", BUYER).isEmpty());
+    }
+
+    @Test
     public void cashierDeskShowsTheOrderMoney() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierDeskActivity.class).putExtra("order_money", 12.5f);
-        Activity desk = Robolectric.buildActivity(CashierDeskActivity.class, intent).setup().get();
+        Activity desk = start(CashierDeskActivity.class, intent);
         assertEquals(desk.getString(R.string.shopping_cart_pay_layout_total, "12.50"), text(desk, R.id.tv_cashierdesk_pay_money_value));
     }
 
@@ -268,9 +281,23 @@ public class CartPayTest {
 
     // ---- helpers ----
 
+    /** Destroys the screens a test started, so that none stays on the event bus for the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     /** The cart page, once its list has loaded. */
-    private static Host cart() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private Host cart() throws Exception {
+        Host host = start(Host.class, null);
         reloaded(host);
         return host;
     }
@@ -302,7 +329,7 @@ public class CartPayTest {
         list.add(detail);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class)
                 .putParcelableArrayListExtra("cartmodel_list", list);
-        return Robolectric.buildActivity(ConfirmPayActivity.class, intent).setup().get();
+        return start(ConfirmPayActivity.class, intent);
     }
 
     private static Intent waitForStarted(Activity from, Class<?> type) throws Exception {
