@@ -15,6 +15,7 @@ public class Areas {
                 new GoodsArea(),
 
                 // issue 8 shop
+                new ShopArea(),
 
                 // issue 9 accounts
                 new AccountsArea(),
