@@ -45,15 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.api.BuyerApi;
 import app.api.CartApi;
-import app.api.OrderAfterSaleApi;
 import app.util.Md5Utils;
 import mallserver.State;
 
@@ -92,12 +89,6 @@ public class CartPayTest {
 
     @Before
     public void setUp() throws Exception {
-        // the API singletons keep the Application of the test that made them
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, CartApi.class, OrderAfterSaleApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         state = server.state();
         for (String table : new String[]{"carts", "buyerCoupons", "addresses"}) {
             state.table(table).removeIf(row -> row.getIntValue("buyerId") == BUYER);
