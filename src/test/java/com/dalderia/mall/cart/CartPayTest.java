@@ -210,6 +210,22 @@ public class CartPayTest {
     }
 
     @Test
+    public void buyNowChecksOutOneProductAndLeavesTheCart() throws Exception {
+        address(true);
+        JSONObject line = cartLine(SKU, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class).putExtra("sku_id", SKU2)
+                .putExtra("count", 2).putExtra("region_id", RUSSIA).putExtra("shipping_method_id", POST);
+        Activity confirm = start(ConfirmPayActivity.class, intent);
+        // 2 x 1.70 + 0.70 + 0.10
+        waitFor(() -> text(confirm, R.id.tv_confirm_total_money).contains("4.20"));
+        view(confirm, R.id.tv_shopping_cart_pay).performClick();
+        waitForStarted(confirm, PayBeforeActivity.class);
+        assertEquals("30.00", state.where("orders", "buyerId", BUYER).get(0).getString("payableAmount"));
+        assertEquals(3, state.find("goods", "id", GOODS).getJSONArray("skus").getJSONObject(1).getIntValue("showStock"));
+        assertEquals(line, state.where("carts", "buyerId", BUYER).get(0));
+    }
+
+    @Test
     public void payEndsOnTheFailPageAndTheOrderStaysUnpaid() throws Exception {
         address(true);
         Activity confirm = confirm(cartLine(SKU, 1));
