@@ -32,6 +32,7 @@ import com.dalderia.mall.module.pay.PayBeforeActivity;
 import com.dalderia.mall.module.pay.PayResultActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressModel;
+import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,14 +117,11 @@ public class CartPayTest {
     public void addedGoodsShowInTheCartWhichChangesQuantityAndOpensCheckout() throws Exception {
         final ApiResult<?>[] added = {null};
         CartApi.get(RuntimeEnvironment.getApplication()).addGoodsToCart(SKU, 2, RUSSIA, POST, new ApiClient2.ResultCallback<String>() {
-            public void onFailure(Request request, Throwable t) {
-            }
+            public void onFailure(Request request, Throwable t) {}
 
-            public void onPostFailure(Request request, Throwable t) {
-            }
+            public void onPostFailure(Request request, Throwable t) {}
 
-            public void onResponse(ApiResult<String> result) {
-            }
+            public void onResponse(ApiResult<String> result) {}
 
             public void onPostResponse(ApiResult<String> result) {
                 added[0] = result;
@@ -226,6 +224,23 @@ public class CartPayTest {
     }
 
     @Test
+    public void checkoutOfTwoShopsMakesTwoOrdersPaidFromTheOrderList() throws Exception {
+        address(true);
+        JSONObject other = JSON.parseObject(state.find("goods", "id", GOODS).toJSONString());
+        other.put("id", GOODS + 1);
+        other.put("shopId", 2);
+        other.getJSONArray("skus").getJSONObject(0).put("id", SKU + 10);
+        state.table("goods").add(other);
+        Activity confirm = confirm(cartLine(SKU, 1), cartLine(SKU + 10, 1));
+        waitFor(() -> text(confirm, R.id.tv_confirm_total_money).length() > 0);
+        view(confirm, R.id.tv_shopping_cart_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, waitForStarted(confirm, OrderActivity2.class).getIntExtra("key_order_current_position", -1));
+        assertEquals(2, state.where("orders", "buyerId", BUYER).size());
+    }
+
+    @Test
     public void payEndsOnTheFailPageAndTheOrderStaysUnpaid() throws Exception {
         address(true);
         Activity confirm = confirm(cartLine(SKU, 1));
@@ -325,14 +340,16 @@ public class CartPayTest {
                 + ",consignee:'Ann Lee',mobile:'79001112233',address:'1 Main St',regionId:" + RUSSIA + ",regionName:'Moscow'}"));
     }
 
-    /** The checkout screen as the cart opens it, for one cart line. */
-    private Activity confirm(JSONObject line) {
-        CartDetailModel detail = new CartDetailModel();
-        detail.cartid = line.getIntValue("cartId");
-        detail.skuId = line.getIntValue("skuId");
-        detail.quantity = line.getIntValue("quantity");
+    /** The checkout screen as the cart opens it, for these cart lines. */
+    private Activity confirm(JSONObject... lines) {
         ArrayList<CartDetailModel> list = new ArrayList<>();
-        list.add(detail);
+        for (JSONObject line : lines) {
+            CartDetailModel detail = new CartDetailModel();
+            detail.cartid = line.getIntValue("cartId");
+            detail.skuId = line.getIntValue("skuId");
+            detail.quantity = line.getIntValue("quantity");
+            list.add(detail);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class)
                 .putParcelableArrayListExtra("cartmodel_list", list);
         return start(ConfirmPayActivity.class, intent);
