@@ -402,9 +402,9 @@ public class CartPayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the app's background calls post back until the condition holds (at most 10 s). */
+    /** Lets the app's background calls post back until the condition holds (at most 30 s; the pay gateway host is looked up). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
