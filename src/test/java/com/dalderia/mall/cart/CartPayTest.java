@@ -10,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -94,9 +96,11 @@ public class CartPayTest {
         for (String table : new String[]{"carts", "buyerCoupons", "addresses"}) {
             state.table(table).removeIf(row -> row.getIntValue("buyerId") == BUYER);
         }
-        state.table("goods").add(JSON.parseObject("{id:" + GOODS + ",goodsName:'Test mug',shopId:1,goodsStatus:3,"
-                + "skus:[{id:" + SKU + ",goodsId:" + GOODS + ",shopId:1,price:'10.00',currencyPrice:'1.50',showStock:5,specDesc:'Red'},"
-                + "{id:" + SKU2 + ",goodsId:" + GOODS + ",shopId:1,price:'12.00',currencyPrice:'1.70',showStock:5,specDesc:'Blue'}],"
+        state.table("goods").add(JSON.parseObject("{id:" + GOODS + ",goodsName:'Test mug',shopId:1,goodsStatus:3,isSpec:true,"
+                + "price:'10.00',currencyPrice:'1.50',specConfigs:[{pid:1,pn:'Color',v:[{vid:71,vn:'Red'},{vid:72,vn:'Blue'}]}],"
+                + "skus:[{id:" + SKU + ",goodsId:" + GOODS + ",shopId:1,price:'10.00',currencyPrice:'1.50',showStock:5,specDesc:'Red',"
+                + "specValuesObj:[{pid:1,vid:71}]},{id:" + SKU2 + ",goodsId:" + GOODS + ",shopId:1,price:'12.00',currencyPrice:'1.70',"
+                + "showStock:5,specDesc:'Blue',specValuesObj:[{pid:1,vid:72}]}],"
                 + "freightTemplate:[{expressId:" + POST + ",expressName:'Post',regionIds:[" + RUSSIA + "],firstFreight:'5.00',"
                 + "extraFreight:'1.00',currencyFirstFreight:'0.70',currencyExtraFreight:'0.10'}]}"));
         final boolean[] done = {false};
@@ -164,17 +168,16 @@ public class CartPayTest {
     }
 
     @Test
-    public void tappingTheSkuOpensTheSpecDialogAndItsResultChangesTheLine() throws Exception {
+    public void tappingTheSkuOpensTheSpecDialogWhichChangesTheLine() throws Exception {
         JSONObject line = cartLine(SKU, 2);
         Host host = cart();
         view(host, R.id.tv_product_sku).performClick();
         idle(100);
-        CartFragment cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
-        GoodsSpecificDialog dialog = (GoodsSpecificDialog) cart.getFragmentManager().findFragmentByTag("CartFragment");
-        assertEquals(cart, dialog.getTargetFragment());
-        // what the dialog hands back when the buyer saves another SKU, then it closes
-        cart.onResult(Activity.RESULT_OK, null, null, SKU2, 2, null, null);
-        dialog.dismiss();
+        GoodsSpecificDialog dialog = (GoodsSpecificDialog) host.getSupportFragmentManager().findFragmentByTag("CartFragment");
+        waitFor(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.button_save).isEnabled());
+        ListView specs = (ListView) dialog.getView().findViewById(R.id.list_specifics);
+        ((GridView) specs.getAdapter().getView(0, null, specs).findViewById(R.id.grid_view)).performItemClick(null, 1, 1); // Blue
+        dialog.getView().findViewById(R.id.button_save).performClick();
         waitFor(() -> line.getIntValue("skuId") == SKU2);
         assertEquals(2, line.getIntValue("quantity"));
     }
