@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
+import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 
 import org.robolectric.Robolectric;
 
@@ -42,6 +44,12 @@ final class HomeTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The user scrolls to the end of the list: PageScrollListener asks for the next page. */
+    static void scrollToEnd(AbsListView list) {
+        list.layout(0, 0, 480, 100000);
+        PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** A toolbar and main_container, as MainActivity hosts its pages. */
