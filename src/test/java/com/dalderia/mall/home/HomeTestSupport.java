@@ -17,8 +17,11 @@ import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+
+import dao.SearchHistoryDao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -44,6 +47,12 @@ final class HomeTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Process-wide state the screens keep: the paging listener, the search history DAO's table. */
+    static void resetShared() throws Exception {
+        PageScrollListener.destroyListener();
+        SearchHistoryDao.get(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** The user scrolls to the end of the list: PageScrollListener asks for the next page. */

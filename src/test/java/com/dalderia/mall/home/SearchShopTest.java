@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 import com.dalderia.mall.module.search.SearchShopActivity;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +32,9 @@ public class SearchShopTest {
     public MallServerRule server = new MallServerRule();
 
     @Before
-    public void setUp() {
-        PageScrollListener.destroyListener();
+    @After
+    public void resetShared() throws Exception {
+        HomeTestSupport.resetShared();
     }
 
     @Test
