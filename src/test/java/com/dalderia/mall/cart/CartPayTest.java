@@ -1,7 +1,6 @@
 package com.dalderia.mall.cart;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +34,9 @@ import com.dalderia.mall.module.pay.PayBeforeActivity;
 import com.dalderia.mall.module.pay.PayResultActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressActivity;
 import com.dalderia.mall.module.personalcenter.ui.address.DeliveryAddressModel;
+import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,18 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.api.BuyerApi;
 import app.api.CartApi;
-import app.api.OrderAfterSaleApi;
 import app.util.Md5Utils;
 import mallserver.State;
 
@@ -69,6 +70,7 @@ public class CartPayTest {
     @Rule
     public MallServerRule server = new MallServerRule();
     private State state;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Hosts the cart page as the main screen does (a ToolbarActivity). */
     public static class Host extends ToolbarActivity {
@@ -90,19 +92,15 @@ public class CartPayTest {
 
     @Before
     public void setUp() throws Exception {
-        // the API singletons keep the Application of the test that made them
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, CartApi.class, OrderAfterSaleApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         state = server.state();
-        for (String table : new String[]{"carts", "coupons", "addresses"}) {
+        for (String table : new String[]{"carts", "buyerCoupons", "addresses"}) {
             state.table(table).removeIf(row -> row.getIntValue("buyerId") == BUYER);
         }
-        state.table("goods").add(JSON.parseObject("{id:" + GOODS + ",goodsName:'Test mug',shopId:1,goodsStatus:3,"
-                + "skus:[{id:" + SKU + ",goodsId:" + GOODS + ",shopId:1,price:'10.00',currencyPrice:'1.50',showStock:5,specDesc:'Red'},"
-                + "{id:" + SKU2 + ",goodsId:" + GOODS + ",shopId:1,price:'12.00',currencyPrice:'1.70',showStock:5,specDesc:'Blue'}],"
+        state.table("goods").add(JSON.parseObject("{id:" + GOODS + ",goodsName:'Test mug',shopId:1,goodsStatus:3,isSpec:true,"
+                + "price:'10.00',currencyPrice:'1.50',specConfigs:[{pid:1,pn:'Color',v:[{vid:71,vn:'Red'},{vid:72,vn:'Blue'}]}],"
+                + "skus:[{id:" + SKU + ",goodsId:" + GOODS + ",shopId:1,price:'10.00',currencyPrice:'1.50',showStock:5,specDesc:'Red',"
+                + "specValuesObj:[{pid:1,vid:71}]},{id:" + SKU2 + ",goodsId:" + GOODS + ",shopId:1,price:'12.00',currencyPrice:'1.70',"
+                + "showStock:5,specDesc:'Blue',specValuesObj:[{pid:1,vid:72}]}],"
                 + "freightTemplate:[{expressId:" + POST + ",expressName:'Post',regionIds:[" + RUSSIA + "],firstFreight:'5.00',"
                 + "extraFreight:'1.00',currencyFirstFreight:'0.70',currencyExtraFreight:'0.10'}]}"));
         final boolean[] done = {false};
@@ -123,14 +121,11 @@ public class CartPayTest {
     public void addedGoodsShowInTheCartWhichChangesQuantityAndOpensCheckout() throws Exception {
         final ApiResult<?>[] added = {null};
         CartApi.get(RuntimeEnvironment.getApplication()).addGoodsToCart(SKU, 2, RUSSIA, POST, new ApiClient2.ResultCallback<String>() {
-            public void onFailure(Request request, Throwable t) {
-            }
+            public void onFailure(Request request, Throwable t) {}
 
-            public void onPostFailure(Request request, Throwable t) {
-            }
+            public void onPostFailure(Request request, Throwable t) {}
 
-            public void onResponse(ApiResult<String> result) {
-            }
+            public void onResponse(ApiResult<String> result) {}
 
             public void onPostResponse(ApiResult<String> result) {
                 added[0] = result;
@@ -173,16 +168,16 @@ public class CartPayTest {
     }
 
     @Test
-    public void tappingTheSkuOpensTheSpecDialogAndItsResultChangesTheLine() throws Exception {
+    public void tappingTheSkuOpensTheSpecDialogWhichChangesTheLine() throws Exception {
         JSONObject line = cartLine(SKU, 2);
         Host host = cart();
         view(host, R.id.tv_product_sku).performClick();
         idle(100);
-        CartFragment cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
-        GoodsSpecificDialog dialog = (GoodsSpecificDialog) cart.getFragmentManager().findFragmentByTag("CartFragment");
-        assertEquals(cart, dialog.getTargetFragment());
-        // what the dialog hands back when the buyer saves another SKU
-        cart.onResult(Activity.RESULT_OK, null, null, SKU2, 2, null, null);
+        GoodsSpecificDialog dialog = (GoodsSpecificDialog) host.getSupportFragmentManager().findFragmentByTag("CartFragment");
+        waitFor(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.button_save).isEnabled());
+        ListView specs = (ListView) dialog.getView().findViewById(R.id.list_specifics);
+        ((GridView) specs.getAdapter().getView(0, null, specs).findViewById(R.id.grid_view)).performItemClick(null, 1, 1); // Blue
+        dialog.getView().findViewById(R.id.button_save).performClick();
         waitFor(() -> line.getIntValue("skuId") == SKU2);
         assertEquals(2, line.getIntValue("quantity"));
     }
@@ -192,7 +187,7 @@ public class CartPayTest {
         address(true);
         for (String coupon : new String[]{"TC1',couponAmount:'3.00',currencyCouponAmount:'0.40'",
                 "TC2',couponAmount:'4.00',currencyCouponAmount:'0.60'"}) {
-            state.insert("coupons", "id", JSON.parseObject("{buyerId:1,releaseShopId:1,couponStatus:1,reachAmount:'10.00',"
+            state.insert("buyerCoupons", "id", JSON.parseObject("{buyerId:1,releaseShopId:1,status:0,reachAmount:'10.00',"
                     + "currencyReachAmount:'1.40',couponSn:'" + coupon + "}"));
         }
         Activity confirm = confirm(cartLine(SKU, 2));
@@ -208,10 +203,44 @@ public class CartPayTest {
         JSONObject order = state.where("orders", "buyerId", BUYER).get(0);
         assertEquals("22.00", order.getString("payableAmount")); // 2 x 10 + 5 + 1 - 4
         assertEquals("TC2", order.getString("couponSn"));
+        assertEquals(1, state.find("buyerCoupons", "couponSn", "TC2").getIntValue("status"));
         assertEquals(0, order.getIntValue("orderStatus"));
         assertTrue(state.where("carts", "buyerId", BUYER).isEmpty());
         ConfirmOrderResultModel created = next.getParcelableExtra("create_order_model");
         assertEquals(22.0, created.paymentAmount, 0.001);
+    }
+
+    @Test
+    public void buyNowChecksOutOneProductAndLeavesTheCart() throws Exception {
+        address(true);
+        JSONObject line = cartLine(SKU, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class).putExtra("sku_id", SKU2)
+                .putExtra("count", 2).putExtra("region_id", RUSSIA).putExtra("shipping_method_id", POST);
+        Activity confirm = start(ConfirmPayActivity.class, intent);
+        // 2 x 1.70 + 0.70 + 0.10
+        waitFor(() -> text(confirm, R.id.tv_confirm_total_money).contains("4.20"));
+        view(confirm, R.id.tv_shopping_cart_pay).performClick();
+        waitForStarted(confirm, PayBeforeActivity.class);
+        assertEquals("30.00", state.where("orders", "buyerId", BUYER).get(0).getString("payableAmount"));
+        assertEquals(3, state.find("goods", "id", GOODS).getJSONArray("skus").getJSONObject(1).getIntValue("showStock"));
+        assertEquals(line, state.where("carts", "buyerId", BUYER).get(0));
+    }
+
+    @Test
+    public void checkoutOfTwoShopsMakesTwoOrdersPaidFromTheOrderList() throws Exception {
+        address(true);
+        JSONObject other = JSON.parseObject(state.find("goods", "id", GOODS).toJSONString());
+        other.put("id", GOODS + 1);
+        other.put("shopId", 2);
+        other.getJSONArray("skus").getJSONObject(0).put("id", SKU + 10);
+        state.table("goods").add(other);
+        Activity confirm = confirm(cartLine(SKU, 1), cartLine(SKU + 10, 1));
+        waitFor(() -> text(confirm, R.id.tv_confirm_total_money).length() > 0);
+        view(confirm, R.id.tv_shopping_cart_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, waitForStarted(confirm, OrderActivity2.class).getIntExtra("key_order_current_position", -1));
+        assertEquals(2, state.where("orders", "buyerId", BUYER).size());
     }
 
     @Test
@@ -222,21 +251,30 @@ public class CartPayTest {
         view(confirm, R.id.tv_shopping_cart_pay).performClick();
         Intent payIntent = waitForStarted(confirm, PayBeforeActivity.class);
 
-        Activity pay = Robolectric.buildActivity(PayBeforeActivity.class, payIntent).setup().get();
+        Activity pay = start(PayBeforeActivity.class, payIntent);
         view(pay, R.id.btn_createorder_pay).performClick();
         Intent result = waitForStarted(pay, PayResultActivity.class);
         assertEquals(PayResultActivity.PAY_RESULT_FAIL, result.getIntExtra("pay_result", -1));
 
-        Activity page = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        Activity page = start(PayResultActivity.class, result);
         assertEquals(page.getString(R.string.pay_fail_tips), text(page, R.id.tv_pay_result_tips));
         assertEquals(View.VISIBLE, view(page, R.id.btn_pay_result_return).getVisibility());
         assertEquals(0, state.where("orders", "buyerId", BUYER).get(0).getIntValue("orderStatus"));
     }
 
     @Test
+    public void checkoutOfMoreThanTheStockIsRefused() throws Exception {
+        address(true);
+        Activity confirm = confirm(cartLine(SKU, 6));
+        waitFor(confirm::isFinishing);
+        assertEquals("only 5 left in stock", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.where("orders", "buyerId", BUYER).isEmpty());
+    }
+
+    @Test
     public void cashierDeskShowsTheOrderMoney() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierDeskActivity.class).putExtra("order_money", 12.5f);
-        Activity desk = Robolectric.buildActivity(CashierDeskActivity.class, intent).setup().get();
+        Activity desk = start(CashierDeskActivity.class, intent);
         assertEquals(desk.getString(R.string.shopping_cart_pay_layout_total, "12.50"), text(desk, R.id.tv_cashierdesk_pay_money_value));
     }
 
@@ -267,9 +305,23 @@ public class CartPayTest {
 
     // ---- helpers ----
 
+    /** Destroys the screens a test started, so that none stays on the event bus for the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     /** The cart page, once its list has loaded. */
-    private static Host cart() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private Host cart() throws Exception {
+        Host host = start(Host.class, null);
         reloaded(host);
         return host;
     }
@@ -291,17 +343,19 @@ public class CartPayTest {
                 + ",consignee:'Ann Lee',mobile:'79001112233',address:'1 Main St',regionId:" + RUSSIA + ",regionName:'Moscow'}"));
     }
 
-    /** The checkout screen as the cart opens it, for one cart line. */
-    private Activity confirm(JSONObject line) {
-        CartDetailModel detail = new CartDetailModel();
-        detail.cartid = line.getIntValue("cartId");
-        detail.skuId = line.getIntValue("skuId");
-        detail.quantity = line.getIntValue("quantity");
+    /** The checkout screen as the cart opens it, for these cart lines. */
+    private Activity confirm(JSONObject... lines) {
         ArrayList<CartDetailModel> list = new ArrayList<>();
-        list.add(detail);
+        for (JSONObject line : lines) {
+            CartDetailModel detail = new CartDetailModel();
+            detail.cartid = line.getIntValue("cartId");
+            detail.skuId = line.getIntValue("skuId");
+            detail.quantity = line.getIntValue("quantity");
+            list.add(detail);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class)
                 .putParcelableArrayListExtra("cartmodel_list", list);
-        return Robolectric.buildActivity(ConfirmPayActivity.class, intent).setup().get();
+        return start(ConfirmPayActivity.class, intent);
     }
 
     private static Intent waitForStarted(Activity from, Class<?> type) throws Exception {
@@ -351,9 +405,9 @@ public class CartPayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the app's background calls post back until the condition holds (at most 10 s). */
+    /** Lets the app's background calls post back until the condition holds (at most 30 s; the pay gateway host is looked up). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

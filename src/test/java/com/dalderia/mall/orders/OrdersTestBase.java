@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -53,10 +52,6 @@ public abstract class OrdersTestBase {
     @Before
     public void setUp() throws Exception {
         state = server.state();
-        // the API singleton keeps the first test's Application (and its accounts); each test signs in anew
-        Field instance = OrderAfterSaleApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         final boolean[] done = {false};
         AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
                 new AccountHelper.LoginCallback() {
@@ -77,8 +72,6 @@ public abstract class OrdersTestBase {
         UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
     }
 
-    // ---- helpers ----
-
     /** An order of the demo buyer, as /after/order/createorder keeps it, with one line of SKU 201 per quantity. */
     JSONObject order(int status, int... quantities) {
         StringBuilder lines = new StringBuilder();
@@ -87,7 +80,7 @@ public abstract class OrdersTestBase {
                     + ",specDesc:'Color: White',quantity:" + quantity + ",price:'299.00',currencyPrice:'41.86'}");
         }
         JSONObject order = JSON.parseObject("{buyerId:" + BUYER + ",shopId:1,shopName:'Gadget Store',orderSn:'SO1',"
-                + "orderTime:'2026-12-18 10:00:00',orderStatus:" + status + ",currencyPayableAmount:'41.86',isAftersale:false,"
+                + "orderTime:'2026-12-18 10:00:00',orderStatus:" + status + ",payableAmount:'299.00',currencyPayableAmount:'41.86',isAftersale:false,"
                 + "orderDetails:[" + lines + "]}");
         return state.insert("orders", "orderId", order);
     }
@@ -111,15 +104,9 @@ public abstract class OrdersTestBase {
         return lines;
     }
 
+    /** SKU 201, the first of goods 2. */
     JSONObject sku() {
-        for (JSONObject goods : state.where("goods", "id", GOODS)) {
-            for (int i = 0; i < goods.getJSONArray("skus").size(); i++) {
-                if (goods.getJSONArray("skus").getJSONObject(i).getIntValue("id") == SKU) {
-                    return goods.getJSONArray("skus").getJSONObject(i);
-                }
-            }
-        }
-        throw new AssertionError("no SKU " + SKU);
+        return state.where("goods", "id", GOODS).get(0).getJSONArray("skus").getJSONObject(0);
     }
 
     /** The cancel screen as OrderAdapter and OrderDetailActivity open it. */
@@ -127,12 +114,6 @@ public abstract class OrdersTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class);
         intent.putExtra("order_id", order.getIntValue("orderId"));
         return Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
-    }
-
-    /** Taps submit and OK in the confirmation dialog. */
-    static void confirm(Activity screen) {
-        screen.findViewById(R.id.btn_sure).performClick();
-        confirm();
     }
 
     /** Taps OK in the confirmation dialog on screen. */
