@@ -24,6 +24,7 @@ import com.dalderia.mall.module.search.SearchResultActivity;
 import com.dalderia.mall.module.search.SearchShopActivity;
 import com.dalderia.mall.module.search.model.SearchGoodsModel;
 import com.dalderia.mall.module.search.model.SearchKeyModel;
+import com.dalderia.mall.module.shop.ShopDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 3-5: categories, the search entry, goods results (sort, filter, paging). */
+/** Issue 6 jobs 3-6: categories, the search entry, goods results (sort, filter, paging), shop results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCategoryTest {
     @Rule
@@ -210,5 +211,21 @@ public class SearchAndCategoryTest {
         activity.findViewById(R.id.btn_filter_confirm).performClick();
         waitFor(() -> grid.getCount() == 1);
         assertEquals("Cup 3", name(grid, 0));
+    }
+
+    @Test
+    public void shopResultsPageAndOpenTheShop() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            state.insert("shops", "shopId", row("{shopName:'Clay shop " + i + "',followCount:" + i + "}"));
+        }
+        SearchShopActivity activity = open(SearchShopActivity.class, new Intent().putExtra("search_key", "clay"));
+        ListView list = (ListView) activity.findViewById(R.id.id_listview);
+        waitFor(() -> list.getCount() == 10);
+        scrollToEnd(list);
+        waitFor(() -> list.getCount() == 12);
+
+        list.performItemClick(null, 11, 0);
+        assertEquals(state.find("shops", "shopName", "Clay shop 12").getIntValue("shopId"),
+                started(activity, ShopDetailActivity.class).getIntExtra("key_shop_id", 0));
     }
 }
