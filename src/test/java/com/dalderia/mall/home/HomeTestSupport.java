@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -13,10 +14,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
+import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import dao.SearchHistoryDao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -42,6 +50,22 @@ final class HomeTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /**
+     * Process-wide state that outlives a test: the paging listener, the search history DAO's table, and
+     * ButterKnife's click debouncer (off until a posted runnable runs, which a test that ends early never lets run).
+     */
+    static void resetShared() throws Exception {
+        PageScrollListener.destroyListener();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        SearchHistoryDao.get(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** The user scrolls to the end of the list: PageScrollListener asks for the next page. */
+    static void scrollToEnd(AbsListView list) {
+        list.layout(0, 0, 480, 100000);
+        PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** A toolbar and main_container, as MainActivity hosts its pages. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.model.SearchHistoryModel;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
-import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 import com.dalderia.mall.module.search.SearchActivity;
 import com.dalderia.mall.module.search.SearchResultActivity;
 import com.dalderia.mall.module.search.SearchShopActivity;
@@ -28,6 +26,7 @@ import com.dalderia.mall.module.search.model.SearchGoodsModel;
 import com.dalderia.mall.module.search.model.SearchKeyModel;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +43,7 @@ import dao.SearchHistoryDao;
 import mallserver.State;
 
 import static com.dalderia.mall.home.HomeTestSupport.row;
+import static com.dalderia.mall.home.HomeTestSupport.scrollToEnd;
 import static com.dalderia.mall.home.HomeTestSupport.started;
 import static com.dalderia.mall.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +59,10 @@ public class SearchAndCategoryTest {
     private State state;
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void resetShared() throws Exception {
         state = server.state();
-        PageScrollListener.destroyListener();
+        HomeTestSupport.resetShared();
     }
 
     /** Goods "<word> 1".."<word> n", each later one put on sale later. */
@@ -82,12 +83,6 @@ public class SearchAndCategoryTest {
     private static String name(AdapterView<?> list, int position) {
         Object item = list.getAdapter().getItem(position);
         return item instanceof SearchGoodsModel ? ((SearchGoodsModel) item).goodsName : ((SearchKeyModel) item).goodsName;
-    }
-
-    /** The user scrolls to the end of the list: PageScrollListener asks for the next page. */
-    private static void scrollToEnd(AbsListView list) {
-        list.layout(0, 0, 480, 100000);
-        PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
