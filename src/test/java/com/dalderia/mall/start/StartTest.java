@@ -1,6 +1,19 @@
 package com.dalderia.mall.start;
 
 import android.accounts.AccountManager;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+
+import app.category.CategoryFragment2;
+import com.dalderia.mall.account.ChooseAccountActivity;
+import com.dalderia.mall.module.cart.CartFragment;
+import com.dalderia.mall.module.index.HomeFragment;
+import com.dalderia.mall.module.main.MainActivity;
+import com.dalderia.mall.module.personalcenter.ui.MineFragment;
+import com.dalderia.mall.module.welcome.WelcomeActivity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -24,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,5 +139,74 @@ public class StartTest {
         assertNull(AccountUtil.getActiveAccount(app));
         assertEquals(0, AccountManager.get(app).getAccountsByType(AccountHelper.ACCOUNT_TYPE).length);
         waitFor(() -> server.state().tokens.isEmpty());
+    }
+
+    /** MainActivity as Android starts it: from the package's launch intent. */
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private Fragment page(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private void select(MainActivity main, int id) {
+        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(id));
+    }
+
+    private int checked(MainActivity main) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isChecked()) {
+                return menu.getItem(i).getItemId();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void startShowsTheHomePageFromTheServerAndTheWelcomeOnlyOnce() throws Exception {
+        MainActivity main = launch();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        final RecyclerView modules = (RecyclerView) page(main).getView().findViewById(R.id.recycler_view);
+        final int served = server.state().table("homeModules").size();
+        waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == served);
+        assertTrue(page(main) instanceof HomeFragment);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.button_skip).performClick();
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(launch()).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerSwitchesPagesAndAsksForSignInOnCartAndMine() throws Exception {
+        MainActivity main = launch();
+        select(main, R.id.nav_category);
+        assertTrue(page(main) instanceof CategoryFragment2);
+        assertEquals(R.id.nav_category, checked(main));
+
+        shadowOf(main).getNextStartedActivity();
+        select(main, R.id.nav_cart);
+        assertEquals(ChooseAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertTrue(page(main) instanceof HomeFragment);
+
+        signIn();
+        select(main, R.id.nav_cart);
+        assertTrue(page(main) instanceof CartFragment);
+        select(main, R.id.nav_mine);
+        assertTrue(page(main) instanceof MineFragment);
+        assertEquals(R.id.nav_mine, checked(main));
+        main.onBackPressed();
+        assertTrue(page(main) instanceof HomeFragment);
+        assertEquals(R.id.nav_home, checked(main));
     }
 }
