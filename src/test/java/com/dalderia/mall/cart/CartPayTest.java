@@ -163,8 +163,7 @@ public class CartPayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> state.where("carts", "buyerId", BUYER).size() == 1);
         assertEquals(kept, state.where("carts", "buyerId", BUYER).get(0));
-        reloaded(host);
-        assertEquals(1, views(host, R.id.iv_cart_select).size());
+        waitFor(() -> views(host, R.id.iv_cart_select).size() == 1);
     }
 
     @Test
