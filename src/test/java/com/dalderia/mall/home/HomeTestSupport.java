@@ -18,11 +18,9 @@ import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import dao.SearchHistoryDao;
 
@@ -52,13 +50,8 @@ final class HomeTestSupport {
         return intent;
     }
 
-    /**
-     * Process-wide state that outlives a test: the paging listener, the search history DAO's table, and
-     * ButterKnife's click debouncer (off until a posted runnable runs, which a test that ends early never lets run).
-     */
+    /** Process-wide state that outlives a test (MallServerRule resets the rest): the search history DAO's table. */
     static void resetShared() throws Exception {
-        PageScrollListener.destroyListener();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SearchHistoryDao.get(RuntimeEnvironment.getApplication()).clear();
     }
 

@@ -202,6 +202,8 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
 
+                // 在主线程更新列表数据, 以免与列表的绘制同时修改 (原先在工作线程的 onResponse 中)
+                refill(result);
                 hideRefreshing();
                 if (!result.isSuccess()) {
                     return;
@@ -214,6 +216,9 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onResponse(@NonNull ApiResult<List<CartModel>> result) {
+            }
+
+            private void refill(@NonNull ApiResult<List<CartModel>> result) {
                 if (result.isSuccess()) {
                     if (result.getContent() == null || mCartModels == null) {
                         return;

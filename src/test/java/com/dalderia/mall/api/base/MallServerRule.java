@@ -1,13 +1,18 @@
 package com.dalderia.mall.api.base;
 
+import android.os.Looper;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +20,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
 
+import butterknife.internal.DebouncingOnClickListener;
 import mallserver.MallServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the mall server stand-in (stubs/mall-server), started in-process once and reset before each test.
@@ -77,6 +85,24 @@ public class MallServerRule extends ExternalResource {
         for (Field field : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
             field.setAccessible(true);
             field.set(null, null);
+        }
+        // a test that ends between a ButterKnife click and the main looper's next pass leaves clicks off
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        PageScrollListener.destroyListener();
+    }
+
+    /** Lets the test's own calls still in flight post back within the test, not into the next one. */
+    @Override
+    protected void after() {
+        Dispatcher dispatcher = ApiClient2.getSharedClient().getDispatcher();
+        try {
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                    && dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() > 0; ) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Throwable ignored) {
+            // the test is over: what its late replies do no longer counts
         }
     }
 
