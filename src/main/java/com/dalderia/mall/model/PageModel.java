@@ -75,11 +75,10 @@ public class PageModel<T extends Parcelable> implements Parcelable {
         parcel.writeInt(pageCount);
         parcel.writeInt(currentPage);
         parcel.writeInt(pageSize);
-        // A null class name marks an empty list; the typed list is written here and again below,
-        // so the reader sees two list records after the null.
+        // A null class name marks an empty list, and nothing follows it (the reader stops there).
         if (list == null || list.size() <= 0) {
             parcel.writeString(null);
-            parcel.writeTypedList(list);
+            return;
         } else {
             String clazz = null;
             // Null entries are skipped when picking the class name; for [null, a] the name comes

@@ -29,6 +29,8 @@ import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.GoodsModel;
+import com.dalderia.mall.model.GoodsReviewListModel;
+import com.dalderia.mall.model.PageModel;
 import com.dalderia.mall.model.RegionItemModel;
 import com.dalderia.mall.model.ShippingMethodModel;
 import com.dalderia.mall.module.common.ui.PhotoViewerActivity;
@@ -292,6 +294,18 @@ public class GoodsDetailTest {
         assertEquals(new BigDecimal("70"), copy.getOriginalPrice());
         assertEquals(new BigDecimal("12"), copy.getCurrencyOriginalPrice());
         assertEquals(3, copy.getShowStock());
+    }
+
+    @Test
+    public void anEmptyReviewPageLeavesTheRestOfTheParcelInPlace() {
+        GoodsReviewListModel reviews = new GoodsReviewListModel();
+        reviews.data = new PageModel<>();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(reviews, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        parcel.readParcelable(GoodsReviewListModel.class.getClassLoader());
+        assertEquals(42, parcel.readInt());
     }
 
     // job 3: shipping methods with freight, region picker
