@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.PhotoModel;
 import com.dalderia.mall.module.common.ui.PhotoViewerActivity;
 import com.dalderia.mall.module.personalcenter.model.ImageModel;
@@ -47,8 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.util.Md5Utils;
-import app.util3.AccountUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,20 +61,7 @@ public class AfterSaleTest {
 
     @Before
     public void signIn() throws Exception {
-        final boolean[] done = {false};
-        AccountHelper.asyncUserSignIn(app, "demo", Md5Utils.getMD5Str("123456"), "", "", new AccountHelper.LoginCallback() {
-            @Override
-            public void finishLogin(Bundle bundle) {
-                AccountUtil.setActiveAccount(app, "demo");
-                done[0] = true;
-            }
-
-            @Override
-            public void errorLogin(RespCode code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> done[0]);
+        server.signIn("demo", "123456");
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -19,11 +19,9 @@ import com.squareup.okhttp.Request;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.ConfirmOrderResultModel;
 import com.dalderia.mall.module.cart.CartDetailModel;
 import com.dalderia.mall.module.cart.CartFragment;
@@ -54,7 +52,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.api.CartApi;
-import app.util.Md5Utils;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -103,18 +100,7 @@ public class CartPayTest {
                 + "showStock:5,specDesc:'Blue',specValuesObj:[{pid:1,vid:72}]}],"
                 + "freightTemplate:[{expressId:" + POST + ",expressName:'Post',regionIds:[" + RUSSIA + "],firstFreight:'5.00',"
                 + "extraFreight:'1.00',currencyFirstFreight:'0.70',currencyExtraFreight:'0.10'}]}"));
-        final boolean[] done = {false};
-        AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
-                new AccountHelper.LoginCallback() {
-                    public void errorLogin(RespCode code, String msg) {
-                        fail(msg);
-                    }
-
-                    public void finishLogin(Bundle result) {
-                        done[0] = true;
-                    }
-                });
-        waitFor(() -> done[0]);
+        server.signIn("demo", "123456");
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
@@ -25,9 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.GoodsModel;
 import com.dalderia.mall.model.GoodsReviewListModel;
 import com.dalderia.mall.model.PageModel;
@@ -115,21 +112,6 @@ public class GoodsDetailTest {
         }
     }
 
-    /** Signs in as LoginActivity does: AccountHelper.asyncUserSignIn with the MD5 of the password. */
-    private void signIn() throws Exception {
-        final Bundle[] done = new Bundle[1];
-        AccountHelper.asyncUserSignIn(app, "goodstester", Md5Utils.getMD5Str("pw123456"), null, null,
-                new AccountHelper.LoginCallback() {
-                    public void errorLogin(RespCode code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-
-                    public void finishLogin(Bundle result) {
-                        done[0] = result;
-                    }
-                });
-        waitFor(() -> done[0] != null);
-    }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
@@ -169,7 +151,7 @@ public class GoodsDetailTest {
 
     @Test
     public void detailShowsGoodsAndFollows() throws Exception {
-        signIn();
+        server.signIn("goodstester", "pw123456");
         GoodsDetailActivity activity = openDetail();
         assertEquals("Test shirt", text(activity, R.id.text_title));
         assertTrue(text(activity, R.id.text_price).contains("10"));
@@ -198,7 +180,7 @@ public class GoodsDetailTest {
 
     @Test
     public void specDialogDisablesOutOfStockAndAddsToCart() throws Exception {
-        signIn();
+        server.signIn("goodstester", "pw123456");
         GoodsSpecificDialog dialog = openDialog(openDetail());
         pick(dialog, 0, 1); // Blue: Blue L has no stock
         GridView sizes = pick(dialog, 1, 0);
@@ -223,7 +205,7 @@ public class GoodsDetailTest {
 
     @Test
     public void buyNowOpensCheckoutWithTheSku() throws Exception {
-        signIn();
+        server.signIn("goodstester", "pw123456");
         GoodsDetailActivity activity = openDetail();
         GoodsSpecificDialog dialog = openDialog(activity);
         pick(dialog, 0, 1);
@@ -264,7 +246,7 @@ public class GoodsDetailTest {
 
     @Test
     public void modifyModeReturnsTheNewSku() throws Exception {
-        signIn();
+        server.signIn("goodstester", "pw123456");
         GoodsDetailActivity activity = openDetail();
         CartStandIn cart = new CartStandIn();
         activity.getSupportFragmentManager().beginTransaction().add(cart, "cart").commitNow();
@@ -388,7 +370,7 @@ public class GoodsDetailTest {
         list.findViewById(R.id.fab).performClick();
         Intent post = shadowOf(list).getNextStartedActivityForResult().intent;
 
-        signIn();
+        server.signIn("goodstester", "pw123456");
         final GoodsConsultationPostActivity activity = start(GoodsConsultationPostActivity.class, post);
         ((TextView) activity.findViewById(R.id.question_text)).setText("Test question 7001");
         activity.findViewById(R.id.button_ok).performClick();
@@ -407,7 +389,7 @@ public class GoodsDetailTest {
 
     @Test
     public void descriptionLoadsTheDetailPageWithHeaders() throws Exception {
-        signIn();
+        server.signIn("goodstester", "pw123456");
         GoodsMediaDetailActivity activity = start(GoodsMediaDetailActivity.class, new Intent().putExtra("goods_id", GOODS));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);

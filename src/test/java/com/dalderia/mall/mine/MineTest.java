@@ -18,9 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.model.CouponModel;
 import com.dalderia.mall.module.account.ModifyPasswordActivity;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
@@ -58,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import app.util.Md5Utils;
 import app.util3.AccountUtil;
 import dao.UserInfoDao;
 import mallserver.State;
@@ -98,18 +95,7 @@ public class MineTest {
     @Before
     public void signIn() throws Exception {
         state = server.state();
-        final boolean[] done = {false};
-        AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
-                new AccountHelper.LoginCallback() {
-                    public void errorLogin(RespCode code, String msg) {
-                        fail(msg);
-                    }
-
-                    public void finishLogin(Bundle result) {
-                        done[0] = true;
-                    }
-                });
-        waitFor(() -> done[0]);
+        server.signIn("demo", "123456");
     }
 
     /** The DAO singletons outlive the test: leave no signed-in user row behind for the next test class. */

@@ -3,7 +3,6 @@ package com.dalderia.mall.orders;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -12,11 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.squareup.okhttp.Request;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.module.personalcenter.model.OrderDetailHeadModel;
 import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.module.personalcenter.ui.order.CancelOrderActivity;
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.api.OrderAfterSaleApi;
-import app.util.Md5Utils;
 import dao.UserInfoDao;
 import mallserver.State;
 
@@ -52,18 +48,7 @@ public abstract class OrdersTestBase {
     @Before
     public void setUp() throws Exception {
         state = server.state();
-        final boolean[] done = {false};
-        AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "demo", Md5Utils.getMD5Str("123456"), "", "",
-                new AccountHelper.LoginCallback() {
-                    public void errorLogin(RespCode code, String msg) {
-                        fail(msg);
-                    }
-
-                    public void finishLogin(Bundle result) {
-                        done[0] = true;
-                    }
-                });
-        waitFor(() -> done[0]);
+        server.signIn("demo", "123456");
     }
 
     /** ORMLite's helper (and so the user table the sign-in fills) outlives the test: leave it empty for the others. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,9 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
-import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
 import com.dalderia.mall.module.shop.CouponFragment;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
@@ -106,23 +103,6 @@ public class ShopTest {
         }
     }
 
-    /** Signs in as LoginActivity does: AccountHelper.asyncUserSignIn with the MD5 of the password. */
-    private void signIn() throws Exception {
-        final Bundle[] done = new Bundle[1];
-        AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), "shoptester", Md5Utils.getMD5Str("pw123456"),
-                null, null, new AccountHelper.LoginCallback() {
-                    @Override
-                    public void errorLogin(RespCode code, String msg) {
-                        throw new AssertionError(msg);
-                    }
-
-                    @Override
-                    public void finishLogin(Bundle result) {
-                        done[0] = result;
-                    }
-                });
-        waitFor(() -> done[0] != null);
-    }
 
     /** Opens the shop page with the intent ShopDetailActivity.start sends (as the cart, orders and search do). */
     private ShopDetailActivity open(int tab) throws Exception {
@@ -171,7 +151,7 @@ public class ShopTest {
 
     @Test
     public void shopPageShowsHeaderTabsAndFollowsAndUnfollows() throws Exception {
-        signIn();
+        server.signIn("shoptester", "pw123456");
         ShopDetailActivity activity = open(ShopDetailActivity.TAB_ALL);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
@@ -243,7 +223,7 @@ public class ShopTest {
 
     @Test
     public void couponsListAndClaimUpToMaxGetCount() throws Exception {
-        signIn();
+        server.signIn("shoptester", "pw123456");
         ShopDetailActivity activity = open(ShopDetailActivity.TAB_COUPON);
         CouponFragment page = page(activity, CouponFragment.class, 0);
         RecyclerView coupons = list(page);

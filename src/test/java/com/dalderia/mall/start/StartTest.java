@@ -16,7 +16,6 @@ import com.dalderia.mall.module.personalcenter.ui.MineFragment;
 import com.dalderia.mall.module.welcome.WelcomeActivity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
@@ -26,9 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.account.AccountHelper;
-import com.dalderia.mall.account.AccountHelper.LoginCallback;
 import com.dalderia.mall.api.base.MallServerRule;
-import com.dalderia.mall.api.base.RespCode;
 import com.dalderia.mall.module.settings.SettingsActivity;
 
 import org.junit.Rule;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import app.util.Md5Utils;
 import app.util3.AccountUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -69,23 +65,6 @@ public class StartTest {
         }
     }
 
-    /** Signs in as LoginActivity does (AccountHelper), then makes the account active as ToolbarActivity does. */
-    void signIn() throws Exception {
-        final boolean[] done = {false};
-        AccountHelper.asyncUserSignIn(app, "demo", Md5Utils.getMD5Str("123456"), "", "", new LoginCallback() {
-            @Override
-            public void finishLogin(Bundle bundle) {
-                AccountUtil.setActiveAccount(app, "demo");
-                done[0] = true;
-            }
-
-            @Override
-            public void errorLogin(RespCode code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> done[0]);
-    }
 
     private Preference settings(SettingsActivity activity, String key) {
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
@@ -130,7 +109,7 @@ public class StartTest {
 
     @Test
     public void exitSignsOutAndRemovesTheAccount() throws Exception {
-        signIn();
+        server.signIn("demo", "123456");
         assertTrue(AccountUtil.isLogined(app));
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings(activity, "settings_exit").performClick();
@@ -199,7 +178,7 @@ public class StartTest {
         controller.pause().resume();
         assertTrue(page(main) instanceof HomeFragment);
 
-        signIn();
+        server.signIn("demo", "123456");
         select(main, R.id.nav_cart);
         assertTrue(page(main) instanceof CartFragment);
         select(main, R.id.nav_mine);

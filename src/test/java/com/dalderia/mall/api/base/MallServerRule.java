@@ -1,8 +1,10 @@
 package com.dalderia.mall.api.base;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.dalderia.mall.account.AccountHelper;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 import com.squareup.okhttp.Dispatcher;
@@ -12,6 +14,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
 
+import app.util.Md5Utils;
 import butterknife.internal.DebouncingOnClickListener;
 import mallserver.MallServer;
 
@@ -103,6 +107,29 @@ public class MallServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Throwable ignored) {
             // the test is over: what its late replies do no longer counts
+        }
+    }
+
+    /** Signs in as LoginActivity does: AccountHelper.asyncUserSignIn with the MD5 of the password (at most 15 s). */
+    public void signIn(String account, String password) throws Exception {
+        final Bundle[] done = new Bundle[1];
+        AccountHelper.asyncUserSignIn(RuntimeEnvironment.getApplication(), account, Md5Utils.getMD5Str(password), "", "",
+                new AccountHelper.LoginCallback() {
+                    @Override
+                    public void errorLogin(RespCode code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+
+                    @Override
+                    public void finishLogin(Bundle result) {
+                        done[0] = result;
+                    }
+                });
+        for (long end = System.currentTimeMillis() + 15000; done[0] == null; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("sign-in timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
