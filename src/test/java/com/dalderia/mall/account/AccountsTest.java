@@ -30,8 +30,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.module.account.ForgotPasswordActivity;
@@ -40,8 +38,6 @@ import com.dalderia.mall.module.account.ModifyPasswordActivity;
 import com.dalderia.mall.module.account.RegisterActivity;
 import com.dalderia.mall.module.personal.PersonalDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +52,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import app.api.BuyerApi;
-import app.api.UploadApi;
 import app.util.Md5Utils;
 import app.util3.AccountUtil;
-import dao.UserInfoDao;
 
 /** Issue 9: sign in, re-login, register, forgot / change password, the account chooser, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,26 +64,6 @@ public class AccountsTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final AccountManager am = AccountManager.get(app);
-
-    /** The *Api singletons keep the context of their first caller: a new one per test (each test has its own Application). */
-    @Before
-    public void freshApis() throws Exception {
-        for (Class<?> api : new Class<?>[]{BuyerApi.class, UploadApi.class}) {
-            Field instance = api.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** ORMLite's helper (the user table the sign-ins fill) and Glide (this test's cache dir) outlive the test: let go of both. */
-    @After
-    public void leaveNoState() throws Exception {
-        UserInfoDao.get(app).clear();
-        for (Field f : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;

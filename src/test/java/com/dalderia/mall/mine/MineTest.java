@@ -42,14 +42,12 @@ import com.dalderia.mall.module.personalcenter.ui.invoice.InvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.message.MessageActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +55,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.util3.AccountUtil;
-import dao.UserInfoDao;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -98,11 +95,6 @@ public class MineTest {
         server.signIn("demo", "123456");
     }
 
-    /** The DAO singletons outlive the test: leave no signed-in user row behind for the next test class. */
-    @After
-    public void clearUsers() throws Exception {
-        UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
-    }
 
     @Test
     public void minePageShowsTheBuyerAndCountersAndOpensItsEntries() throws Exception {

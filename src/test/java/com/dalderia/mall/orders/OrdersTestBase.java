@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalderia.mall.R;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
@@ -18,7 +17,6 @@ import com.dalderia.mall.module.personalcenter.model.OrderDetailHeadModel;
 import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.module.personalcenter.ui.order.CancelOrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.api.OrderAfterSaleApi;
-import dao.UserInfoDao;
 import mallserver.State;
 
 import static org.junit.Assert.assertTrue;
@@ -51,11 +48,6 @@ public abstract class OrdersTestBase {
         server.signIn("demo", "123456");
     }
 
-    /** ORMLite's helper (and so the user table the sign-in fills) outlives the test: leave it empty for the others. */
-    @After
-    public void clearUsers() throws Exception {
-        UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
-    }
 
     /** An order of the demo buyer, as /after/order/createorder keeps it, with one line of SKU 201 per quantity. */
     JSONObject order(int status, int... quantities) {

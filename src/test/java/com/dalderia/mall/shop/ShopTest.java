@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
@@ -40,10 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import app.api.FollowApi;
 import app.base.EventBusProvider;
 import app.util.Md5Utils;
 import event.ViewTypeChangeEvent;
@@ -80,10 +77,6 @@ public class ShopTest {
         state.table("buyers").add(JSON.parseObject("{buyerId:8201,buyerAccount:'shoptester',nickname:'Shop tester',email:'shop@example.com',mobileNo:'79000000088',avatarPath:'',password:'"
                 + Md5Utils.getMD5Str("pw123456") + "'}"));
         ShopDetailActivity.currentViewType = ShopDetailActivity.VIEW_TYPE_LIST;
-        // FollowApi keeps the first Context it is given; Robolectric makes a new application (accounts, preferences) per test
-        Field instance = FollowApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -21,10 +21,12 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.sql.SQLException;
 import java.net.BindException;
 
 import app.util.Md5Utils;
 import butterknife.internal.DebouncingOnClickListener;
+import dao.UserInfoDao;
 import mallserver.MallServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +97,10 @@ public class MallServerRule extends ExternalResource {
         PageScrollListener.destroyListener();
     }
 
-    /** Lets the test's own calls still in flight post back within the test, not into the next one. */
+    /**
+     * Lets the test's own calls still in flight post back within the test, not into the next one, and empties the
+     * user table that sign-ins fill (ORMLite's helper outlives the test).
+     */
     @Override
     protected void after() {
         Dispatcher dispatcher = ApiClient2.getSharedClient().getDispatcher();
@@ -107,6 +112,11 @@ public class MallServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Throwable ignored) {
             // the test is over: what its late replies do no longer counts
+        }
+        try {
+            UserInfoDao.get(RuntimeEnvironment.getApplication()).clear();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
         }
     }
 
