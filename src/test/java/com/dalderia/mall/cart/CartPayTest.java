@@ -3,22 +3,21 @@ package com.dalderia.mall.cart;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.okhttp.Request;
 import com.alibaba.fastjson.JSONObject;
+import com.dalderia.mall.PageHost;
 import com.dalderia.mall.R;
-import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
 import com.dalderia.mall.api.base.MallServerRule;
@@ -69,21 +68,11 @@ public class CartPayTest {
     private State state;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Hosts the cart page as the main screen does (a ToolbarActivity). */
-    public static class Host extends ToolbarActivity {
+    /** Hosts the cart page as the main screen does. */
+    public static class Host extends PageHost {
         @Override
-        protected boolean shouldInitLayout() {
-            return false;
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new CartFragment()).commitNow();
+        protected Fragment page() {
+            return new CartFragment();
         }
     }
 

@@ -3,19 +3,18 @@ package com.dalderia.mall.mine;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalderia.mall.PageHost;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.MallServerRule;
@@ -71,21 +70,11 @@ public class MineTest {
     public MallServerRule server = new MallServerRule();
     private State state;
 
-    /** A plain screen hosting the mine page, as the main screen does (a ToolbarActivity). */
-    public static class Host extends ToolbarActivity {
+    /** Hosts the mine page as the main screen does. */
+    public static class Host extends PageHost {
         @Override
-        protected boolean shouldInitLayout() {
-            return false;
-        }
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MineFragment()).commitNow();
+        protected Fragment page() {
+            return new MineFragment();
         }
     }
 
