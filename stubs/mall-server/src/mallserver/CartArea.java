@@ -5,8 +5,8 @@
  *
  * Adding to the cart (/after/cart/addtocart) is served by GoodsArea (issue 7), which writes the same "carts" rows.
  * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, saleModeId, "skus": [{id, price,
- * currencyPrice, showStock, specDesc}] and the freight template GoodsArea.freight reads; a line whose method the
- * template lacks ships free), "shops" ({shopId, shopName, shopNameEn}), "regions" ({countryId, countryName}),
+ * currencyPrice, showStock, specDesc}]; freight from GoodsArea.freight (the freightRules table); a line whose method
+ * the rules lack ships free), "shops" ({shopId, shopName, shopNameEn}), "regions" ({countryId, countryName}),
  * "addresses" (AddressModel rows with buyerId), "invoices" ({id, buyerId, isDefault}), "buyerCoupons" (CouponModel
  * rows with buyerId, couponSn, releaseShopId, couponAmount, reachAmount, status 0 = unused, 1 = used; a coupon without
  * currency amounts counts its plain amounts in both currencies).
@@ -298,7 +298,7 @@ public class CartArea implements Area {
             shopName = d.getString("shopName");
             JSONObject goods = new JSONObject();
             for (String key : new String[]{"goodsId", "goodsName", "listImage", "skuId", "specDesc", "quantity", "price",
-                    "currencyPrice"}) {
+                    "currencyPrice", "expressNameEn"}) {
                 goods.put(key, d.get(key));
             }
             details.add(goods);
@@ -322,6 +322,9 @@ public class CartArea implements Area {
         order.put("deliveryMobile", address.getString("mobile"));
         order.put("deliveryAddress", address.getString("address"));
         order.put("deliveryRegionId", address.getIntValue("regionId"));
+        order.put("deliveryRegionName", address.getString("regionName"));
+        order.put("deliveryPostcode", address.getString("postcode"));
+        order.put("deliveryCountryName", address.getString("countryName"));
         order.put("isAftersale", false);
         order.put("orderDetails", details);
         return order;
@@ -483,10 +486,10 @@ public class CartArea implements Area {
                 && (reach == null || reach.compareTo(goodsAmount) <= 0);
     }
 
-    /** The coupon's currency* amount, or its plain amount when it has none. */
-    private static BigDecimal currency(JSONObject coupon, String key) {
+    /** The row's (a coupon's, a freight rule's) currency* amount, or its plain amount when it has none. */
+    static BigDecimal currency(JSONObject row, String key) {
         String currencyKey = "currency" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
-        return coupon.get(currencyKey) != null ? coupon.getBigDecimal(currencyKey) : amount(coupon, key);
+        return row.get(currencyKey) != null ? row.getBigDecimal(currencyKey) : amount(row, key);
     }
 
     private JSONObject coupon(int buyerId, String couponSn, int shopId, BigDecimal goodsAmount) {

@@ -147,7 +147,7 @@ public class CoreArea implements Area {
         index.put("followGoodsCount", state.where("goodsFollows", "buyerId", buyerId).size());
         int coupons = 0;
         for (JSONObject coupon : state.where("buyerCoupons", "buyerId", buyerId)) {
-            if (coupon.getIntValue("status") == 0) {
+            if (MineArea.couponStatus(coupon) == 0) { // as My Coupons' Unused tab counts them
                 coupons++;
             }
         }

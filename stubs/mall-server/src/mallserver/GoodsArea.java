@@ -1,7 +1,7 @@
 /*
  * Part of the mall server stand-in (stubs/mall-server): the paths of the goods detail screens (issue 7):
  * goods detail and description, freight per goods/quantity/region, regions, reviews, questions, follow and
- * add to cart. Reads the shared tables goods (GoodsModel's shape plus freightTemplate and goodsDesc), shops and
+ * add to cart. Reads the shared tables goods (GoodsModel's shape plus description), freightRules, shops and
  * regions (core.json); seed: goods.json (goodsReviews, goodsConsults). Follows go to goodsFollows (buyerId,
  * goodsId); cart lines to carts (cartId, buyerId, goodsId, skuId, shopId, quantity, regionId, expressId).
  */
@@ -107,28 +107,27 @@ public class GoodsArea implements Area {
             goods.put("shopName", shop.get("shopName"));
             goods.put("shopLogo", shop.get("shopLogo"));
         }
-        goods.remove("goodsDesc");
-        goods.remove("freightTemplate");
+        goods.remove("description");
         return goods;
     }
 
     static Reply description(State state, int id) {
         JSONObject goods = state.find("goods", "id", id);
-        String html = "<html><body>" + (goods == null ? "" : goods.getString("goodsDesc")) + "</body></html>";
+        String html = "<html><body>" + (goods == null ? "" : goods.getString("description")) + "</body></html>";
         return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Shipping methods of the goods' freight template for the region: first piece plus extra per further piece; 0 = free. */
+    /** Shipping methods of the goods' freight rules for the region: first piece plus addFreight per further piece; 0 = free. */
     static List<JSONObject> freight(State state, int goodsId, int quantity, int regionId) {
         List<JSONObject> methods = new ArrayList<>();
         for (JSONObject rule : template(state, goodsId)) {
-            if (!rule.getJSONArray("regionIds").contains(regionId)) {
+            if (rule.getIntValue("countryId") != regionId) {
                 continue;
             }
             BigDecimal more = BigDecimal.valueOf(quantity - 1);
-            BigDecimal fee = rule.getBigDecimal("firstFreight").add(rule.getBigDecimal("extraFreight").multiply(more));
-            BigDecimal currencyFee = rule.getBigDecimal("currencyFirstFreight")
-                    .add(rule.getBigDecimal("currencyExtraFreight").multiply(more));
+            BigDecimal fee = rule.getBigDecimal("firstFreight").add(rule.getBigDecimal("addFreight").multiply(more));
+            BigDecimal currencyFee = CartArea.currency(rule, "firstFreight")
+                    .add(CartArea.currency(rule, "addFreight").multiply(more));
             JSONObject method = new JSONObject(true);
             method.put("expressId", rule.get("expressId"));
             method.put("expressName", rule.get("expressName"));
@@ -141,24 +140,19 @@ public class GoodsArea implements Area {
         return methods;
     }
 
+    /** The goods' rows of freightRules: one per region and shipping method. */
     static List<JSONObject> template(State state, int goodsId) {
-        List<JSONObject> rules = new ArrayList<>();
-        JSONObject goods = state.find("goods", "id", goodsId);
-        JSONArray template = goods == null ? null : goods.getJSONArray("freightTemplate");
-        for (int i = 0; template != null && i < template.size(); i++) {
-            rules.add(template.getJSONObject(i));
-        }
-        return rules;
+        return state.where("freightRules", "goodsId", goodsId);
     }
 
-    /** The regions the goods ships to (its freight template), or every region when goodsId is 0. */
+    /** The regions the goods ships to (its freight rules), or every region when goodsId is 0. */
     static List<JSONObject> freightRegions(State state, int goodsId) {
         if (goodsId <= 0) {
             return regions(state, null);
         }
         List<Object> ids = new ArrayList<>();
         for (JSONObject rule : template(state, goodsId)) {
-            ids.addAll(rule.getJSONArray("regionIds"));
+            ids.add(rule.get("countryId"));
         }
         return regions(state, ids);
     }
@@ -174,14 +168,13 @@ public class GoodsArea implements Area {
         return new ArrayList<>(found.values());
     }
 
-    /** rating 3 positive (4-5 stars), 2 neutral (3), 1 negative (1-2), 0 all; counts over all of the goods' reviews. */
+    /** rating 3 positive, 2 neutral, 1 negative (each review's grade of the goods), 0 all; counts over all of the goods' reviews. */
     static JSONObject reviews(State state, Req req) {
         int rating = req.integer("rating", 0);
         int[] counts = new int[4];
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject review : state.where("goodsReviews", "goodsId", req.integer("goodsId", 0))) {
-            int stars = review.getIntValue("orderRating");
-            int kind = stars >= 4 ? 3 : stars == 3 ? 2 : 1;
+            int kind = review.getIntValue("rating");
             counts[kind]++;
             if (rating == 0 || rating == kind) {
                 rows.add(review);

@@ -124,13 +124,9 @@ public class MineArea implements Area {
     /** The buyer's coupons of one status (0 unused, 1 used, 2 void), newest first. */
     private Object coupons(Req req) {
         int status = req.integer("couponStatus", 0);
-        long now = System.currentTimeMillis();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject coupon : state.where("buyerCoupons", "buyerId", req.buyerId())) {
-            int shown = coupon.getIntValue("status");
-            if (shown == 0 && coupon.getLongValue("expireTime") > 0 && coupon.getLongValue("expireTime") < now) {
-                shown = 2;
-            }
+            int shown = couponStatus(coupon);
             if (shown == status) {
                 JSONObject row = (JSONObject) coupon.clone();
                 row.put("couponStatus", shown);
@@ -139,6 +135,13 @@ public class MineArea implements Area {
         }
         list.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("effectTime")).reversed());
         return list;
+    }
+
+    /** The status a coupon shows (0 unused, 1 used, 2 void): an unused one past its expireTime counts as void. */
+    static int couponStatus(JSONObject coupon) {
+        long expire = coupon.getLongValue("expireTime");
+        int status = coupon.getIntValue("status");
+        return status == 0 && expire > 0 && expire < System.currentTimeMillis() ? 2 : status;
     }
 
     /** One page (pageNum, pageSize) of the buyer's followed goods, latest first, with today's price. */

@@ -12,8 +12,8 @@
  * "trackingEvents" ({trackingNumber, context, time in ms}: the carrier's tracking events).
  * Tables it writes: "orders" (orderStatus, orderStatusStr, cancelReasonId, receiveTime, reviewTime,
  * buyerDeleteFlag; each goods line gets its "id", the orderDetailId the review sends), "goodsReviews"
- * ({goodsId, skuId, orderId, buyerAccount, orderRating, rating, reviewContent, isAnonymous, reviewTime}, the rows
- * the goods detail shows).
+ * ({goodsId, skuId, orderId, buyerAccount, orderRating (stars), rating (the goods' grade: 3 positive, 2 neutral,
+ * 1 negative), reviewContent, isAnonymous, reviewTime}, the rows the goods detail shows).
  */
 package mallserver;
 
@@ -226,7 +226,7 @@ public class OrdersArea implements Area {
         return "success";
     }
 
-    /** One goods review (score 1-5) of a goods line (skuId) of a received order. */
+    /** One goods review (score 1-5 stars: 4-5 grade it positive, 3 neutral, 1-2 negative) of a goods line (skuId) of a received order. */
     private Object publishGoodsReview(Req req) {
         JSONObject order = order(req);
         if (order == null) {
@@ -248,7 +248,7 @@ public class OrdersArea implements Area {
             return Reply.fail(RespCode.FAILURE, "the review is incomplete");
         }
         state.insert("goodsReviews", "id",
-                review(req, order, line, score, score, content, req.integer("isAnonymous", 0) == 1));
+                review(req, order, line, score, score >= 4 ? 3 : score == 3 ? 2 : 1, content, req.integer("isAnonymous", 0) == 1));
         return "success";
     }
 

@@ -10,6 +10,7 @@ package mallserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.api.base.RespCode;
+import com.dalderia.mall.model.CouponModel;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -143,6 +144,8 @@ public class ShopArea implements Area {
         row.put("releaseShopId", coupon.get("shopId"));
         row.put("shopName", coupon.get("shopName"));
         row.put("couponScope", coupon.get("couponScope"));
+        row.put("couponType", CouponModel.COUPONTYPE_SHOP);
+        row.put("availablePaltform", coupon.get("availablePlatform"));
         row.put("couponAmount", coupon.get("couponAmount"));
         row.put("reachAmount", coupon.get("reachAmount"));
         row.put("effectTime", coupon.get("couponEffectTime"));

@@ -87,8 +87,9 @@ public class CartPayTest {
                 + "skus:[{id:" + SKU + ",goodsId:" + GOODS + ",shopId:1,price:'10.00',currencyPrice:'1.50',showStock:5,specDesc:'Red',"
                 + "specValuesObj:[{pid:1,vid:71}]},{id:" + SKU2 + ",goodsId:" + GOODS + ",shopId:1,price:'12.00',currencyPrice:'1.70',"
                 + "showStock:5,specDesc:'Blue',specValuesObj:[{pid:1,vid:72}]}],"
-                + "freightTemplate:[{expressId:" + POST + ",expressName:'Post',regionIds:[" + RUSSIA + "],firstFreight:'5.00',"
-                + "extraFreight:'1.00',currencyFirstFreight:'0.70',currencyExtraFreight:'0.10'}]}"));
+                + "}"));
+        state.table("freightRules").add(JSON.parseObject("{goodsId:" + GOODS + ",countryId:" + RUSSIA + ",expressId:" + POST
+                + ",expressName:'Post',firstFreight:'5.00',addFreight:'1.00',currencyFirstFreight:'0.70',currencyAddFreight:'0.10'}"));
         server.signIn("demo", "123456");
     }
 
@@ -179,6 +180,8 @@ public class CartPayTest {
         assertEquals("TC2", order.getString("couponSn"));
         assertEquals(1, state.find("buyerCoupons", "couponSn", "TC2").getIntValue("status"));
         assertEquals(0, order.getIntValue("orderStatus"));
+        assertEquals("Russia", order.getString("deliveryCountryName")); // what the order detail shows
+        assertEquals("Post", order.getJSONArray("orderDetails").getJSONObject(0).getString("expressNameEn"));
         assertTrue(state.where("carts", "buyerId", BUYER).isEmpty());
         ConfirmOrderResultModel created = next.getParcelableExtra("create_order_model");
         assertEquals(22.0, created.paymentAmount, 0.001);
@@ -314,7 +317,7 @@ public class CartPayTest {
 
     private JSONObject address(boolean isDefault) {
         return state.insert("addresses", "id", JSON.parseObject("{buyerId:" + BUYER + ",isDefault:" + isDefault
-                + ",consignee:'Ann Lee',mobile:'79001112233',address:'1 Main St',regionId:" + RUSSIA + ",regionName:'Moscow'}"));
+                + ",consignee:'Ann Lee',mobile:'79001112233',address:'1 Main St',regionId:419411,regionName:'Moscow',countryName:'Russia'}"));
     }
 
     /** The checkout screen as the cart opens it, for these cart lines. */

@@ -69,10 +69,9 @@ public class GoodsDetailTest {
                 + "}],price:60,currencyPrice:10,showStock:" + stock + "}";
     }
 
-    private static String ship(int id, String regions, int first, int extra) {
-        return "{expressId:" + id + ",expressName:'E" + id + "',promisedDeliveryTime:'5 days',regionIds:" + regions
-                + ",firstFreight:" + first + ",extraFreight:" + extra + ",currencyFirstFreight:" + first
-                + ",currencyExtraFreight:" + extra + "}";
+    private void ship(int id, int region, int first, int extra) {
+        state.table("freightRules").add(JSON.parseObject("{goodsId:7001,countryId:" + region + ",expressId:" + id + ",expressName:'E"
+                + id + "',promisedDeliveryTime:'5 days',firstFreight:" + first + ",addFreight:" + extra + "}"));
     }
 
     @Before
@@ -82,8 +81,10 @@ public class GoodsDetailTest {
                 + "goodImages:[{id:1,goodsImage:'http://127.0.0.1:18086/img/a.png'},{id:2,goodsImage:'http://127.0.0.1:18086/img/b.png'}],"
                 + "specConfigs:[{pid:1,pn:'Color',v:[{vid:71,vn:'Red'},{vid:72,vn:'Blue'}]},{pid:2,pn:'Size',v:[{vid:81,vn:'M'},{vid:82,vn:'L'}]}],"
                 + "skus:[" + sku(RED_M, 71, 81, 4) + "," + sku(9002, 71, 82, 6) + "," + sku(BLUE_M, 72, 81, 2) + "," + sku(9004, 72, 82, 0)
-                + "],freightTemplate:[" + ship(61, "[7101]", 0, 0) + "," + ship(62, "[7101,7102]", 5, 1) + "],"
-                + "wsDiscountOffs:[{wsMinOrder:3,wsDiscountOff:10}],goodsDesc:'<p>Shirt text</p>'}"));
+                + "],wsDiscountOffs:[{wsMinOrder:3,wsDiscountOff:10}],description:'<p>Shirt text</p>'}"));
+        ship(61, 7101, 0, 0);
+        ship(62, 7101, 5, 1);
+        ship(62, 7102, 5, 1);
         state.table("shops").add(JSON.parseObject("{shopId:77,shopName:'Test shop'}"));
         state.table("regions").add(JSON.parseObject("{countryId:7101,countryName:'Testland',countryCode:'TL'}"));
         state.table("regions").add(JSON.parseObject("{countryId:7102,countryName:'Otherland',countryCode:'OL'}"));
@@ -320,6 +321,9 @@ public class GoodsDetailTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(7102, ((RegionItemModel) result.getParcelableExtra("shipping_region")).id);
         assertEquals(62, ((ShippingMethodModel) result.getParcelableExtra("shipping_method")).expressId);
+
+        GoodsDetailActivity seeded = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 1)); // Phone X1
+        waitFor(() -> text(seeded, R.id.text_shipping).contains("Russia") && text(seeded, R.id.text_shipping).contains("Russian Post"));
     }
 
     // job 4: photo viewer
@@ -347,8 +351,9 @@ public class GoodsDetailTest {
 
     @Test
     public void reviewTabsFilterByRating() throws Exception {
-        state.table("goodsReviews").add(JSON.parseObject("{goodsId:7001,buyerAccount:'a',orderRating:5,reviewContent:'good',reviewTime:1}"));
-        state.table("goodsReviews").add(JSON.parseObject("{goodsId:7001,buyerAccount:'b',orderRating:1,reviewContent:'bad',reviewTime:2}"));
+        // one order of 4 stars: the tabs follow each goods' own grade (3 positive, 1 negative)
+        state.table("goodsReviews").add(JSON.parseObject("{goodsId:7001,buyerAccount:'a',orderRating:4,rating:3,reviewContent:'good',reviewTime:1}"));
+        state.table("goodsReviews").add(JSON.parseObject("{goodsId:7001,buyerAccount:'b',orderRating:4,rating:1,reviewContent:'bad',reviewTime:2}"));
         GoodsReviewListActivity activity = start(GoodsReviewListActivity.class, new Intent().putExtra("goods_id", GOODS));
         final ListView list = (ListView) activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);

@@ -89,6 +89,7 @@ public class MineTest {
     public void minePageShowsTheBuyerAndCountersAndOpensItsEntries() throws Exception {
         row("goodsFollows", "{buyerId:1,goodsId:1}");
         row("buyerCoupons", "{id:1,buyerId:1,status:0}");
+        row("buyerCoupons", "{id:2,buyerId:1,status:0,expireTime:1}"); // expired: not in the Unused tab, not counted
         for (int i = 0; i < 120; i++) {
             row("orders", "{buyerId:1,orderStatus:" + (i < 3 ? 1 : 0) + "}");
         }

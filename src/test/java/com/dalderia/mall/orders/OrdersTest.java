@@ -124,7 +124,7 @@ public class OrdersTest extends OrdersTestBase {
         waitFor(screen::isFinishing);
         JSONObject review = state.where("goodsReviews", "orderId", model.orderId).get(0);
         assertEquals(GOODS, review.getIntValue("goodsId"));
-        assertEquals(4, review.getIntValue("rating"));
+        assertEquals(3, review.getIntValue("rating")); // 4 stars grade the goods positive
         assertEquals("Clear sound, long battery", review.getString("reviewContent"));
         assertEquals(screen.getString(R.string.evaluate_success), ShadowToast.getTextOfLatestToast());
     }

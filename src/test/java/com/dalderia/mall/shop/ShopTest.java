@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
 import com.dalderia.mall.api.base.MallServerRule;
+import com.dalderia.mall.model.CouponModel;
 import com.dalderia.mall.module.goods.GoodsDetailActivity;
 import com.dalderia.mall.module.shop.CouponFragment;
 import com.dalderia.mall.module.shop.ShopDetailActivity;
@@ -72,7 +74,7 @@ public class ShopTest {
         state.table("shopPromotions").add(JSON.parseObject("{shopId:88,goodsId:8005}"));
         state.table("shopCoupons").add(JSON.parseObject("{shopId:88,shopName:'Test shop',activitySn:'T0',maxGetCount:0,"
                 + "couponAmount:2,reachAmount:10,couponEffectTime:1700000000000,couponExpireTime:4100000000000}"));
-        state.table("shopCoupons").add(JSON.parseObject("{shopId:88,shopName:'Test shop',activitySn:'T1',maxGetCount:1,"
+        state.table("shopCoupons").add(JSON.parseObject("{shopId:88,shopName:'Test shop',activitySn:'T1',maxGetCount:1,availablePlatform:2,"
                 + "couponAmount:5,reachAmount:50,couponEffectTime:1700000000000,couponExpireTime:4100000000000}"));
         state.table("buyers").add(JSON.parseObject("{buyerId:8201,buyerAccount:'shoptester',nickname:'Shop tester',email:'shop@example.com',mobileNo:'79000000088',avatarPath:'',password:'"
                 + Md5Utils.getMD5Str("pw123456") + "'}"));
@@ -230,6 +232,9 @@ public class ShopTest {
         limited.performClick();
         waitFor(() -> "Coupon received".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, state.where("buyerCoupons", "activitySn", "T1").size());
+        JSONObject claimed = state.find("buyerCoupons", "activitySn", "T1"); // as My Coupons reads it: a shop's, mobile only
+        assertEquals(CouponModel.COUPONTYPE_SHOP, claimed.getIntValue("couponType"));
+        assertEquals(CouponModel.PLATFORM_MOBILE, claimed.getIntValue("availablePaltform"));
 
         limited.performClick(); // past maxGetCount: the server's message, nothing more held
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("limit is 1"));

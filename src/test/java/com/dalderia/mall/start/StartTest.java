@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -158,6 +159,9 @@ public class StartTest {
         final int served = server.state().table("homeModules").size();
         waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == served);
         assertTrue(page(main) instanceof HomeFragment);
+        GridView shortcuts = (GridView) modules.findViewHolderForAdapterPosition(1).itemView;
+        shortcuts.performItemClick(null, 4, 4); // the seeded Settings shortcut
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.button_skip).performClick();
