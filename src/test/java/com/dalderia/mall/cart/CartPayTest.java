@@ -272,8 +272,13 @@ public class CartPayTest {
         DeliveryAddressModel picked = new DeliveryAddressModel();
         picked.id = address.getIntValue("id");
         picked.consignee = address.getString("consignee");
+        picked.regionName = "New York";
+        picked.postcode = "10001";
+        picked.countryName = "United States";
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address_model", picked));
         assertEquals("Ann Lee", text(confirm, R.id.tv_pay_username));
+        assertEquals("New York, 10001", text(confirm, R.id.tv_pay_regoin_code));
+        assertEquals("United States", text(confirm, R.id.tv_pay_country));
 
         view(confirm, R.id.tv_shopping_cart_pay).performClick();
         waitForStarted(confirm, PayBeforeActivity.class);

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -53,6 +57,7 @@ import java.util.concurrent.Callable;
 
 import app.util.Md5Utils;
 import mallserver.State;
+import uk.co.senab.photoview.PhotoView;
 
 /** Goods detail and its screens (issue 7) against the mall server stand-in, on goods each test puts there. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +187,8 @@ public class GoodsDetailTest {
     @Test
     public void specDialogDisablesOutOfStockAndAddsToCart() throws Exception {
         server.signIn("goodstester", "pw123456");
-        GoodsSpecificDialog dialog = openDialog(openDetail());
+        GoodsDetailActivity activity = openDetail();
+        GoodsSpecificDialog dialog = openDialog(activity);
         pick(dialog, 0, 1); // Blue: Blue L has no stock
         GridView sizes = pick(dialog, 1, 0);
         assertFalse(((GoodsModel.GoodsSpecific.GoodsSpecificItem) sizes.getAdapter().getItem(1)).isEnable());
@@ -202,6 +208,8 @@ public class GoodsDetailTest {
         assertEquals(RED_M, carts().get(0).getIntValue("skuId"));
         assertEquals(3, carts().get(0).getIntValue("quantity"));
         assertEquals(7101, carts().get(0).getIntValue("regionId"));
+        activity.findViewById(R.id.text_shipping).performClick(); // the detail keeps the 3 pieces for its freight
+        assertEquals(3, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("quantity", 0));
     }
 
     @Test
@@ -339,12 +347,40 @@ public class GoodsDetailTest {
         PhotoViewerActivity photos = start(PhotoViewerActivity.class, viewer.intent);
         ViewPager photoPager = (ViewPager) photos.findViewById(R.id.viewpager);
         assertEquals(2, photoPager.getAdapter().getCount());
+        // a pinch about x=160 zooms the photo there without panning it
+        PhotoView photo = (PhotoView) photoPager.getAdapter().instantiateItem(photoPager, 0);
+        photo.layout(0, 0, 320, 480);
+        photo.setImageBitmap(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 130, 190));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 190));
+        for (int step = 1; step <= 6; step++) {
+            photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130 - 20 * step, 190 + 20 * step));
+        }
+        RectF shown = new RectF(0, 0, 320, 240);
+        photo.getImageMatrix().mapRect(shown);
+        assertTrue(shown.width() > 320);
+        assertEquals(160, shown.centerX(), 1);
         photoPager.setCurrentItem(0);
         photos.onBackPressed();
         Intent back = shadowOf(photos).getResultIntent();
         assertEquals(0, back.getIntExtra("current_position", -1));
         shadowOf(activity).receiveResult(viewer.intent, Activity.RESULT_OK, back);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A touch of one finger (ACTION_DOWN) or two at x0 and x1, on y = 240. */
+    private static MotionEvent touch(int action, float x0, float x1) {
+        int fingers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = 240;
+        }
+        return MotionEvent.obtain(0, 0, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     // job 5: reviews

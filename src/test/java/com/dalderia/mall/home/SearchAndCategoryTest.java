@@ -37,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import dao.SearchHistoryDao;
@@ -106,6 +109,15 @@ public class SearchAndCategoryTest {
         assertEquals(502, intent.getIntExtra("category_id_key", 0));
     }
 
+    /** The keywords kept in the search history. */
+    private static List<String> history() {
+        List<String> keys = new ArrayList<>();
+        for (SearchHistoryModel model : SearchHistoryDao.get(RuntimeEnvironment.getApplication()).fetchAll()) {
+            keys.add(model.searchKey);
+        }
+        return keys;
+    }
+
     @Test
     public void searchEntryShowsHotWordsHintsAndHistoryAndOpensResults() throws Exception {
         state.table("hotWords").clear();
@@ -151,18 +163,21 @@ public class SearchAndCategoryTest {
         GridView grid = (GridView) activity.findViewById(R.id.gv_goods);
         waitFor(() -> grid.getCount() == 10);
         assertEquals("Kettle 12", name(grid, 0));   // latest first
-        boolean saved = false;
-        for (SearchHistoryModel model : SearchHistoryDao.get(activity).fetchAll()) {
-            saved |= "kettle".equals(model.searchKey);
-        }
-        assertTrue(saved);
+        assertTrue(history().contains("kettle"));
         scrollToEnd(grid);
         waitFor(() -> grid.getCount() == 12);
+
+        // a price filter confirmed in the drawer (opened by a swipe, not the tab) starts again at page one
+        ViewGroup groups = (ViewGroup) activity.findViewById(R.id.ll_filter_groups);
+        ((GridView) groups.getChildAt(0).findViewById(R.id.gv_filter_values)).performItemClick(null, 0, 0);   // 0-100
+        activity.findViewById(R.id.btn_filter_confirm).performClick();
+        waitFor(() -> grid.getCount() == 9 && "Kettle 9".equals(name(grid, 0)));
 
         // a new keyword starts again from page one instead of adding to the kettles
         addGoods("Teapot", 3);
         ((SearchView) ReflectionHelpers.getField(activity, "searchView")).setQuery("teapot", true);
         waitFor(() -> grid.getCount() == 3 && name(grid, 0).startsWith("Teapot"));
+        assertTrue(history().containsAll(Arrays.asList("kettle", "teapot")));   // a row each
 
         shadowOf(activity).clickMenuItem(R.id.action_show_switch);
         ListView list = (ListView) activity.findViewById(R.id.lv_goodslist);
@@ -227,5 +242,7 @@ public class SearchAndCategoryTest {
         list.performItemClick(null, 11, 0);
         assertEquals(state.find("shops", "shopName", "Clay shop 12").getIntValue("shopId"),
                 started(activity, ShopDetailActivity.class).getIntExtra("key_shop_id", 0));
+        ((SearchView) ReflectionHelpers.getField(activity, "searchView")).setQuery("pottery", true);
+        assertTrue(history().containsAll(Arrays.asList("clay", "pottery")));   // a row each
     }
 }

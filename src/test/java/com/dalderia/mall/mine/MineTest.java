@@ -320,6 +320,13 @@ public class MineTest {
         assertEquals("Up to 30% off in every shop this week.", body.getText().toString());
         assertEquals(MsgModel.MESSAGE_IS_READ, newest.isRead);
         assertEquals(1, state.where("messageReads", "buyerId", 1).size());
+
+        synchronized (state) { // the server answers only after the screen is left: the call is cancelled
+            Robolectric.buildActivity(MessageActivity.class).setup().destroy();
+        }
+        Thread.sleep(300);
+        idle(100);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private void row(String table, String json) {

@@ -3,6 +3,7 @@ package com.dalderia.mall.orders;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -86,6 +87,8 @@ public class OrdersTest extends OrdersTestBase {
         // the first goods: "neutral" and a text; the second keeps its default grade
         goods.getChildAt(0).findViewById(R.id.id_neutral).performClick();
         ((EditText) goods.getChildAt(0).findViewById(R.id.id_evaluate_content)).setText("Fits well");
+        View reused = goods.getAdapter().getView(1, goods.getChildAt(0), goods); // the list recycles row 0 for goods 2
+        ((EditText) reused.findViewById(R.id.id_evaluate_content)).setText("Cool light");
         ((RatingBar) screen.findViewById(R.id.id_ratingbar)).setRating(4);
         screen.findViewById(R.id.id_submit_evaluate).performClick();
 
@@ -96,6 +99,7 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(2, reviews.get(0).getIntValue("rating"));
         assertEquals("Fits well", reviews.get(0).getString("reviewContent"));
         assertEquals(3, reviews.get(1).getIntValue("rating"));
+        assertEquals("Cool light", reviews.get(1).getString("reviewContent"));
         assertEquals(4, reviews.get(1).getIntValue("orderRating"));
     }
 

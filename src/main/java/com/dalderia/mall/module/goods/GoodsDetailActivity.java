@@ -304,6 +304,8 @@ public class GoodsDetailActivity extends ToolbarActivity implements View.OnClick
     public void onResult(int which, @Nullable GoodsModel.GoodsSku.SkuSpecific[] selectedSpecifics,
                          @Nullable String specificValue, int skuId, int count,
                          ShippingMethodModel shippingMethod, RegionItemModel regionItem) {
+        selectedSkuId = skuId;
+        if (count > 0) this.count = count;
         if (shippingMethod != null && regionItem != null) {
             this.shippingMethod = shippingMethod;
             this.shippingRegion = regionItem;

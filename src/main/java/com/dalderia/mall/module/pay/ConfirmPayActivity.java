@@ -328,8 +328,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The chosen address is copied field by field into the current address object. postcode
-        // and countryName are not copied, so they keep their earlier values in the header.
+        // The chosen address is copied field by field into the current address object.
         if (requestCode == REQUEST_SELECT_ADDRESS
                 && resultCode == RESULT_OK) {
             DeliveryAddressModel data2 = data.getParcelableExtra
@@ -344,6 +343,8 @@ public class ConfirmPayActivity extends ToolbarActivity {
             address.tel = data2.tel;
             address.address = data2.address;
             address.regionName = data2.regionName;
+            address.postcode = data2.postcode;
+            address.countryName = data2.countryName;
             address.idCardNo = data2.idCardNo;
 
             showAddress(address);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalderia.mall.R;
+import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
 import com.dalderia.mall.module.search.model.FilterModel;
 import com.dalderia.mall.module.search.model.ValuesModel;
 import com.dalderia.mall.widget.GridNoScrollView;
@@ -150,6 +151,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         }
 
         SearchResultActivity activity = (SearchResultActivity) getActivity();
+        // A new filter starts again from page one, also when the drawer was opened by a swipe.
+        activity.pageNo = SearchResultActivity.PAGE_FIRST;
+        PageScrollListener.currentPage = SearchResultActivity.PAGE_FIRST;
         // 不重置筛选条件, 抽屉里保留所选的值
         if (activity.resultType == SearchResultActivity.RESULT_TYPE_CATEGORY) {
             activity.getCategoryGoodsList(priceScope, brandId,

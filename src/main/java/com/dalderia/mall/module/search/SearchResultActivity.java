@@ -76,7 +76,7 @@ public class SearchResultActivity extends ToolbarActivity {
     private static final int VIEW_MODE_LIST = 1;
     private static final int VIEW_MODE_GRID = 2;
 
-    private static final int PAGE_FIRST  = 1;   //首页
+    static final int PAGE_FIRST  = 1;   //首页
 
     /** search filter fragment */
     private FilterFragment filterFragment;
@@ -135,7 +135,7 @@ public class SearchResultActivity extends ToolbarActivity {
 
     private int sortType  = SORT_LATEST;
     private int sortOrder = 1;
-    private int pageNo   = PAGE_FIRST;
+    int pageNo   = PAGE_FIRST;
     private int pageSize = 10;
 
     private int viewMode= VIEW_MODE_GRID;
@@ -599,12 +599,9 @@ public class SearchResultActivity extends ToolbarActivity {
      * 保存搜索记录并向服务器发送搜索请求
      */
     protected void registerMessageHandler() {
-        // The DAO is fetched together with the first history model, so both are either set or
-        // null.
-        if (searchHistory == null) {
-            searchHistory = new SearchHistoryModel();
-            searchHistoryDao = SearchHistoryDao.get(this);
-        }
+        // Each keyword is saved as a new history row (the DAO keeps a keyword once).
+        searchHistory = new SearchHistoryModel();
+        searchHistoryDao = SearchHistoryDao.get(this);
         searchHistory.searchKey = keyword;
         // Failing to save history is logged and ignored, so the search request still goes out.
         try {

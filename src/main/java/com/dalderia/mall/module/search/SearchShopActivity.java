@@ -146,12 +146,9 @@ public class SearchShopActivity extends ToolbarActivity {
      */
     protected void doSearch() {
 
-        // The history model and DAO are created on the first search and reused; each search
-        // overwrites searchKey and saves it again.
-        if (searchHistory == null) {
-            searchHistory = new SearchHistoryModel();
-            historyDao = SearchHistoryDao.get(this);
-        }
+        // Each search saves its keyword as a new history row (the DAO keeps a keyword once).
+        searchHistory = new SearchHistoryModel();
+        historyDao = SearchHistoryDao.get(this);
         searchHistory.searchKey = keyword;
         // A failed history save is only logged, so the shop search still runs.
         try {

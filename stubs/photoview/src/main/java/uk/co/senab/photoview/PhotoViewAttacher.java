@@ -82,7 +82,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         dragScaleDetector = GestureDetectorFactory.newInstance(imageView.getContext(), new OnGestureListener() {
             @Override
             public void onDrag(float dx, float dy) {
-                if (!zoomable || getScale() <= MIN_SCALE) return;
+                if (!zoomable || getScale() <= MIN_SCALE || dragScaleDetector.isScaling()) return;
                 suppMatrix.postTranslate(dx, dy);
                 apply();
             }

@@ -172,10 +172,10 @@ public class EvaluateActivity extends ToolbarActivity {
                     RadioGroup radioGroup = (RadioGroup) holder.getView(R.id.radio_group);
                     AppCompatEditText editText = (AppCompatEditText) holder
                             .getView(R.id.id_evaluate_content);
-                    // A new watcher is added every time a row is bound. Recycled rows keep earlier
-                    // watchers, so typing can also write into models that were bound to that view
-                    // before.
-                    editText.addTextChangedListener(new TextWatcher() {
+                    // A recycled row drops the watcher of the goods it showed before, so typing
+                    // writes only into the model bound now.
+                    editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -190,7 +190,9 @@ public class EvaluateActivity extends ToolbarActivity {
                         public void afterTextChanged(Editable s) {
                             model.reviewContent = s.toString();
                         }
-                    });
+                    };
+                    editText.setTag(watcher);
+                    editText.addTextChangedListener(watcher);
                     // Each goods that has no grade yet starts at "positive" (3).
                     if (model.getGoodsRating() == 0) {
                         model.setGoodsRating(3);

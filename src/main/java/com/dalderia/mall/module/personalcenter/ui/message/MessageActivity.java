@@ -81,6 +81,9 @@ public class MessageActivity extends ToolbarActivity {
                 new ApiClient2.SimpleResponseCallback<MsgModel>() {
                     @Override
                     public void onPostResponse(@NonNull ApiResult<MsgModel> result) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         showLoading(false);
                         if (result.isSuccess() && result.getContent() != null) {
                             messages.clear();
@@ -95,6 +98,10 @@ public class MessageActivity extends ToolbarActivity {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable t) {
+                        // Nothing once the screen is gone or the call was cancelled (a newer load).
+                        if (isDestroyed() || t != null && "Canceled".equals(t.getMessage())) {
+                            return;
+                        }
                         showLoading(false);
                         ToastUtils.toastShow(MessageActivity.this, R.string.message_get_error);
                     }
