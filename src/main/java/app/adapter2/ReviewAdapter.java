@@ -83,6 +83,7 @@ public class ReviewAdapter extends ArrayAdapter<ReviewItemModel> {
                             .fallback(R.drawable.ic_account_circle_gray_500_48dp)
                             .into(new CircleImageTarget(avatarView));
                 } else {
+                    Glide.clear(avatarView);
                     avatarView.setImageResource(R.drawable.ic_account_circle_gray_500_48dp);
                 }
                 accountView.setText(data.userAccount);
