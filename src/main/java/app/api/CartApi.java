@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CartApi extends ApiClient {
 
-    private static CartApi instance;
+    private static volatile CartApi instance;
     private static final Object lock = new Object();
 
     private CartApi(Context context) {
@@ -31,7 +31,9 @@ public class CartApi extends ApiClient {
     public static CartApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new CartApi(context);
+                if (instance == null) {
+                    instance = new CartApi(context);
+                }
             }
         }
         return instance;
