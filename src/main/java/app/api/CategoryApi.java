@@ -18,7 +18,7 @@ import java.util.Map;
 public class CategoryApi extends ApiClient {
     private static final String TAG = LogUtils.makeLogTag(CategoryApi.class);
 
-    private static CategoryApi instance;
+    private static volatile CategoryApi instance;
     private static final Object lock = new Object();
 
     private CategoryApi(Context context) {
@@ -28,7 +28,9 @@ public class CategoryApi extends ApiClient {
     public static CategoryApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new CategoryApi(context);
+                if (instance == null) {
+                    instance = new CategoryApi(context);
+                }
             }
         }
         return instance;
