@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * @discription 首页API
  */
 public class HomeApi extends ApiClient {
-    private static HomeApi instance;
+    private static volatile HomeApi instance;
     private static final Object lock = new Object();
 
     public HomeApi(Context context) {
@@ -25,7 +25,9 @@ public class HomeApi extends ApiClient {
     public static HomeApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new HomeApi(context);
+                if (instance == null) {
+                    instance = new HomeApi(context);
+                }
             }
         }
         return instance;
