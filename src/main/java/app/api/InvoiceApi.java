@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class InvoiceApi extends ApiClient {
 
-    private static InvoiceApi instance;
+    private static volatile InvoiceApi instance;
     private static final Object lock = new Object();
 
     private InvoiceApi(Context context) {
@@ -29,7 +29,9 @@ public class InvoiceApi extends ApiClient {
     public static InvoiceApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new InvoiceApi(context);
+                if (instance == null) {
+                    instance = new InvoiceApi(context);
+                }
             }
         }
         return instance;
