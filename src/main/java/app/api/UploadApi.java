@@ -22,7 +22,7 @@ import app.util3.AccountUtil;
  */
 public class UploadApi extends ApiClient {
 
-    private static UploadApi instance;
+    private static volatile UploadApi instance;
     private static final Object lock = new Object();
 
     /**
@@ -32,7 +32,9 @@ public class UploadApi extends ApiClient {
     public static UploadApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new UploadApi(context);
+                if (instance == null) {
+                    instance = new UploadApi(context);
+                }
             }
         }
         return instance;
