@@ -194,6 +194,11 @@ public class CategoryFragment extends AppFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Relabels the action bar when this page returns from the back stack.
+        ActionBar actionBar = getBaseActivity().getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
         // Skips the network when the list was already loaded or restored from saved state.
         if (!initialized) {
             loadCategories();
