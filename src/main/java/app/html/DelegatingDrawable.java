@@ -16,9 +16,6 @@ public class DelegatingDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         if (drawable != null) {
-            Paint paint = new Paint();
-            Rect bounds = drawable.getBounds();
-            canvas.drawRect(bounds, paint);
             drawable.draw(canvas);
 
         }
