@@ -22,6 +22,8 @@ import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Html.ImageGetter that must return a Drawable synchronously. An empty source gives null. A
  * digit-only source is read as a resource id. Any other source is loaded by Glide into a
@@ -70,7 +72,7 @@ public class GlideImageGetter implements Html.ImageGetter {
                         return false;
                     }
                 })
-                .into(new ViewTarget<TextView, GlideDrawable>(view) {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         int w = (int) (resource.getIntrinsicWidth() * density);
@@ -81,6 +83,7 @@ public class GlideImageGetter implements Html.ImageGetter {
                         // text reserves matches what is drawn.
                         delegating.setBounds(0, 0, w, h);
                         delegating.setDrawable(resource);
+                        view.setText(view.getText());
                         if (resource instanceof GifDrawable) {
                             final GifDrawable gifDrawable = (GifDrawable) resource;
                             // -1 loops forever
