@@ -69,11 +69,20 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // already holds.
             level = d;
             Log.d(TAG, "doInBackground " + source);
+            InputStream is = null;
             try {
-                InputStream is = new URL(source).openStream();
+                is = new URL(source).openStream();
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
