@@ -58,16 +58,15 @@ public class UpdateHelper {
             @Override
             public void onPostResponse(@NonNull ApiResult<VersionInfoModel> result) {
                 if (activity != null) {
-                    if (result.isSuccess()) {
-                        VersionInfoModel info = result.getContent();
-                        if (info != null) {
-                            if (info.mHasNew == 1) {
-                                show(activity, info);
-                            } else {
-                                if (listener != null) {
-                                    listener.noUpdate();
-                                }
-                            }
+                    VersionInfoModel info = result.isSuccess() ? result.getContent() : null;
+                    if (info != null && info.mHasNew == 1) {
+                        show(activity, info);
+                        if (listener != null) {
+                            listener.update(info);
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.noUpdate();
                         }
                     }
                 }
