@@ -30,7 +30,7 @@ public class FormatUtils {
         int result;
 
         if (byteValue >= 1024) {
-            double temp = byteValue / 1024;
+            double temp = byteValue / (1024 * 1024);
             result = (int) (temp + 0.5);
 
         } else {
