@@ -1,9 +1,30 @@
 package app.util3;
 
 import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.DownloadManager;
+import android.app.KeyguardManager;
+import android.app.NotificationManager;
+import android.app.SearchManager;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
+import android.view.inputmethod.InputMethodManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -67,12 +88,36 @@ public final class CacheFileUtils {
 	}
 
 	public static <T> T getSystemService(@NonNull Context context, Class<T> cls) {
-		// Below Marshmallow the service is looked up by the class's simple name as a string, which
-		// is an unchecked cast. That only resolves where the simple name equals the service name
-		// string.
+		// Below Marshmallow the service is looked up by its registered name string, which is an
+		// unchecked cast. Classes not known to legacyServiceName fall back to the simple name.
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ?
-				(T) context.getSystemService(cls.getSimpleName()) :
+				(T) context.getSystemService(legacyServiceName(cls)) :
 				context.getSystemService(cls);
 
+	}
+
+	private static String legacyServiceName(Class<?> cls) {
+		if (cls == ActivityManager.class) return Context.ACTIVITY_SERVICE;
+		if (cls == AlarmManager.class) return Context.ALARM_SERVICE;
+		if (cls == AudioManager.class) return Context.AUDIO_SERVICE;
+		if (ClipboardManager.class.isAssignableFrom(cls)) return Context.CLIPBOARD_SERVICE;
+		if (cls == ConnectivityManager.class) return Context.CONNECTIVITY_SERVICE;
+		if (cls == InputMethodManager.class) return Context.INPUT_METHOD_SERVICE;
+		if (cls == KeyguardManager.class) return Context.KEYGUARD_SERVICE;
+		if (cls == LayoutInflater.class) return Context.LAYOUT_INFLATER_SERVICE;
+		if (cls == LocationManager.class) return Context.LOCATION_SERVICE;
+		if (cls == NotificationManager.class) return Context.NOTIFICATION_SERVICE;
+		if (cls == PowerManager.class) return Context.POWER_SERVICE;
+		if (cls == SearchManager.class) return Context.SEARCH_SERVICE;
+		if (cls == SensorManager.class) return Context.SENSOR_SERVICE;
+		if (cls == TelephonyManager.class) return Context.TELEPHONY_SERVICE;
+		if (cls == Vibrator.class) return Context.VIBRATOR_SERVICE;
+		if (cls == WifiManager.class) return Context.WIFI_SERVICE;
+		if (cls == WindowManager.class) return Context.WINDOW_SERVICE;
+		if (cls == AccessibilityManager.class) return Context.ACCESSIBILITY_SERVICE;
+		if (cls == AccountManager.class) return Context.ACCOUNT_SERVICE;
+		if (cls == WallpaperManager.class) return Context.WALLPAPER_SERVICE;
+		if (cls == DownloadManager.class) return Context.DOWNLOAD_SERVICE;
+		return cls.getSimpleName();
 	}
 }
