@@ -97,9 +97,15 @@ public class UriRouter {
 		// The id must be non-empty and made only of digits before it is parsed. If it is not,
 		// nothing opens and no message is shown.
 		if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+			Integer goodsId;
+			try {
+				goodsId = Integer.valueOf(id);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			Intent intent = new Intent(context, GoodsDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("goods_id", Integer.valueOf(id));
+			intent.putExtra("goods_id", goodsId);
 			if (!TextUtils.isEmpty(name))
 				intent.putExtra("goods_title", name);
 			context.startActivity(intent);
@@ -147,6 +153,12 @@ public class UriRouter {
 				&& !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
 			switch (segments.get(0)) {
 			case SEGMENT_ITEM:
+				Integer categoryId;
+				try {
+					categoryId = Integer.valueOf(id);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				ComponentName cmp = new ComponentName(context, SearchResultActivity.class);
 				Intent searchIntent = new Intent(Intent.ACTION_SEARCH);
 				searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,7 +166,7 @@ public class UriRouter {
 				// The query is null on purpose, so SearchResultActivity filters by category_id_key
 				// instead of by text. result_key 2 selects this mode.
 				searchIntent.putExtra(SearchManager.QUERY, (String) null);
-				searchIntent.putExtra("category_id_key", Integer.valueOf(id));
+				searchIntent.putExtra("category_id_key", categoryId);
 				searchIntent.setComponent(cmp);
 				context.startActivity(searchIntent);
 				return;
@@ -238,7 +250,13 @@ public class UriRouter {
 		String id = uri.getQueryParameter(ID_KEY);
 		if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
 			// digits-only was checked above, so the parse here only sees digit characters.
-			int shopId = Integer.valueOf(id);
+			int shopId;
+			try {
+				shopId = Integer.valueOf(id);
+			} catch (NumberFormatException e) {
+				ToastUtils.show(context, R.string.action_message_illegal_id, Toast.LENGTH_SHORT);
+				return;
+			}
 			Intent intent = new Intent(context, ShopDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("key_shop_id", shopId);
@@ -302,6 +320,8 @@ public class UriRouter {
 		if (uri == null)
 			return result;
 		if (SCHEME.equals(uri.getScheme())) {
+			if (uri.getHost() == null)
+				return result;
 			switch (uri.getHost()) {
 			case HOST_GOODS_DETAIL:
 				openGoodsDetail(context, uri);
