@@ -146,7 +146,7 @@ public class PayUtils {
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
 		progressDialog.setIndeterminate(indeterminate);
-		progressDialog.setCancelable(false);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
 		return progressDialog;
 	}
