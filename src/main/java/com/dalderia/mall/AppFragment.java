@@ -18,7 +18,7 @@ public abstract class AppFragment extends BaseFragment
     {
       if (loadingDialog != null)
       {
-        loadingDialog.hide();
+        loadingDialog.dismiss();
       }
       loadingDialog = LoadingDialog.show(getContext(), null, getActivity().getString(R.string.dialog_loading), true, true);
     }
