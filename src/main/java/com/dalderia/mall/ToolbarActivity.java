@@ -192,7 +192,7 @@ public abstract class ToolbarActivity extends BaseActivity implements DrawerLayo
   {
     if (loadingDialog != null)
     {
-      loadingDialog.hide();
+      loadingDialog.dismiss();
       loadingDialog = null;
     }
     super.onDestroy();
