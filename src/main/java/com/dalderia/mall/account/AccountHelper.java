@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.api.BuyerApi;
 import app.util3.AccountUtil;
@@ -114,6 +115,7 @@ public class AccountHelper
     }
     catch (SQLException e)
     {
+      Log.e(TAG, "Failed to save user info", e);
     }
     Bundle result = new Bundle();
     result.putString(AccountManager.KEY_ACCOUNT_NAME, user.buyerAccount);
