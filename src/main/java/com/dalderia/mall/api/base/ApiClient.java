@@ -99,7 +99,7 @@ public abstract class ApiClient {
                 // Runs even when the refresh was skipped by the throttle, so callers receive
                 // whatever token another thread just stored.
                 refreshedAuthToken = AccountUtil.getActiveAuthToken(context);
-                if (refreshedAuthToken != null) {
+                if (refreshedAuthToken != null && !refreshedAuthToken.equals(response.request().header("Token"))) {
                     // header() replaces the stale "Token" the request carried
                     return response.request().newBuilder().header("Token", refreshedAuthToken).build();
                 }
@@ -181,7 +181,7 @@ public abstract class ApiClient {
 
     protected <T> ApiResult<T> postBody(@NonNull String urlPath, @NonNull RequestBody body, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
         Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, body, null, type);
+        return httpClient.syncPost(urlPath, $headers, body, tag, type);
     }
 
     protected <T> ApiResult<T> getSync(@NonNull String urlPath, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
