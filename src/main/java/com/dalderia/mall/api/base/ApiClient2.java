@@ -302,7 +302,22 @@ public class ApiClient2 {
                     out.write(b, 0, count);
                 }
                 bytes = out.toByteArray();
-            } catch (IOException e) {
+            } catch (final IOException e) {
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.post(RequestBody.create(contentType, new byte[0]));
+                requestBuilder.url(resolveUrl(url));
+                applyHeaders(requestBuilder, headers);
+                requestBuilder = requestBuilder.tag(tag);
+                final Request request = requestBuilder.build();
+
+                resultCallback.onFailure(request, e);
+                MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultCallback.onPostFailure(request, e);
+                    }
+                });
+                return client.newCall(request);
             }
         }
 
@@ -427,10 +442,11 @@ public class ApiClient2 {
         if (result == null) {
             result = new ApiResult<T>();
             result.setCode(RespCode.UNKNOWN);
-            result.setRequest(response.request());
-            result.setResponse(response);
-            result.setTag(response.request().tag());
         }
+
+        result.setRequest(response.request());
+        result.setResponse(response);
+        result.setTag(response.request().tag());
 
         return result;
     }
