@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
@@ -14,14 +15,16 @@ public class ResultCheckInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // The whole body is read here with string(), so the body cannot be read again later.
+        // The whole body is read here with string(), so a new body is built from the read text.
         Response response = chain.proceed(chain.request());
 
         String jsonString = response.body().string();
         JSONObject json = JSON.parseObject(jsonString);
         json.containsKey("code");
 
-        // Returns null, not the proceeded response.
-        return null;
+        // Returns the proceeded response with the body rebuilt from the read text.
+        return response.newBuilder()
+                .body(ResponseBody.create(response.body().contentType(), jsonString))
+                .build();
     }
 }
