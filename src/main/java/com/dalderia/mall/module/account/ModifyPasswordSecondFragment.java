@@ -203,6 +203,9 @@ public class ModifyPasswordSecondFragment extends AppFragment {
             AccountHelper.removeAccount(getActivity(), account, getActivity(), new AccountManagerCallback<Bundle>() {
                 @Override
                 public void run(AccountManagerFuture<Bundle> future) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.toastShow(getActivity().getApplicationContext(), R.string.toast_account_exit_success);
                     getActivity().setResult(Activity.RESULT_OK);
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
