@@ -100,6 +100,14 @@ public class CartAdapter extends BaseExpandableListAdapter {
         }
     }
 
+    private void recomputeTotals(CartModel cartModel) {
+        resetTotals(cartModel);
+        for (CartDetailModel d : cartModel.cartDetails) {
+            if (d != null)
+                addDetailTotals(cartModel, d, isAllSeleted || cartModel.checked || (d.isCheck && !isSetAllSelected));
+        }
+    }
+
     /**
      * 是否全部选中
      */
@@ -142,8 +150,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        // Totals are built up as children bind; the group view resets them first, so the figures
-        // are right only once all of this group's children have bound.
+        // Totals are recomputed for the whole group each time a child binds.
         final CartModel cartModel = cartModels.get(groupPosition);
         if (cartModel == null || cartModel.cartDetails == null)
             return convertView;
@@ -166,12 +173,12 @@ public class CartAdapter extends BaseExpandableListAdapter {
             holder.checkBox.setChecked(true);
             detail.isCheck = true;
             CartSelectionManager.get().update(true, detail, true);
-            addDetailTotals(cartModel, detail, true);
+            recomputeTotals(cartModel);
         } else {
             holder.checkBox.setChecked(false);
             detail.isCheck = false;
             CartSelectionManager.get().update(false, detail, true);
-            addDetailTotals(cartModel, detail, false);
+            recomputeTotals(cartModel);
         }
         // Posts an event on every child bind, not only on user actions.
         EventBusProvider.get().post(new CartTypeState(0));
@@ -288,8 +295,8 @@ public class CartAdapter extends BaseExpandableListAdapter {
         holder.addbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses an equality check, so a quantity already above showStock can still grow.
-                if (detail.quantity == detail.showStock) {
+                // Stops growth once the quantity reaches or exceeds showStock.
+                if (detail.quantity >= detail.showStock) {
                     ToastUtils.toastShow(context, context.getString(R.string.shopping_cart_more_stock, detail.showStock));
                     return;
                 } else {
