@@ -167,6 +167,8 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
         }
 
         if (!AccountUtil.isLogined(getActivity())) {
+            mCartModels.clear();
+            CartSelectionManager.get().clearAll();
             if (getActivity() != null) {
                 hideRefreshing();
             }
