@@ -62,15 +62,19 @@ public class CartQuantityDialog {
 				if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
 					// Parsed as long so long digit strings above int range still compare against
 					// maxStock instead of overflowing.
-					long quantityValue = Long.valueOf(text);
-					// Zero is replaced with 1, so the field never shows a zero quantity.
-					if (quantityValue == 0) {
+					long quantityValue = text.length() > 18 ? Long.MAX_VALUE : Long.valueOf(text);
+					// Zero is replaced with 1 when there is stock, so the field never shows a zero
+					// quantity for an item in stock.
+					if (quantityValue == 0 && maxStock > 0) {
 						tvEdit.setText("1");
 					}
 					else if (quantityValue > maxStock ) {
 						ToastUtils.toastShow(activity,
 								activity.getString(R.string.shopping_cart_more_stock, maxStock));
 						tvEdit.setText(maxStock + "");
+					}
+					else {
+						quantity = (int) quantityValue;
 					}
 					// Keeps the cursor at the end after any programmatic replacement.
 					tvEdit.setSelection(tvEdit.getText().length());
@@ -97,7 +101,7 @@ public class CartQuantityDialog {
 			@Override
 			public void onClick(View v) {
 				// No upper check here; a value above maxStock is clamped by the text watcher,
-				// which leaves quantity itself unchanged.
+				// which also brings quantity back to the shown value.
 				quantity ++;
 				String num = String.valueOf(quantity);
 				tvEdit.setText(num);
