@@ -104,7 +104,7 @@ public class PhotoViewerActivity extends ToolbarActivity implements View.OnLongC
                                         @Nullable Bundle extras) {
 
         Intent intent = new Intent(activity, PhotoViewerActivity.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         ActivityCompat.startActivity(activity, intent, null);
     }
 
@@ -121,7 +121,7 @@ public class PhotoViewerActivity extends ToolbarActivity implements View.OnLongC
                                         @Nullable Bundle extras) {
 
         Intent intent = new Intent(activity, PhotoViewerActivity.class);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         ActivityCompat.startActivityForResult(activity, intent, requestCode, null);
     }
 
@@ -166,8 +166,7 @@ public class PhotoViewerActivity extends ToolbarActivity implements View.OnLongC
 
             // Restored state takes priority over the starting intent.
             photos = savedInstanceState.getParcelableArrayList(STATE_PHOTO_LIST);
-            // Background color is not written in onSaveInstanceState, so after restore it falls
-            // back to black.
+            // Background color is written in onSaveInstanceState and restored here as well.
             scaleType = (ImageView.ScaleType) savedInstanceState.getSerializable(STATE_SCALE_TYPE);
             backgroundColor = savedInstanceState.getInt(STATE_BACKGROUND_COLOR, backgroundColor);
             zoomable = savedInstanceState.getBoolean(STATE_ZOOMABLE, true);
@@ -253,8 +252,9 @@ public class PhotoViewerActivity extends ToolbarActivity implements View.OnLongC
     public void onSaveInstanceState(Bundle outState) {
 
         super.onSaveInstanceState(outState);
-        // Only photos, zoomable, scale type and position are saved.
+        // Photos, zoomable, scale type, background color and position are saved.
         outState.putParcelableArrayList(STATE_PHOTO_LIST, photos);
+        outState.putInt(STATE_BACKGROUND_COLOR, backgroundColor);
         outState.putBoolean(STATE_ZOOMABLE, zoomable);
         outState.putSerializable(STATE_SCALE_TYPE, scaleType);
         outState.putInt(EXTRA_CURRENT_POSITION, currentPosition);
