@@ -126,11 +126,13 @@ public class GoodsReviewListActivity extends ToolbarActivity
 
             ArrayList<ReviewItemModel> parcelableArrayList =
                     savedInstanceState.getParcelableArrayList(KEY_REVIEW_LIST);
-            // An empty saved list is skipped, and no reload happens then, so the screen stays
-            // empty until a tab is chosen.
+            // An empty saved list triggers a fresh load for the saved rating mode.
             if (parcelableArrayList != null && parcelableArrayList.size() > 0) {
                 reviews.addAll(parcelableArrayList);
                 adapter.notifyDataSetChanged();
+            } else {
+                loadingProgress.show();
+                loadReviews(ratingMode, 1);
             }
         } else {
             goodsId = getIntent().getIntExtra(EXTRA_GOODS_ID, 0);
@@ -240,6 +242,14 @@ public class GoodsReviewListActivity extends ToolbarActivity
                                             response) {
                                 GoodsReviewListModel content =
                                         response.getContent();
+
+                                if (!isDestroyed() && content == null) {
+                                    loadingProgress.hide();
+                                    Snackbar.make(rootLayout,
+                                            R.string.network_error,
+                                            Snackbar.LENGTH_SHORT)
+                                            .show();
+                                }
 
                                 if (!isDestroyed() && content != null) {
                                     loadingProgress.hide();
