@@ -249,17 +249,20 @@ public class GoodsShipActivity extends ToolbarActivity implements View.OnClickLi
         adapter = new ShippingMethodAdapter(this, methodList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // After recreation the saved list is reused and no request is sent; selection is restored
-        // only when a list was saved.
+        // After recreation a non-empty saved list is reused and no request is sent; otherwise the
+        // list is requested again once the region is settled.
+        boolean shouldLoad = false;
         if (null != savedInstanceState) {
             goodsId = savedInstanceState.getInt(GOODS_ID_KEY);
             quantity = savedInstanceState.getInt(QUANTITY_KEY);
             region = savedInstanceState.getParcelable(REGION_KEY);
             shippingMethod = savedInstanceState.getParcelable(SHIPPING_METHOD_KEY);
             ArrayList<ShippingMethodModel> list = savedInstanceState.getParcelableArrayList(METHOD_LIST_KEY);
-            if (null != list) {
+            if (null != list && !list.isEmpty()) {
                 methodList.addAll(list);
                 adapter.setSelectedItem(shippingMethod);
+            } else {
+                shouldLoad = true;
             }
         } else {
             Bundle extras = getIntent().getExtras();
@@ -276,7 +279,7 @@ public class GoodsShipActivity extends ToolbarActivity implements View.OnClickLi
                     finish();
                     return;
                 }
-                loadShippingMethods();
+                shouldLoad = true;
             }
         }
         // Runs on both the restored and the fresh path, so a missing or non-positive region is
@@ -285,6 +288,7 @@ public class GoodsShipActivity extends ToolbarActivity implements View.OnClickLi
             region = RegionItemModel.getDefaultRegion(this);
         }
         showRegion(region);
+        if (shouldLoad) loadShippingMethods();
     }
 
     @Override
