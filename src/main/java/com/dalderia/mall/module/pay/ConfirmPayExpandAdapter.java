@@ -127,6 +127,7 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
                     if (holder.adviceWatcher != null) {
                         holder.mCartItemAdvice.removeTextChangedListener(holder.adviceWatcher);
                     }
+                    holder.mCartItemAdvice.setText(cartModel.buyerMsg);
                     // The watcher captures this cart model, so typed text is written to the cart
                     // currently bound to the view.
                     holder.adviceWatcher = new TextWatcher() {
