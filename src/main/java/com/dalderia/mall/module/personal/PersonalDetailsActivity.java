@@ -193,7 +193,9 @@ public class PersonalDetailsActivity extends ToolbarActivity {
 
                         @Override
                         public void onPostResponse(@NonNull ApiResult<String> response) {
-
+                            if (!response.isSuccess()) {
+                                ToastUtils.toastShow(getApplicationContext(), R.string.personal_details_avatar_fail);
+                            }
                         }
                     });
                 } catch (URISyntaxException e) {
@@ -472,6 +474,7 @@ public class PersonalDetailsActivity extends ToolbarActivity {
 
                 @Override
                 public void onPostFailure(@NonNull Request request, Throwable exception) {
+                    showLoading(false);
                 }
 
                 @Override
