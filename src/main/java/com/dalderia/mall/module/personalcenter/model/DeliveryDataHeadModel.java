@@ -27,10 +27,16 @@ public class DeliveryDataHeadModel  implements Parcelable {
 
     }
     /**
-     * Reads back the single typed list that writeToParcel writes. A null list stays null.
+     * Reads back the typed list and the shipment that writeToParcel writes. A null list or shipment stays null.
      */
     protected DeliveryDataHeadModel(Parcel in) {
         expressDatas=in.createTypedArrayList(DeliveryDataListModel.CREATOR);
+        if (in.readInt() != 0) {
+            shipment = new Shipment();
+            shipment.trackingNumber = in.readString();
+            shipment.expressCode = in.readString();
+            shipment.expressId = in.readInt();
+        }
     }
 
     @Override
@@ -41,6 +47,14 @@ public class DeliveryDataHeadModel  implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(expressDatas);
+        if (shipment != null) {
+            dest.writeInt(1);
+            dest.writeString(shipment.trackingNumber);
+            dest.writeString(shipment.expressCode);
+            dest.writeInt(shipment.expressId);
+        } else {
+            dest.writeInt(0);
+        }
     }
 
     public static final Creator<DeliveryDataHeadModel> CREATOR = new Creator<DeliveryDataHeadModel>() {
