@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.api.AddressApi;
 
@@ -65,6 +66,10 @@ public class AddressFragment extends AppFragment {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable e) {
+                        if (getView() != null && getContext() != null) {
+                            Toast.makeText(getContext(), "Failed to load regions",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
