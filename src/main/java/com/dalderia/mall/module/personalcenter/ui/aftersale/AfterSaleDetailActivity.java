@@ -369,6 +369,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
         if (returnImagesAdapter == null) {
             returnImagesAdapter = new AfterSaleDetailPicsAdapter(this, returnPhotos);
             gvReturnImages.setAdapter(returnImagesAdapter);
+        } else {
+            returnImagesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -376,6 +378,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
         if (shipmentImagesAdapter == null) {
             shipmentImagesAdapter = new AfterSaleDetailPicsAdapter(this, shipmentPhotos);
             gvShipmentImages.setAdapter(shipmentImagesAdapter);
+        } else {
+            shipmentImagesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -383,6 +387,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
         if (refuseImagesAdapter == null) {
             refuseImagesAdapter = new AfterSaleDetailPicsAdapter(this, refusePhotos);
             gvRefuseReturnImages.setAdapter(refuseImagesAdapter);
+        } else {
+            refuseImagesAdapter.notifyDataSetChanged();
         }
     }
 
