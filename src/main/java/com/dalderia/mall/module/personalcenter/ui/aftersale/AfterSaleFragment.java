@@ -148,6 +148,9 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
                     }
                 }
             });
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -206,6 +209,9 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
         // A pull while a load is running is ignored rather than cancelling the current page.
         if (!loading) {
             loadPage(1);
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 
