@@ -293,6 +293,7 @@ public class AfterSaleResultActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         ApiClient.cancelCall(pendingCall);
+        handler.removeCallbacks(countdownRunnable);
         super.onDestroy();
     }
 
