@@ -271,7 +271,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
                     @Override
                     public void onResponse(@NonNull ApiResult<OrderExreturnModel> apiResult) {
                         // returnOrder is kept only when content is present. A reply of OK with no
-                        // content therefore leaves it null, and refreshView() will then fail.
+                        // content therefore leaves it null, and the OK case then closes the screen.
                         if (apiResult.getContent() != null)
                             returnOrder = apiResult.getContent();
                     }
@@ -285,6 +285,11 @@ public class EditAfterSaleActivity extends ToolbarActivity {
 
                             case OK: {  //成功
                                 showLoading(false);
+                                if (returnOrder == null) {
+                                    ToastUtils.toastShow(EditAfterSaleActivity.this, R.string.net_data_fail);
+                                    finish();
+                                    break;
+                                }
                                 refreshView();
                             }
                             break;
@@ -574,6 +579,11 @@ public class EditAfterSaleActivity extends ToolbarActivity {
                                     tempModel.isProgressShow = false;
                                     imageAdapter.notifyDataSetChanged();
                                 }
+                            } else if (apiResult.getTag() != null) {
+                                ImageModel tempModel = (ImageModel) apiResult.getTag();
+                                imageList.remove(tempModel);
+                                uploadImageList.remove(tempModel);
+                                imageAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -587,6 +597,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
             imageAdapter.notifyDataSetChanged();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.toastShow(this, R.string.aftersale_photo_error);
         }
     }
 
