@@ -141,6 +141,11 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
                         currentModel.stringPath = response.getContent().fileName;
                         currentModel.isProgressShow = false;
                         imageAdapter.notifyDataSetChanged();
+                    } else if (response.getTag() != null) {
+                        ImageModel requestBody = (ImageModel) response.getTag();
+                        images.remove(requestBody);
+                        uploadImages.remove(requestBody);
+                        imageAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -161,6 +166,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.toastShow(this, R.string.aftersale_photo_error);
         }
     }
 
@@ -171,8 +177,8 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
         expressDialog = new ChoiceExpressListDialog(this);
         expressDialog.setChoiceCallBack(expressChoiceCallBack);
         // returnDetail stays null until the detail request succeeds, so a tap before that point
-        // dereferences null.
-        if (returnDetail.expressList != null)
+        // shows an empty list.
+        if (returnDetail != null && returnDetail.expressList != null)
             expressDialog.setData(returnDetail.expressList);
         expressDialog.show();
         expressDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -244,7 +250,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
      * 显示退货地址
      */
     private void showReturnAddress() {
-        if (returnDetail.exReturnDetailVo != null) {
+        if (returnDetail != null && returnDetail.exReturnDetailVo != null) {
             String phoneStr;
             // Mobile is used first, then the landline; if both are empty a placeholder string is
             // shown.
@@ -395,6 +401,12 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
             ViewUtils.showEditViewError(etTrackingNumber, R.string.after_sale_tracking_number);
             return;
         }
+        for (ImageModel image : uploadImages) {
+            if (TextUtils.isEmpty(image.stringPath)) {
+                ToastUtils.show(this, R.string.aftersale_pic_upload, Toast.LENGTH_SHORT);
+                return;
+            }
+        }
         saveAfterSaleToNet();
 
     }
@@ -405,7 +417,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
         ApiClient.cancelCall(request);
         showLoading(true);
 
-        // Photos still uploading are sent as they are, with stringPath not yet set.
+        // saveAfterSale only gets here once every photo has its stringPath set.
         request = OrderAfterSaleApi.get(this).asyncSaveSendInfo(afterSaleId, expressIndex, trackingNumber, sendInstructions, uploadImages, new ApiClient2.ResultCallback<Object>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable error) {
