@@ -57,6 +57,7 @@ public class CouponAdapter extends BaseAdapter {
         this.shopMode = shopMode;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         numberFormat = CurrencyUtils.getNumberFormatInstance("USD");
+        currencySymbol = CurrencyUtils.getSymbol("USD");
     }
 
     @Override
