@@ -86,9 +86,12 @@ public class EvaluateAdapter extends BaseAdapter {
         }
         final OrderModel orderModel = orderModels.get(position);
         if (orderModel != null) {
+            viewHolder.mEvaDesc.setText(null);
+            Glide.clear(viewHolder.mEvaIcon);
+            viewHolder.mEvaIcon.setImageDrawable(null);
             if (orderModel.orderDetails != null && orderModel.orderDetails.size() > 0) {
-                // Empty names or images are skipped without clearing the old ones, so a recycled
-                // row can keep the previous order's text or picture.
+                // Empty names or images are skipped; the recycled row's old text and picture
+                // were cleared above.
                 if (!TextUtils.isEmpty(orderModel.orderDetails.get(0).goodsName)) {
                     viewHolder.mEvaDesc.setText(orderModel.orderDetails.get(0).goodsName);
                 }
