@@ -175,9 +175,9 @@ public class PublishEvaluateActivity extends ToolbarActivity {
      */
     @OnTextChanged(value = R.id.et_evaluate_text, callback = OnTextChanged.Callback.TEXT_CHANGED)
     protected void onTextChanged(CharSequence s) {
-        // Length 500 and an empty text leave the counter unchanged. Lengths above 500 show
+        // Lengths up to 500, including an empty text, show the real length. Lengths above 500 show
         // "500/500" until onTextAfterChanged cuts the text down.
-        if (s.length() > 0 && s.length() < 500) {
+        if (s.length() <= 500) {
             mEvaluateNum.setText(s.length() + "/500");
         } else if (s.length() > 500) {
             mEvaluateNum.setText("500/500");
@@ -190,9 +190,9 @@ public class PublishEvaluateActivity extends ToolbarActivity {
             // Cutting to 500 characters calls setText, which starts the watchers again. The second
             // pass finds length 500 and stops.
             mEvaluateDesc.setText(s.subSequence(0, 500));
+            // Moves the cursor to the end after the cut.
+            mEvaluateDesc.setSelection(mEvaluateDesc.getText().length());
         }
-        // Moves the cursor to the end after every change, including after the cut above.
-        mEvaluateDesc.setSelection(mEvaluateDesc.getText().length());
     }
 
     private static String imageDir = null;
