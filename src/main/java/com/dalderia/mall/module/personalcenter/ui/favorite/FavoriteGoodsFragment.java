@@ -265,6 +265,18 @@ public class FavoriteGoodsFragment extends AppFragment implements
 							refreshLayout.setRefreshing(false);
 							switch (result.getCode()) {
 								case OK:
+									if (result.isSuccess()) {
+										request = result.getContent();
+										// Page 1 replaces the list, also when it is empty (the last favourite
+										// was unfollowed); an empty later page leaves the list untouched.
+										if (request != null && pageNum == 1) {
+											// 首页，先清空原有的
+											favorites.clear();
+										}
+										if (request != null && request.data != null && request.data.size() > 0) {
+											favorites.addAll(request.data);
+										}
+									}
 									adapter.notifyDataSetChanged();
 									refreshUI();
 									break;
@@ -280,20 +292,8 @@ public class FavoriteGoodsFragment extends AppFragment implements
 
 					@Override
 					public void onResponse(@NonNull ApiResult<FavoriteGoodsRequest> result) {
-						// This callback only merges data into the list. Redrawing happens in
-						// onPostResponse, and only while the view exists.
-						if (result.isSuccess()) {
-							request = result.getContent();
-							// Page 1 replaces the list, also when it is empty (the last favourite
-							// was unfollowed); an empty later page leaves the list untouched.
-							if (request != null && pageNum == 1) {
-								// 首页，先清空原有的
-								favorites.clear();
-							}
-							if (request != null && request.data != null && request.data.size() > 0) {
-								favorites.addAll(request.data);
-							}
-						}
+						// Merging and redrawing happen in onPostResponse, and only while the view
+						// exists.
 					}
 				});
 	}
