@@ -71,16 +71,25 @@ public class GoodsFavoritesAdapter extends BaseAdapter
         GoodsFavoriteModel model = goods.get(position);
         if (model != null)
         {
-            // Image and name are only set when present, so a recycled row may keep the previous
+            // Image and name are reset when absent, so a recycled row does not keep the previous
             // item's values.
             if(!TextUtils.isEmpty(model.goodsImage))
             {
                 Glide.with(activity).load(model.goodsImage).crossFade().error(R.drawable.ic_default).into(holder.image);
             }
+            else
+            {
+                Glide.clear(holder.image);
+                holder.image.setImageResource(R.drawable.ic_default);
+            }
 
             if(!TextUtils.isEmpty(model.goodsName))
             {
                 holder.name.setText(model.goodsName);
+            }
+            else
+            {
+                holder.name.setText("");
             }
             // Price is always formatted as USD, whatever currency the model came from.
             holder.price.setText(CurrencyUtils.format(model.currencyPrice, "USD"));
