@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.FollowApi;
+import app.util3.ToastUtils;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -85,16 +86,25 @@ public class ShopFavoritesAdapter extends BaseAdapter
         AttenteShopModel shop = shops.get(position);
         if (shop != null)
         {
-            // Logo and name are only set when present, so a recycled row keeps the previous shop's
-            // image or name when these are empty.
+            // Logo and name fall back to defaults when empty, so a recycled row does not keep the
+            // previous shop's image or name.
             if (!TextUtils.isEmpty(shop.shopLogo))
             {
                 Glide.with(context).load(shop.shopLogo).crossFade().error(R.drawable.ic_default).into(holder.shopLogo);
+            }
+            else
+            {
+                Glide.clear(holder.shopLogo);
+                holder.shopLogo.setImageResource(R.drawable.ic_default);
             }
 
             if (!TextUtils.isEmpty(shop.shopName))
             {
                 holder.name.setText(shop.shopName);
+            }
+            else
+            {
+                holder.name.setText("");
             }
 
             // Counts of zero or below are shown as 0; for example -3 displays the same as 0.
@@ -117,8 +127,7 @@ public class ShopFavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    // Failures are ignored here, so the list is reloaded only when a response
-                    // arrives.
+                    // The list is reloaded when a response arrives; a failure is told to the user.
                     FollowApi.get(context).unFollowShop(model.shopId, new ApiClient2.SimpleResponseCallback<String>()
                     {
                         @Override
@@ -134,7 +143,7 @@ public class ShopFavoritesAdapter extends BaseAdapter
                         @Override
                         public void onPostFailure(@NonNull Request request, Throwable th)
                         {
-
+                            ToastUtils.toastShow(context, R.string.myattention_unfollow_fail);
                         }
                     });
                 }
