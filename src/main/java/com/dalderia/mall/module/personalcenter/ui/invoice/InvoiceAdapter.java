@@ -99,20 +99,33 @@ public class InvoiceAdapter extends BaseAdapter {
                     holder.mLookedUp.setVisibility(View.GONE);
                     holder.mCompany.setVisibility(View.VISIBLE);
                     holder.mOpenWay.setText(context.getString(R.string.invoice_openway_vat));
-                    // Empty values skip setText, so a reused row keeps the old text in that field.
+                    // Empty values clear the field, so a reused row does not keep the old text.
                     if (!TextUtils.isEmpty(buyerInvoice.companyName)) {
                         holder.mCompany.setText(context.getString(R.string.invoice_company_label, buyerInvoice.companyName));
+                    } else {
+                        holder.mCompany.setText("");
                     }
                 }
                 if (!TextUtils.isEmpty(buyerInvoice.name)) {
                     holder.mUsername.setText(context.getString(R.string.invoice_name, buyerInvoice.name));
+                } else {
+                    holder.mUsername.setText("");
                 }
                 if (!TextUtils.isEmpty(buyerInvoice.phoneNumber)) {
                     holder.mMoblie.setText(context.getString(R.string.invoice_mobile, buyerInvoice.phoneNumber));
+                } else {
+                    holder.mMoblie.setText("");
                 }
                 if (!TextUtils.isEmpty(buyerInvoice.address)) {
                     holder.mAddress.setText(context.getString(R.string.invoice_address, buyerInvoice.address));
+                } else {
+                    holder.mAddress.setText("");
                 }
+            } else {
+                holder.mCompany.setText("");
+                holder.mUsername.setText("");
+                holder.mMoblie.setText("");
+                holder.mAddress.setText("");
             }
         }
         return convertView;
