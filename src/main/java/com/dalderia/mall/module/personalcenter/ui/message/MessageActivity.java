@@ -117,7 +117,11 @@ public class MessageActivity extends ToolbarActivity {
             @Override
             public void onPostResponse(@NonNull ApiResult<MsgModel> result) {
                 MsgModel detail = result.getContent();
-                if (isDestroyed() || !result.isSuccess() || detail == null) {
+                if (isDestroyed()) {
+                    return;
+                }
+                if (!result.isSuccess() || detail == null) {
+                    ToastUtils.toastShow(MessageActivity.this, R.string.message_get_error);
                     return;
                 }
                 message.isRead = detail.isRead;
@@ -128,6 +132,10 @@ public class MessageActivity extends ToolbarActivity {
 
             @Override
             public void onPostFailure(@NonNull Request request, Throwable t) {
+                if (isDestroyed() || t != null && "Canceled".equals(t.getMessage())) {
+                    return;
+                }
+                ToastUtils.toastShow(MessageActivity.this, R.string.message_get_error);
             }
         });
     }
