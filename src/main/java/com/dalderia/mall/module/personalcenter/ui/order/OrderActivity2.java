@@ -166,10 +166,9 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
                                 if (page == 1) {
                                     refreshLayout.setRefreshing(false);
                                     emptyRefreshLayout.setRefreshing(false);
-                                } else {
-                                    loadMoreProgress.setVisibility(View.GONE);
-                                    reloadButton.setVisibility(View.GONE);
                                 }
+                                loadMoreProgress.setVisibility(View.GONE);
+                                reloadButton.setVisibility(View.GONE);
 
                                 switch (result.getCode()) {
                                     case OK:
@@ -311,10 +310,9 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
                                 if (page == 1) {
                                     refreshLayout.setRefreshing(false);
                                     emptyRefreshLayout.setRefreshing(false);
-                                } else {
-                                    loadMoreProgress.setVisibility(View.GONE);
-                                    reloadButton.setVisibility(View.GONE);
                                 }
+                                loadMoreProgress.setVisibility(View.GONE);
+                                reloadButton.setVisibility(View.GONE);
 
                                 switch (result.getCode()) {
                                     case OK:
@@ -549,13 +547,17 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // A pull to refresh is ignored while any page request is in flight.
+        // A pull to refresh is ignored while any page request is in flight, and its spinner is
+        // hidden again.
         if (!loading) {
             if (orderType == 6) {
                 loadAfterSaleOrders(1);
             } else {
                 loadOrders(1);
             }
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 
