@@ -529,6 +529,8 @@ public class OrderAdapter extends BaseAdapter {
 						num += good.quantity;
 					}
 					goodsCount.setText(getContext().getString(R.string.order_goods_count, num));
+				} else {
+					goodsCount.setText(getContext().getString(R.string.order_goods_count, 0));
 				}
 				//动态赋值商品详情
 				if (o.orderDetails != null && o.orderDetails.size() > 0) {
@@ -543,6 +545,10 @@ public class OrderAdapter extends BaseAdapter {
 						thumb.setImageResource(R.drawable.ic_default);
 					}
 					goodsName.setText(gd.goodsName);
+				} else {
+					Glide.clear(thumb);
+					thumb.setImageResource(R.drawable.ic_default);
+					goodsName.setText("");
 				}
 
 				bindStatus(o);
