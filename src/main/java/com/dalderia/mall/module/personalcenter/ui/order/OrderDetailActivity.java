@@ -376,8 +376,8 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
             }
             mOrderCount.setText(getString(R.string.order_goods_count, totalGoodsCount));
         }
-        // Calls orderTime.toString() directly, so a null orderTime throws here.
-        if (!TextUtils.isEmpty(orderDetail.order.orderTime.toString())) {
+        // A null orderTime leaves the previous date text in place.
+        if (orderDetail.order.orderTime != null && !TextUtils.isEmpty(orderDetail.order.orderTime.toString())) {
             mOrderDate.setText(DateUtils.formatDateTime(this, orderDetail.order.orderTime.getTime(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
         }
@@ -749,7 +749,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
     @OnClick(R.id.shop_info)
     public void toShopDetailView() {
         // A shopId of 0 or less means there is no shop page to open.
-        if (orderDetail.order.shopId > 0) {
+        if (orderDetail != null && orderDetail.order.shopId > 0) {
             ShopDetailActivity.start(this, orderDetail.order.shopId, 0);
         }
     }
