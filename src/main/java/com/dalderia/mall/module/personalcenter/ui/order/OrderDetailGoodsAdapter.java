@@ -96,6 +96,8 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
                     holder.mGoodsSpec.setText(model.specDesc.replace("_", "；"));
                 else
                     holder.mGoodsSpec.setText(model.specDesc);
+            } else {
+                holder.mGoodsSpec.setText("");
             }
 
             if (model.quantity > 0) {
