@@ -269,6 +269,8 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
         // A pull is ignored while any page is loading, so it can't cancel a page that is still
         // being appended.
         if (loading) {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
             return;
         }
         loadPage(1);
