@@ -70,14 +70,17 @@ public class OrderGoodsAdapter extends BaseAdapter {
             // Positions 0 to 2 load the product image, and the error drawable is shown when
             // loading fails.
             if (position < 3) { //只显示四个图片
+                holder.orderIcon.setBackgroundResource(0);
                 Glide.with(context).
                         load(product.listImage).
                         crossFade().
                         error(R.drawable.ic_default).
                         into(holder.orderIcon);
             }else if(position == 3){ //第四个显示的是 …
-                // This sets the background rather than the image source, so an image that Glide
-                // loaded into a recycled view can still show on top.
+                // This sets the background rather than the image source, so any image that Glide
+                // loaded into a recycled view is cleared first.
+                Glide.clear(holder.orderIcon);
+                holder.orderIcon.setImageDrawable(null);
                 holder.orderIcon.setBackgroundResource(R.drawable.ic_more);
             }
         }
