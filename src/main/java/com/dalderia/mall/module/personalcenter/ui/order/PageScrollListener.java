@@ -73,9 +73,9 @@ public class PageScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The page is counted from the last visible item. For example, items 0 to 24 visible with
-        // pageSize 20 gives 25 / 20 + 1 = 2. The result is clamped to totalPages so it never reads
+        // pageSize 20 gives 24 / 20 + 1 = 2. The result is clamped to totalPages so it never reads
         // past the end.
-        visiblePage = (firstVisibleItem + visibleItemCount) / pageSize + 1;
+        visiblePage = (firstVisibleItem + visibleItemCount - 1) / pageSize + 1;
         if (visiblePage > totalPages) {
             visiblePage = totalPages;
         }
