@@ -194,14 +194,17 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
         // The empty layout is shown while getCount is 0, which includes the time before the
         // response arrives.
         deliveryListView.setEmptyView(emptyLayout);
-        // After a restore no request is made, so the list shows only the saved deliveryData, or
-        // stays empty if none was saved.
+        // After a restore the saved deliveryData is shown, and a request is made only if none was
+        // saved.
         if (bundle != null) {
             // Restore the state instead of reloading from the server
             shipment = (ShipmentModel) bundle.getParcelable(KEY_ORDER_MODEL);
             deliveryData = (DeliveryDataHeadModel) bundle.getParcelable(KEY_SHIP_MODEL);
             if (deliveryData != null && deliveryData.expressDatas != null && deliveryData.expressDatas.size() > 0) {
                 adapter.notifyDataSetChanged();
+            }
+            if (deliveryData == null) {
+                loadDelivery();
             }
         } else {
             shipment = (ShipmentModel) getIntent().getParcelableExtra("order_model");
@@ -211,6 +214,10 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
         // either branch.
         goodsLayout.setOnClickListener(this);
         showShipmentInfo();
+        if (deliveryData != null && deliveryData.shipment != null) {
+            expressCompanyView.setText(getString(R.string.order_express_company, deliveryData.shipment.expressCode));
+            deliveryNumberView.setText(getString(R.string.order_delivery_number, deliveryData.shipment.trackingNumber));
+        }
     }
 
     @Override
