@@ -90,6 +90,9 @@ public class GoodsListAdapter extends BaseAdapter {
                 Glide.with(context).load(model.listImage).crossFade()
                         .error(R.drawable.ic_default)
                         .into(mViewHolder.image);
+            } else {
+                Glide.clear(mViewHolder.image);
+                mViewHolder.image.setImageResource(R.drawable.ic_default);
             }
             if (!TextUtils.isEmpty(model.saleModeLogoApp) && !TextUtils.isEmpty(
                     model.saleModeName)) {
