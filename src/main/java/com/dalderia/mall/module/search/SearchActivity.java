@@ -209,6 +209,9 @@ public class SearchActivity extends ToolbarActivity {
         ApiClient.cancelCall(keyCall);
         if (TextUtils.isEmpty(keyword.trim())) {
             showKeys(hotWords);
+            if (hotWords.isEmpty()) {
+                loadHotWords();
+            }
             return;
         }
         keyCall = SearchApi.get(this).asyncGetSearchHintList(AccountUtil.getActiveUserId(this), keyword,
