@@ -451,11 +451,13 @@ public class SearchResultActivity extends ToolbarActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 keyword = query;
-                // A new keyword starts again from page one.
+                // A new keyword starts again from page one, with no filter chosen.
+                filterKey = "";
                 pageNo = PAGE_FIRST;
                 PageScrollListener.currentPage = PAGE_FIRST;
                 //关键字搜索结果
                 resultType = 1;
+                ApiClient.cancelCall(goodsCall);
                 searchView.clearFocus();
                 // A new query must rebuild the filter drawer, because the previous result's price
                 // ranges no longer apply.
