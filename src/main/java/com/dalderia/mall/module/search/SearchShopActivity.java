@@ -174,6 +174,7 @@ public class SearchShopActivity extends ToolbarActivity {
             // The full loading indicator shows only for page 1; later pages load without it.
             showLoading(true);
         }
+        final int requestedPage = pageIndex;
         call = SearchApi.get(this).asyncGetShopList(keyword, pageSize, pageIndex,
                 new ApiClient2.ResultCallback<SearchShopRequest>() {
                     @Override
@@ -222,6 +223,10 @@ public class SearchShopActivity extends ToolbarActivity {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable e) {
+                        if (requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex = requestedPage - 1;
+                            PageScrollListener.currentPage = pageIndex;
+                        }
                         showLoading(false);
                         clearSearchFocus();
 
