@@ -180,7 +180,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 public void run(AccountManagerFuture<Bundle> future) {
                     // Runs on the main looper through the handler passed below; getActivity() is
                     // null if the fragment has already detached.
-                    SettingsFragment.this.getActivity().finish();
+                    if (SettingsFragment.this.getActivity() != null) {
+                        SettingsFragment.this.getActivity().finish();
+                    }
                 }
             }, new Handler(Looper.getMainLooper()));
         } else {
