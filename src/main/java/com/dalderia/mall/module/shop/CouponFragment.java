@@ -105,8 +105,8 @@ public class CouponFragment extends Fragment
                 }
                 recyclerView.setPullLoadMoreCompleted();
                 
-                // OK also refreshes the adapter; UNKNOWN and FAILURE update only the empty view
-                // and spinner.
+                // OK, UNKNOWN and FAILURE all refresh the adapter, the empty view and the
+                // spinner.
                 switch(response.getCode())
                 {
                     case OK:
@@ -117,6 +117,7 @@ public class CouponFragment extends Fragment
                     case UNKNOWN:
                     case FAILURE:
                         updateEmptyState();
+                        adapter.notifyDataSetChanged();
                         recyclerView.setPullLoadMoreCompleted();
                         break;
                 }
