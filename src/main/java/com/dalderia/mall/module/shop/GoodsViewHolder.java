@@ -41,13 +41,16 @@ public class GoodsViewHolder extends RecyclerView.ViewHolder implements View.OnC
     }
     public void bindView(@NonNull SearchGoodsModel goods, int viewType) {
         this.goods = goods;
-        // If there is no image URL, the previous item's image stays in the recycled view.
+        // If there is no image URL, the recycled view is reset to the default image.
         if (!TextUtils.isEmpty(goods.listImage)) {
             Glide.with(context)
                     .load(goods.listImage)
                     .crossFade()
                     .error(R.drawable.ic_default)
                     .into(iconView);
+        } else {
+            Glide.clear(iconView);
+            iconView.setImageResource(R.drawable.ic_default);
         }
         // The badge shows only when both its logo and its name are present.
         if(TextUtils.isEmpty(goods.saleModeLogoApp) || TextUtils.isEmpty(goods.saleModeName)) {
