@@ -113,6 +113,7 @@ public class ShopGoodsFragment extends Fragment {
             recyclerView.setRefreshing(true);
         }
         sortFlag = sortKey == SORT_MODE_3;
+        final int requestedPageNo = pageNo;
         ApiClient.cancelCall(call);
         call = FollowApi.get(getActivity()).shopGoodsList(shopId, categoryId, keyword, sortKey, sortOrder,
                 sortFlag, pageNo, pageSize, new ApiClient2.ResultCallback<ShopHeadModel>() {
@@ -133,6 +134,9 @@ public class ShopGoodsFragment extends Fragment {
                         if (getActivity() == null || getView() == null) {
                             return;
                         }
+                        if (pageNo == requestedPageNo && pageNo > FIRST_PAGE_NO) {
+                            pageNo--;
+                        }
                         updateEmptyState();
                         recyclerView.setPullLoadMoreCompleted();
                     }
@@ -142,11 +146,13 @@ public class ShopGoodsFragment extends Fragment {
                         if (getActivity() == null || getView() == null) {
                             return;
                         }
-                        // headModel is replaced only when content is present; otherwise the last
-                        // page's data would be appended again on OK.
+                        // headModel is replaced only when content is present; otherwise its old
+                        // data is dropped so the last page is not appended again on OK.
                         if(result.getContent() != null){
                             shopHeadModel = result.getContent();
                             headModel = shopHeadModel.result;
+                        } else {
+                            headModel.data = null;
                         }
                         switch (result.getCode()) {
                             case OK:
@@ -154,6 +160,9 @@ public class ShopGoodsFragment extends Fragment {
                                 break;
                             case FAILURE:
                             case UNKNOWN:
+                                if (pageNo == requestedPageNo && pageNo > FIRST_PAGE_NO) {
+                                    pageNo--;
+                                }
                                 updateEmptyState();
                                 recyclerView.setPullLoadMoreCompleted();
                                 break;
@@ -196,7 +205,7 @@ public class ShopGoodsFragment extends Fragment {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(KEY_GOODS_LIST, goodsList);
         outState.putInt(KEY_CURRENT_PAGE, pageNo);
-        outState.putInt(KEY_PAGE_COUNT, pageCount);
+        outState.putInt(KEY_PAGE_COUNT, headModel != null ? headModel.totalPages : pageCount);
         outState.putInt(KEY_PAGE_SIZE, pageSize);
     }
 
@@ -227,6 +236,9 @@ public class ShopGoodsFragment extends Fragment {
             ArrayList<SearchGoodsModel> list = savedInstanceState.getParcelableArrayList(KEY_GOODS_LIST);
             pageNo = savedInstanceState.getInt(KEY_CURRENT_PAGE);
             pageCount = savedInstanceState.getInt(KEY_PAGE_COUNT);
+            if (headModel != null) {
+                headModel.totalPages = pageCount;
+            }
             pageSize = savedInstanceState.getInt(KEY_PAGE_SIZE);
             if (list != null && list.size() > 0) {
                 goodsList.clear();
