@@ -15,10 +15,12 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 	public void setLocationMode(int mode) {
 
 		super.setLocationMode(mode);
-		// Low power mode leaves the GPS setting untouched and never turns it off. This relies on
-		// init having already created locationManager.
+		// Low power mode leaves the GPS setting untouched and never turns it off. Without a
+		// manager, doStart applies the setting once it creates one.
 		if (mode != MODE_LOW_POWER) {
-			locationManager.setGpsEnable(true);
+			gpsEnabled = true;
+			if (locationManager != null)
+				locationManager.setGpsEnable(true);
 		}
 	}
 
@@ -27,8 +29,11 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 
 		// doStop sets the manager to null, so a restart after stopping has to create it again
 		// here.
-		if (locationManager == null)
+		if (locationManager == null) {
 			locationManager = LocationManagerProxy.getInstance(getContext());
+			if (gpsEnabled)
+				locationManager.setGpsEnable(true);
+		}
 
 		locationManager.requestLocationData("lbs", getInterval(), getSmallestDisplacementMeters(), this);
 	}
@@ -47,7 +52,9 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 	@Override
 	public Location getLastKnownLocation() {
 
-		// This relies on a manager being present, and it becomes null again after doStop.
+		// The manager becomes null again after doStop, and then no location is known.
+		if (locationManager == null)
+			return null;
 		final AMapLocation aMapLocation = locationManager.getLastKnownLocation("lbs");
 		if (aMapLocation != null) {
 			return AMapLocationConverter.convert(aMapLocation);
@@ -87,6 +94,8 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 	}
 
 	private LocationManagerProxy locationManager;
+
+	private boolean gpsEnabled;
 
 	float displacement;
 }
