@@ -64,6 +64,7 @@ public class ImageGridHolder extends BaseModuleViewHolder<ImageGridModel>
         // or non-positive ratio leaves the grid empty and the title hidden.
         if (data == null || data.getList() == null || !(data.getRatio() > .0f)) {
             title.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
             return;
         }
         HomeModuleModel model = getModel();
