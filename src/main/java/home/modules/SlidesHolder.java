@@ -254,7 +254,8 @@ public class SlidesHolder extends BaseModuleViewHolder<SlidesModel> implements V
         // pager.
         pagerAdapter = new SlidesPagerAdapter(getFragmentManager(), slides);
         pager.setAdapter(pagerAdapter);
-        // The listener is added again on every bind; page selections reset the countdown.
+        // The listener is registered once per holder; page selections reset the countdown.
+        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         indicator.setViewPager(pager);
         handler.start(false);
