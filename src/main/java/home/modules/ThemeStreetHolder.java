@@ -93,6 +93,7 @@ public class ThemeStreetHolder extends BaseModuleViewHolder<List<ThemeStreetV1Mo
 
         if (model == null || TextUtils.isEmpty(model.getImageUrl())) {
             imageView.setContentDescription(null);
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.ic_default);
         } else {
             imageView.setContentDescription(model.getTitle());

@@ -198,6 +198,9 @@ public class CartAdapter extends BaseExpandableListAdapter {
         });
         if (!TextUtils.isEmpty(detail.listImage)) {
             Glide.with(context).load(detail.listImage).crossFade().error(R.drawable.ic_default).into(holder.imageView);
+        } else {
+            Glide.clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.ic_default);
         }
         if (!TextUtils.isEmpty(detail.goodsName)) {
             holder.title.setText(detail.goodsName);

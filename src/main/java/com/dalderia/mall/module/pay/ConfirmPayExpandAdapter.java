@@ -193,10 +193,13 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
                     holder.mBottomLayout.setVisibility(View.GONE);
                 }
 
-                // With an empty image URL the previous image of a recycled row is left in place.
-                // The same holds for an empty goods name.
+                // With an empty image URL a recycled row shows the default image. An empty goods
+                // name leaves the previous name in place.
                 if (!TextUtils.isEmpty(cartDetail.listImage)) {
                     Glide.with(context).load(cartDetail.listImage).crossFade().error(R.drawable.ic_default).into(holder.goodsImage);
+                } else {
+                    Glide.clear(holder.goodsImage);
+                    holder.goodsImage.setImageResource(R.drawable.ic_default);
                 }
 
                 if (!TextUtils.isEmpty(cartDetail.goodsName)) {

@@ -12,10 +12,12 @@ import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
@@ -266,6 +268,10 @@ public class SearchShopActivity extends ToolbarActivity {
 
                     if (!TextUtils.isEmpty(item.shopLogo)) {
                         holder.setImageByUrl(R.id.iv_shop_icon, item.shopLogo);
+                    } else {
+                        ImageView shopIcon = holder.getView(R.id.iv_shop_icon);
+                        Glide.clear(shopIcon);
+                        shopIcon.setImageResource(R.drawable.ic_default);
                     }
                     if (!TextUtils.isEmpty(item.shopName)) {
                         holder.setText(R.id.tv_shop_name, item.shopName);

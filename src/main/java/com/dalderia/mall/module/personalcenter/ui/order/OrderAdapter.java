@@ -542,6 +542,7 @@ public class OrderAdapter extends BaseAdapter {
 								error(R.drawable.ic_default).
 								into(thumb);
 					} else {
+						Glide.clear(thumb);
 						thumb.setImageResource(R.drawable.ic_default);
 					}
 					goodsName.setText(gd.goodsName);
