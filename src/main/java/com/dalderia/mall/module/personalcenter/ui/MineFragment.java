@@ -598,13 +598,14 @@ public class MineFragment extends AppFragment {
             AccountUtil.setActiveAccount(MineFragment.this.getContext(), null);
 
             // The callback is posted to a Handler on the main looper and casts the host to
-            // MainActivity to switch it to page 0. It therefore needs the fragment still attached
-            // to a MainActivity when removal finishes.
+            // MainActivity to switch it to page 0, unless the fragment has left its activity by then.
             AccountHelper.removeAccount(MineFragment.this.getActivity(), account, MineFragment.this.getActivity(),
                     new AccountManagerCallback<Bundle>() {
                         @Override
                         public void run(AccountManagerFuture<Bundle> future) {
-                            ((MainActivity) MineFragment.this.getActivity()).setCurrentPage(0);
+                            if (MineFragment.this.getActivity() != null) {
+                                ((MainActivity) MineFragment.this.getActivity()).setCurrentPage(0);
+                            }
                         }
                     }, new Handler(Looper.getMainLooper()));
             return;
