@@ -102,10 +102,9 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
                         if (pageNo == 1) {
                             refreshLayout.setRefreshing(false);
                             emptyRefreshLayout.setRefreshing(false);
-                        } else {
-                            progressBar.setVisibility(View.GONE);
-                            reloadButton.setVisibility(View.GONE);
                         }
+                        progressBar.setVisibility(View.GONE);
+                        reloadButton.setVisibility(View.GONE);
 
                         switch (result.getCode()) {
                             case OK:

@@ -176,10 +176,9 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
                     if (pageNo == 1) {
                         refreshLayout.setRefreshing(false);
                         emptyRefreshLayout.setRefreshing(false);
-                    } else {
-                        progressBar.setVisibility(View.GONE);
-                        reloadButton.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
+                    reloadButton.setVisibility(View.GONE);
                     // Result codes other than OK only stop the spinners. The list stays as it was.
                     switch (resp.getCode()) {
                         case OK:
