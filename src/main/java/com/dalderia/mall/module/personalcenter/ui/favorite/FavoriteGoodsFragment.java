@@ -233,8 +233,9 @@ public class FavoriteGoodsFragment extends AppFragment implements
 
 	/** 加载数据 */
 	public void load() {
-		// Loading is skipped while logged out, and the refresh spinner is never started.
+		// Loading is skipped while logged out, and a pull's refresh spinner is stopped.
 		if (!AccountUtil.isLogined(getActivity())) {
+			refreshLayout.setRefreshing(false);
 			return;
 		}
 

@@ -233,6 +233,10 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
                 }
             });
         }
+        else
+        {
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
@@ -326,12 +330,17 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
     @Override
     public void onRefresh()
     {
-        // Ignores pull to refresh while a request is running; a refresh reloads from page 1.
+        // Ignores pull to refresh while a request is running, and stops its spinner; a refresh
+        // reloads from page 1.
         if (!isLoading)
         {
             page = 1;
             mRefreshLayout.setRefreshing(true);
             getNetData();
+        }
+        else
+        {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -200,6 +200,9 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
                             }
                         }
                     });
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -338,6 +341,9 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
                             }
                         }
                     });
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 

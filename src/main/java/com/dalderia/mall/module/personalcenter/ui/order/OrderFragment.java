@@ -204,6 +204,9 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
 
                 }
             });
+        } else {
+            refreshLayout.setRefreshing(false);
+            emptyRefreshLayout.setRefreshing(false);
         }
     }
 
