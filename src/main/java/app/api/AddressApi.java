@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class AddressApi extends ApiClient {
 
-    private static AddressApi instance;
+    private static volatile AddressApi instance;
     private static final Object lock = new Object();
 
     private AddressApi(Context context) {
@@ -31,7 +31,9 @@ public class AddressApi extends ApiClient {
     public static AddressApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new AddressApi(context);
+                if (instance == null) {
+                    instance = new AddressApi(context);
+                }
             }
         }
         return instance;

@@ -20,7 +20,7 @@ import app.util3.AccountUtil;
 
 public class BuyerApi extends ApiClient {
 
-    private static BuyerApi instance;
+    private static volatile BuyerApi instance;
     private static final Object lock = new Object();
 
     /**
@@ -30,7 +30,9 @@ public class BuyerApi extends ApiClient {
     public static BuyerApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new BuyerApi(context);
+                if (instance == null) {
+                    instance = new BuyerApi(context);
+                }
             }
         }
         return instance;

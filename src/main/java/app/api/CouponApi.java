@@ -19,7 +19,7 @@ import java.util.Map;
  * 礼券API
  */
 public class CouponApi extends ApiClient {
-    private static CouponApi instance;
+    private static volatile CouponApi instance;
     private static final Object lock = new Object();
 
     private CouponApi(Context context) {
@@ -29,7 +29,9 @@ public class CouponApi extends ApiClient {
     public static CouponApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new CouponApi(context);
+                if (instance == null) {
+                    instance = new CouponApi(context);
+                }
             }
         }
         return instance;

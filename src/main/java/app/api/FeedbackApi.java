@@ -17,7 +17,7 @@ import java.util.Map;
  * @discription 意见反馈接口
  */
 public class FeedbackApi extends ApiClient {
-    private static FeedbackApi instance;
+    private static volatile FeedbackApi instance;
     private static final Object lock = new Object();
 
     private FeedbackApi(Context context) {
@@ -27,7 +27,9 @@ public class FeedbackApi extends ApiClient {
     public static FeedbackApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new FeedbackApi(context);
+                if (instance == null) {
+                    instance = new FeedbackApi(context);
+                }
             }
         }
         return instance;

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class FollowApi extends ApiClient {
 
-    private static FollowApi instance;
+    private static volatile FollowApi instance;
     private static final Object lock = new Object();
 
     private FollowApi(Context context) {
@@ -33,7 +33,9 @@ public class FollowApi extends ApiClient {
     public static FollowApi get(Context context) {
         if (instance == null) {
             synchronized (lock) {
-                instance = new FollowApi(context);
+                if (instance == null) {
+                    instance = new FollowApi(context);
+                }
             }
         }
         return instance;
