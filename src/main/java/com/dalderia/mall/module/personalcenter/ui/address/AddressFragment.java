@@ -67,8 +67,7 @@ public class AddressFragment extends AppFragment {
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable e) {
                         if (getView() != null && getContext() != null) {
-                            Toast.makeText(getContext(), "Failed to load regions",
-                                    Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
