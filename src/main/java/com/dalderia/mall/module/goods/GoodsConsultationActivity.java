@@ -91,17 +91,19 @@ public class GoodsConsultationActivity extends ToolbarActivity implements
         adapter = new ConsultationAdapter(this, consultations);
         listView.setAdapter(adapter);
 
-        // After recreation the saved list is shown and no request is sent; only a fresh start
-        // loads page 1.
+        // After recreation a non-empty saved list is shown and no request is sent; otherwise
+        // page 1 is loaded.
         if (savedInstanceState != null) {
             goodsId = savedInstanceState.getInt(KEY_GOODS_ID);
 
             final ArrayList<ConsultationItemModel> parcelableArrayList =
                     savedInstanceState
                             .getParcelableArrayList(KEY_CONSULTATION_LIST);
-            if (parcelableArrayList != null) {
+            if (parcelableArrayList != null && !parcelableArrayList.isEmpty()) {
                 consultations.addAll(parcelableArrayList);
                 adapter.notifyDataSetChanged();
+            } else {
+                loadConsultations(1);
             }
         } else {
             goodsId = getIntent().getIntExtra(EXTRA_GOODS_ID, 0);
