@@ -21,6 +21,7 @@ import android.widget.ListView;
 import app.api.RegionApi;
 
 import app.util3.LogUtils;
+import app.util3.ToastUtils;
 
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
@@ -106,6 +107,7 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
                 if (!isDestroyed()) {
 
                     loadingDialog.dismiss();
+                    ToastUtils.toastShow(RegionPickerActivity.this, R.string.network_error);
                 }
             }
 
