@@ -590,7 +590,7 @@ public class SearchResultActivity extends ToolbarActivity {
         @Override
         public void getNetDataCallBack() {
             // Load-more advances the page before requesting it, so sortKeyRequest fetches the next
-            // page with the current sort and filters. If that request fails, pageNo is not rolled
+            // page with the current sort and filters. If that request fails, pageNo is rolled
             // back.
             pageNo++;
             sortKeyRequest();
@@ -656,6 +656,7 @@ public class SearchResultActivity extends ToolbarActivity {
             showLoading(true);
         }
 
+        final int requestedPage = pageNo;
         goodsCall = SearchApi.get(SearchResultActivity.this).asyncGetGoodsList(
                 categoryId, sortType,sortOrder, filterKey, propFilter,priceRange,propValues,
                 pageSize, pageNo,
@@ -677,6 +678,10 @@ public class SearchResultActivity extends ToolbarActivity {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable throwable) {
+                        if (requestedPage > PAGE_FIRST && pageNo == requestedPage) {
+                            pageNo--;
+                            PageScrollListener.currentPage = pageNo;
+                        }
                         showLoading(false);
                         clearSearchFocus();
                     }
@@ -701,6 +706,7 @@ public class SearchResultActivity extends ToolbarActivity {
             showLoading(true);
         }
 
+        final int requestedPage = pageNo;
         searchCall = SearchApi.get(SearchResultActivity.this).asyncGetGoodsSearchList(
                 keyword, sortType,sortOrder, filterKey,propFilter,
                 pageSize, pageNo,
@@ -722,6 +728,10 @@ public class SearchResultActivity extends ToolbarActivity {
 
                     @Override
                     public void onPostFailure(@NonNull Request request, Throwable throwable) {
+                        if (requestedPage > PAGE_FIRST && pageNo == requestedPage) {
+                            pageNo--;
+                            PageScrollListener.currentPage = pageNo;
+                        }
                         showLoading(false);
                         clearSearchFocus();
                     }
