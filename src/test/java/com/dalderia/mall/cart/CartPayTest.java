@@ -1,6 +1,7 @@
 package com.dalderia.mall.cart;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -246,6 +247,23 @@ public class CartPayTest {
         waitFor(confirm::isFinishing);
         assertEquals("only 5 left in stock", ShadowToast.getTextOfLatestToast());
         assertTrue(state.where("orders", "buyerId", BUYER).isEmpty());
+    }
+
+    @Test
+    public void cartQuantityNeverGrowsPastTheStock() throws Exception {
+        cartLine(SKU, 6); // one more than its stock of 5
+        cartLine(SKU2, 2);
+        state.find("goods", "id", GOODS).getJSONArray("skus").getJSONObject(1).put("showStock", 0);
+        Host host = cart();
+        views(host, R.id.iv_cart_num_add).get(0).performClick();
+        assertEquals(host.getString(R.string.shopping_cart_more_stock, 5), ShadowToast.getTextOfLatestToast());
+        assertEquals("6", ((TextView) views(host, R.id.tv_cart_num_edit).get(0)).getText().toString());
+
+        // the quantity dialog of a sold-out line settles at 0
+        views(host, R.id.tv_cart_num_edit).get(1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_cart_num_add).performClick();
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_cart_num_edit)).getText().toString());
     }
 
     @Test

@@ -124,5 +124,12 @@ public class HomePageTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(host.getString(R.string.action_message_illegal_id), ShadowToast.getTextOfLatestToast());
         assertFalse(UriRouter.performAction(host, Uri.parse("zteup://nowhere")));
+        // ids of digits beyond an int, and a link with no host, open nothing either
+        ShadowToast.reset();
+        UriRouter.performAction(host, Uri.parse("zteup://goods_detail?id=99999999999"));
+        UriRouter.performAction(host, Uri.parse("zteup://shop/hot?id=99999999999"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(host.getString(R.string.action_message_illegal_id), ShadowToast.getTextOfLatestToast());
+        assertFalse(UriRouter.performAction(host, Uri.parse("zteup:cart")));
     }
 }

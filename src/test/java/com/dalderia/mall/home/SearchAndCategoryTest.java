@@ -178,6 +178,9 @@ public class SearchAndCategoryTest {
         ((SearchView) ReflectionHelpers.getField(activity, "searchView")).setQuery("teapot", true);
         waitFor(() -> grid.getCount() == 3 && name(grid, 0).startsWith("Teapot"));
         assertTrue(history().containsAll(Arrays.asList("kettle", "teapot")));   // a row each
+        // the kettles' price filter is not carried over to a new keyword
+        ((SearchView) ReflectionHelpers.getField(activity, "searchView")).setQuery("kettle", true);
+        waitFor(() -> grid.getCount() == 10);
 
         shadowOf(activity).clickMenuItem(R.id.action_show_switch);
         ListView list = (ListView) activity.findViewById(R.id.lv_goodslist);
