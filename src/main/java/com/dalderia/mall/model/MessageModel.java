@@ -14,7 +14,7 @@ import java.lang.annotation.RetentionPolicy;
  * column, kept apart from the server's message id.
  */
 @DatabaseTable(
-        daoClass = com.j256.ormlite.dao.a_2.class,
+        daoClass = com.j256.ormlite.dao.BaseDaoImpl.class,
         tableName = "t_msg_model"
 )
 public class MessageModel implements Serializable {

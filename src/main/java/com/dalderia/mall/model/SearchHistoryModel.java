@@ -14,7 +14,7 @@ import java.util.Date;
  * Stored in "t_searchkey_model" with a generated "_id" key.
  */
 @DatabaseTable(
-        daoClass = com.j256.ormlite.dao.a_2.class,
+        daoClass = com.j256.ormlite.dao.BaseDaoImpl.class,
         tableName = "t_searchkey_model"
 )
 public class SearchHistoryModel implements Parcelable {

@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.j256.ormlite.field.DatabaseField;
 
-@DatabaseTable(daoClass = com.j256.ormlite.dao.a_2.class, tableName = "t_userinfo_model")
+@DatabaseTable(daoClass = com.j256.ormlite.dao.BaseDaoImpl.class, tableName = "t_userinfo_model")
 public class UserInfoModel implements Parcelable {
     @DatabaseField(generatedId = true, columnName = "_id")
     public int _id;
