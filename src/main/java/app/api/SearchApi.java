@@ -59,17 +59,16 @@ public class SearchApi extends ApiClient {
     /**
      * 异步 搜索
      */
-    public Call asyncGetGoodsList(@NonNull int all, @NonNull int key, @NonNull int type, String priceRange, @NonNull int brandId, @NonNull String attrId, @NonNull String specId, @NonNull int pageSize, @NonNull int pageNum, final ResultCallback<ResultModel> callback) {
+    public Call asyncGetGoodsList(@NonNull int categoryId, @NonNull int sortKey, @NonNull int sortType, String priceRange, @NonNull int brandId, @NonNull String attrId, @NonNull String specId, @NonNull int pageSize, @NonNull int pageNum, final ResultCallback<ResultModel> callback) {
         Map<String, Object> params = new HashMap<>(1);
-        // The first argument is sent as the category id mmCatId.
-        params.put("mmCatId", all);
+        params.put("mmCatId", categoryId);
 
-        params.put("sortKey", key);
+        params.put("sortKey", sortKey);
 
         // As in the keyword search, the given direction is used only for sort key 3; other keys
         // always send 2.
-        if (key == 3) {
-            params.put("sortType", type);
+        if (sortKey == 3) {
+            params.put("sortType", sortType);
         } else {
             params.put("sortType", 2);
         }

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (getMainContentViewId() != 0) {
             setContentView(getMainContentViewId());
             ButterKnife.bind(this);
-            initComponents2();
+            initComponents();
             initData();
         } else {
             throw new RuntimeException("既然你想懒人模式，就要覆写getMainContentViewId()、 initComponents()、initData()");
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 可以操作组件的回调
      */
-    protected void initComponents2() {
+    protected void initComponents() {
 
     }
 

@@ -82,15 +82,15 @@ public class MultiPointerGestureDetector extends BaseGestureDetector {
         // Recomputed on every event because indices shift as pointers come and go. It is -1 when
         // the id is absent.
         activePointerIndex = ev.findPointerIndex(activePointerId != INVALID_POINTER_ID ? activePointerId : 0);
-        boolean bool = true;
+        boolean handled = true;
         try {
             // An IllegalArgumentException from pointer lookups counts as handled and returns true.
-            bool = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }
         catch (IllegalArgumentException e) {
             // ignored, the event counts as handled
         }
 
-        return bool;
+        return handled;
     }
 }

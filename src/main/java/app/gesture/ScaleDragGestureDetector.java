@@ -51,17 +51,17 @@ public class ScaleDragGestureDetector extends MultiPointerGestureDetector {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean bool = true;
+        boolean handled = true;
         try {
             // The scale detector sees each event before the drag logic. An exception from either
             // skips the rest and returns true.
             scaleDetector.onTouchEvent(ev);
-            bool = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }
         catch (IllegalArgumentException e) {
             // ignored, the event counts as handled
         }
 
-        return bool;
+        return handled;
     }
 }

@@ -111,9 +111,9 @@ public class RequestSender {
 	 * A null argument aborts and clears every tracked request; any other value is added to the
 	 * list. The lock is on the class, so it is shared by all instances.
 	 */
-	public void changeRequest(HttpRequestBase __http_post) {
+	public void changeRequest(HttpRequestBase request) {
 		synchronized (RequestSender.class) {
-			if (__http_post == null) {
+			if (request == null) {
 				HttpRequestBase hr;
 				for (int i = 0; i < runningRequests.size(); i++) {
 					hr = runningRequests.get(i);
@@ -125,7 +125,7 @@ public class RequestSender {
 				}
 				runningRequests.clear();
 			} else {
-				runningRequests.add(__http_post);
+				runningRequests.add(request);
 			}
 		}
 	}
@@ -160,15 +160,15 @@ public class RequestSender {
 				commonParams = getPublicInf();
 			}
 			String bscode = dto.getBsCode();
-			String houseuri = dto.getUri();
+			String requestUri = dto.getUri();
 			
-			if (!needsSession(houseuri)) {
+			if (!needsSession(requestUri)) {
 				dto.remove("customerNo");
 				dto.remove("sessionId");
 			}
 			
 			dto.putAll(commonParams);
-			HttpPost post = new HttpPost(ApiUrls.BASE_URL + houseuri);
+			HttpPost post = new HttpPost(ApiUrls.BASE_URL + requestUri);
 			HttpClientFactory httpClientFactory = new HttpClientFactory(context);
 			// Stored cookie values are joined with "; " into one Cookie header, for example a and
 			// b become "a; b".
@@ -190,7 +190,7 @@ public class RequestSender {
 			// 失败回调在释放响应之后发出
 			boolean requestFailed = false;
 			try {
-				Logger.i(TAG,"\n=========request http url："+"\n"+ApiUrls.BASE_URL + houseuri);
+				Logger.i(TAG,"\n=========request http url："+"\n"+ApiUrls.BASE_URL + requestUri);
 				JSONObject obj = DtoJsonUtils.dtoToJSONObject(dto);
 				// These keys are removed before signing, so they are neither sent nor covered by
 				// the digest.
@@ -231,7 +231,7 @@ public class RequestSender {
 					if (jsonresp.getBoolean("success")) {
 						dto = DtoJsonUtils.parse(response);
 						dto.setBsCode(bscode);
-						dto.setUri(houseuri);
+						dto.setUri(requestUri);
 						deliverResult(true, "", dto);
 					} else {
 						// The message comes from errors.msg, and an empty value falls back to a
@@ -240,7 +240,7 @@ public class RequestSender {
 						Logger.e(TAG,"response data error msg...."+error);
 						dto = DtoJsonUtils.parse(response);
 						dto.setBsCode(bscode);
-						dto.setUri(houseuri);
+						dto.setUri(requestUri);
 						deliverResult(false, error == null || "".equals(error) ? "操作失败!" : error, dto);// 接口调用失败
 					}
 				} else {

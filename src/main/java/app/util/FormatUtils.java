@@ -40,11 +40,11 @@ public class FormatUtils {
     }
 
     public static String percent(int total, int part) {
-        double statics = total * 1.0;
+        double totalValue = total * 1.0;
         // A zero total gives "0%". Otherwise, for example, total 4 and part 1 give 0.25, which is
         // formatted as "25%".
-        if (statics != 0) {
-            return PERCENT_FORMAT.format(part * 1.0 / statics);
+        if (totalValue != 0) {
+            return PERCENT_FORMAT.format(part * 1.0 / totalValue);
         } else {
             return "0%";
         }

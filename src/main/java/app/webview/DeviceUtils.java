@@ -40,8 +40,8 @@ public class DeviceUtils {
     public static String getAppVersionName(Context ctx) {
         String versionName = "";
         try {
-            PackageInfo mi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            versionName = mi.versionName;
+            PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+            versionName = packageInfo.versionName;
             if (versionName != null && versionName.length() > 0) {
                 return versionName;
             }
@@ -80,8 +80,8 @@ public class DeviceUtils {
             try {
                 Method method = sm.getClass().getMethod("getVolumePaths");
                 pathList = (String[]) method.invoke(sm);
-            } catch (Exception localException) {
-                Logger.e(className, localException);
+            } catch (Exception e) {
+                Logger.e(className, e);
             }
             if (pathList != null) {
                 for (String itemPath : pathList) {

@@ -76,11 +76,11 @@ public class DtoJsonUtils {
     public static HttpDTOBase parse(String str) throws Exception {
         HttpDTOBase baseResult = new HttpDTOBase();
         try {
-            JSONObject jsob = new JSONObject(str);
-            Iterator<String> keys = jsob.keys();
+            JSONObject json = new JSONObject(str);
+            Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object value = jsob.get(key);
+                Object value = json.get(key);
                 if (value instanceof JSONArray) {
                     List<HttpDTOBase> values = new ArrayList<HttpDTOBase>();
                     for (int i = 0; i < ((JSONArray) value).length(); i++) {

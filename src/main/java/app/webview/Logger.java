@@ -146,30 +146,30 @@ public class Logger implements com.dralelor.smartpay.sdk.entity.Logger {
     }
 
     @Override
-    public void debug(String sig) {
-        d(sig);
+    public void debug(String msg) {
+        d(msg);
 
     }
 
     @Override
-    public void error(String sig) {
-        e(sig);
+    public void error(String msg) {
+        e(msg);
     }
 
     @Override
-    public void error(String sig, Exception e) {
-        e(sig, e);
+    public void error(String msg, Exception e) {
+        e(msg, e);
 
     }
 
     @Override
-    public void info(String sig) {
-        i(sig);
+    public void info(String msg) {
+        i(msg);
     }
 
     @Override
-    public void warn(String sig) {
-        w(sig);
+    public void warn(String msg) {
+        w(msg);
 
     }
 }

@@ -69,7 +69,7 @@ public class AMapLocationProvider extends LocationProvider implements AMapLocati
 
 	@Deprecated
 	@Override
-	public void onLocationChanged(android.location.Location arg0) {
+	public void onLocationChanged(android.location.Location location) {
 	}
 
 	@Override
