@@ -8,7 +8,7 @@ public class Keyword {
     public Keyword(String keyword) {
         this.keyword = keyword;
     }
-    public String getmKeyword() {
+    public String getKeyword() {
         return keyword;
     }
 }

@@ -44,7 +44,7 @@ public abstract class ToolbarActivity extends BaseActivity implements DrawerLayo
   private Toolbar toolbar;
   private boolean toolbarInitialized;
 
-  private void registerMessageHandler()
+  private void setUpDrawerToggle()
   {
     drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.open_content_drawer,
                                              R.string.close_content_drawer);
@@ -107,7 +107,7 @@ public abstract class ToolbarActivity extends BaseActivity implements DrawerLayo
     if (drawerLayout != null)
     {
       setSupportActionBar(toolbar);
-      registerMessageHandler();
+      setUpDrawerToggle();
       initLayout();
     }
     else

@@ -154,9 +154,9 @@ public class AccountHelper
     return result;
   }
 
-  public static Call asyncUserSignIn(final Context context, final String phone, final String pswd, final String type, final String token, final LoginCallback callback)
+  public static Call asyncUserSignIn(final Context context, final String phone, final String pswd, final String captcha, final String captchaToken, final LoginCallback callback)
   {
-    return BuyerApi.get(context).asynclogin(phone, pswd, type, token, new ApiClient2.ResultCallback<UserInfoModel>()
+    return BuyerApi.get(context).asynclogin(phone, pswd, captcha, captchaToken, new ApiClient2.ResultCallback<UserInfoModel>()
     {
       private Context appContext = context.getApplicationContext();
 

@@ -80,17 +80,17 @@ public class PageModel<T extends Parcelable> implements Parcelable {
             parcel.writeString(null);
             return;
         } else {
-            String clazz = null;
+            String className = null;
             // Null entries are skipped when picking the class name; for [null, a] the name comes
             // from a.
             for (int j = 0; j < list.size(); j++) {
                 T obj = list.get(j);
                 if (obj == null)
                     continue;
-                clazz = obj.getClass().getName();
+                className = obj.getClass().getName();
                 break;
             }
-            parcel.writeString(clazz);
+            parcel.writeString(className);
         }
         parcel.writeTypedList(list);
     }

@@ -121,29 +121,29 @@ public abstract class ApiClient {
     }
 
     protected <T> Call postFileAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final File file, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncPost(urlPath, $headers, mediaType, file, tag, callback, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.asyncPost(urlPath, requestHeaders, mediaType, file, tag, callback, type);
     }
 
     protected <T> Call postStreamAsync(@NonNull final String urlPath, final MediaType mediaType, @NonNull final String filename, @NonNull final InputStream in, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncPost(urlPath, $headers, mediaType, filename, in, tag, callback, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.asyncPost(urlPath, requestHeaders, mediaType, filename, in, tag, callback, type);
     }
 
     protected <T> Call postBodyAsync(@NonNull final String urlPath, @NonNull RequestBody body, @Nullable final String authToken, @Nullable final Map<String, String> headers, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
-        final Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncPost(urlPath, $headers, body, null, callback, type);
+        final Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.asyncPost(urlPath, requestHeaders, body, null, callback, type);
     }
 
     protected <T> Call getAsync(@NonNull String urlPath, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncGet(urlPath, $headers, tag, callback, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.asyncGet(urlPath, requestHeaders, tag, callback, type);
     }
 
     protected <T> Call postFormAsync(final @NonNull String urlPath, @NonNull final Map<String, Object> params, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, @NonNull final ApiClient2.ResultCallback<T> callback, TypeReference<ApiResult<T>> type) {
         String body = buildQueryString(urlPath, params);
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.asyncPost(urlPath, $headers, ApiClient2.FORM_TYPE, body, tag, callback, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.asyncPost(urlPath, requestHeaders, ApiClient2.FORM_TYPE, body, tag, callback, type);
     }
 
     /**
@@ -170,29 +170,29 @@ public abstract class ApiClient {
     }
 
     protected <T> ApiResult<T> postFile(@NonNull String urlPath, MediaType mediaType, @NonNull File file, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, mediaType, file, tag, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.syncPost(urlPath, requestHeaders, mediaType, file, tag, type);
     }
 
     protected <T> ApiResult<T> postStream(@NonNull String urlPath, MediaType mediaType, @NonNull String filename, @NonNull InputStream in, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, mediaType, filename, in, tag, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.syncPost(urlPath, requestHeaders, mediaType, filename, in, tag, type);
     }
 
     protected <T> ApiResult<T> postBody(@NonNull String urlPath, @NonNull RequestBody body, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, body, tag, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.syncPost(urlPath, requestHeaders, body, tag, type);
     }
 
     protected <T> ApiResult<T> getSync(@NonNull String urlPath, @Nullable String authToken, @Nullable Map<String, String> headers, @Nullable Object tag, TypeReference<ApiResult<T>> type) throws IOException {
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncGet(urlPath, $headers, tag, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.syncGet(urlPath, requestHeaders, tag, type);
     }
 
     protected <T> ApiResult<T> postForm(final @NonNull String urlPath, @NonNull final Map<String, Object> params, @Nullable final String authToken, @Nullable final Map<String, String> headers, @Nullable final Object tag, TypeReference<ApiResult<T>> type) throws IOException {
         String body = buildQueryString(urlPath, params);
-        Headers $headers = buildHeaders(authToken, headers);
-        return httpClient.syncPost(urlPath, $headers, ApiClient2.FORM_TYPE, body, tag, type);
+        Headers requestHeaders = buildHeaders(authToken, headers);
+        return httpClient.syncPost(urlPath, requestHeaders, ApiClient2.FORM_TYPE, body, tag, type);
     }
 
     protected Context getContext() {

@@ -16,7 +16,7 @@ public class ForgotPasswordActivity extends ToolbarActivity {
     private long lastBackPressTime;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

@@ -77,7 +77,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
         NetUtils.showKeyboard(this, editText);
     }
 
-    private void registerMessageHandler() {
+    private void showCaptchaField() {
         if (!mCaptchaShown) {
             mCaptchaShown = true;
             mCaptchaLayout.setVisibility(View.VISIBLE);
@@ -167,13 +167,13 @@ public class LoginActivity extends AccountAuthenticatorActivity implements View.
                                 case ERROR_CAPTCHA_NEEDED:
                                     ToastUtils.toastShow(getApplicationContext(),
                                             R.string.login_and_register_captcha_needed);
-                                    registerMessageHandler();
+                                    showCaptchaField();
                                     focusEditText(mPasswordInput);
                                     break;
                                 case ERROR_CAPTCHA_WRONG:
                                     ToastUtils.toastShow(LoginActivity.this,
                                             R.string.login_and_register_captcha_error);
-                                    registerMessageHandler();
+                                    showCaptchaField();
                                     focusEditText(mCaptchaInput);
                                     break;
                                 case ACCOUNT_NOT_EXISTS:

@@ -16,7 +16,7 @@ public class ModifyPasswordActivity extends ToolbarActivity {
     private long lastBackPressTime;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

@@ -124,23 +124,23 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
             mAllSelect.invalidate();
             return;
         }
-        BigDecimal totalMoney2 = new BigDecimal(0);
-        BigDecimal totalMoney1 = new BigDecimal(0);
+        BigDecimal cnyTotal = new BigDecimal(0);
+        BigDecimal usdTotal = new BigDecimal(0);
         for (int index = 0; index < cartDetailModelList.size(); index++) {
             CartDetailModel cartModel = cartDetailModelList.get(index);
 
             if (cartModel != null && cartModel.isCheck) {
                 // The currency* fields feed the USD total, and the plain price/freight fields feed
                 // the CNY total.
-                totalMoney1 = totalMoney1.add((cartModel.currencyPrice.multiply(BigDecimal.valueOf(cartModel.quantity))).add(cartModel.currencyFreight));
+                usdTotal = usdTotal.add((cartModel.currencyPrice.multiply(BigDecimal.valueOf(cartModel.quantity))).add(cartModel.currencyFreight));
 
-                totalMoney2 = totalMoney2.add((cartModel.price.multiply(BigDecimal.valueOf(cartModel.quantity))).add(cartModel.freight));
+                cnyTotal = cnyTotal.add((cartModel.price.multiply(BigDecimal.valueOf(cartModel.quantity))).add(cartModel.freight));
             }
         }
-        String totalMoney = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(totalMoney1), 2), "USD");
+        String totalMoney = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(usdTotal), 2), "USD");
         mTotalMoney.setText(totalMoney);
 
-        String totalMoneyLocal = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(totalMoney2), 2), "CNY");
+        String totalMoneyLocal = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(cnyTotal), 2), "CNY");
         mLocalMoney.setText(totalMoneyLocal);
 
         // The count is the size of the list passed in, capped at display: 100 items shows "99+".
@@ -550,7 +550,7 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onUpdate(@Nullable GoodsModel.GoodsSku.SkuSpecific[] specifics, @Nullable String skuIdentifier, int quantity, int position) {
+    public void onUpdate(@Nullable GoodsModel.GoodsSku.SkuSpecific[] specifics, @Nullable String specificValue, int skuId, int count) {
 
     }
 

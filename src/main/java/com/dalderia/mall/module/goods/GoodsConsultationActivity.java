@@ -38,7 +38,7 @@ public class GoodsConsultationActivity extends ToolbarActivity implements
     private static final String KEY_GOODS_ID = "goods_id";
     private static final String KEY_CONSULTATION_LIST = "consultation_list";
     private static final int PAGE_SIZE = 20;
-    private static final int REQUEST_LOGIN2 = 0x0124;
+    private static final int REQUEST_POST_CONSULTATION = 0x0124;
 
     private CoordinatorLayout rootLayout;
     private ListView listView;
@@ -115,9 +115,9 @@ public class GoodsConsultationActivity extends ToolbarActivity implements
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
 
-        // REQUEST_LOGIN2 is the code passed to the posting screen; coming back still logged out
+        // REQUEST_POST_CONSULTATION is the code passed to the posting screen; coming back still logged out
         // closes this list as well.
-        if (requestCode == REQUEST_LOGIN2) {
+        if (requestCode == REQUEST_POST_CONSULTATION) {
             if (!AccountUtil.isLogined(this)) {
                 finish();
             }
@@ -131,7 +131,7 @@ public class GoodsConsultationActivity extends ToolbarActivity implements
         switch (v.getId()) {
         case R.id.fab:
             GoodsConsultationPostActivity.start(this,
-                    REQUEST_LOGIN2, goodsId);
+                    REQUEST_POST_CONSULTATION, goodsId);
             break;
         }
     }

@@ -234,7 +234,7 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
      * Sends the cart request. Any earlier request still running is cancelled first, so only the
      * latest one reports.
      */
-    private void addGoodsToCart2(@IntRange(from = 1) int goodSkuId, @IntRange(from = 1) int count, int shippingRegionId, int shippingMethodId) {
+    private void addGoodsToCart(@IntRange(from = 1) int goodSkuId, @IntRange(from = 1) int count, int shippingRegionId, int shippingMethodId) {
         ApiClient.cancelCall(addToCartCall);
         addToCartCall = CartApi.get(getActivity()).addGoodsToCart(goodSkuId, count, shippingRegionId, shippingMethodId, new ApiClient2.SimpleResponseCallback<String>() {
 
@@ -855,8 +855,8 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
      * and price, and then the count clamp, which uses the new stock. The adapter redraws only
      * after all of that.
      */
-    protected void refreshSelection(int exceptened) {
-        updateSpecificEnables(exceptened);
+    protected void refreshSelection(int exceptIndex) {
+        updateSpecificEnables(exceptIndex);
         updateSelectedText();
         updateImage();
         updatePriceText();
@@ -973,7 +973,7 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
                                 ((ToolbarActivity) getActivity()).startLoginProcess();
                             }
                         } else {
-                            addGoodsToCart2(selectedSkuId, buyCount, shippingRegion.id, shippingMethod.expressId);
+                            addGoodsToCart(selectedSkuId, buyCount, shippingRegion.id, shippingMethod.expressId);
                             dismiss();
                         }
                     } else {
@@ -1026,7 +1026,7 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
                                 dismiss();
                                 break;
                             case TYPE_ADD_TO_CART:
-                                addGoodsToCart2(selectedSkuId, buyCount, shippingRegion.id, shippingMethod.expressId);
+                                addGoodsToCart(selectedSkuId, buyCount, shippingRegion.id, shippingMethod.expressId);
                                 dismiss();
                                 break;
                             case TYPE_BUY_NOW:

@@ -130,7 +130,7 @@ public class MainActivity extends ToolbarActivity implements
 	/**
 	 * 解析主页选项，在 {@link #onResume()} 中切换
 	 */
-	private void registerMessageHandler() {
+	private void readPendingPage() {
 		// 解析主页选项
 		Intent intent = getIntent();
 		// Checking getExtras and containsKey keeps pendingPage at -1 when the extra is absent, so
@@ -170,7 +170,7 @@ public class MainActivity extends ToolbarActivity implements
 			// switch pages again.
 			currentPage = position;
 		} else {
-			registerMessageHandler();
+			readPendingPage();
 		}
 		// 首次启动时在主界面之上显示欢迎页
 		if (HomePreferences.getLastWelcomeDisplayVersion(this) < 0) {
@@ -246,10 +246,10 @@ public class MainActivity extends ToolbarActivity implements
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// setIntent makes registerMessageHandler read the new intent, and the page it yields is
+		// setIntent makes readPendingPage read the new intent, and the page it yields is
 		// applied in the onResume that follows.
 		setIntent(intent);
-		registerMessageHandler();
+		readPendingPage();
 	}
 
 	@Override

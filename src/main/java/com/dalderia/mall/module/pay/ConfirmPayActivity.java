@@ -241,8 +241,8 @@ public class ConfirmPayActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
-        super.initComponents2();
+    protected void initComponents() {
+        super.initComponents();
 
         initToolbar();
 
@@ -320,7 +320,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
         regionId = getIntent().getIntExtra(EXTRA_REGION_ID, 0);
         shippingMethodId = getIntent().getIntExtra(EXTRA_SHIPPING_METHOD_ID, 0);
         // The request starts as soon as the data is read. Its callback fills the views built in
-        // initComponents2.
+        // initComponents.
         requestConfirmOrder();
     }
 
@@ -331,21 +331,21 @@ public class ConfirmPayActivity extends ToolbarActivity {
         // The chosen address is copied field by field into the current address object.
         if (requestCode == REQUEST_SELECT_ADDRESS
                 && resultCode == RESULT_OK) {
-            DeliveryAddressModel data2 = data.getParcelableExtra
+            DeliveryAddressModel pickedAddress = data.getParcelableExtra
                     ("address_model");
             if (address == null) {
                 // no default address yet: the picked one becomes the order's address
                 address = orderModel.defaultAddress = new AddressModel();
             }
-            address.id = data2.id;
-            address.consignee = data2.consignee;
-            address.mobile = data2.mobile;
-            address.tel = data2.tel;
-            address.address = data2.address;
-            address.regionName = data2.regionName;
-            address.postcode = data2.postcode;
-            address.countryName = data2.countryName;
-            address.idCardNo = data2.idCardNo;
+            address.id = pickedAddress.id;
+            address.consignee = pickedAddress.consignee;
+            address.mobile = pickedAddress.mobile;
+            address.tel = pickedAddress.tel;
+            address.address = pickedAddress.address;
+            address.regionName = pickedAddress.regionName;
+            address.postcode = pickedAddress.postcode;
+            address.countryName = pickedAddress.countryName;
+            address.idCardNo = pickedAddress.idCardNo;
 
             showAddress(address);
         }
@@ -479,7 +479,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
                                                 startActivity(payDetailIntent);
                                                 ConfirmPayActivity.this.finish();
                                             } else {
-                                                AlertDialog builder = new AlertDialog.Builder(ConfirmPayActivity.this)
+                                                AlertDialog mergeTipsDialog = new AlertDialog.Builder(ConfirmPayActivity.this)
                                                         .setTitle(R.string.more_settings_exit_title)
                                                         .setMessage(R.string.confirm_pay_merge_tips)
                                                         .setPositiveButton((R.string.button_ok_label), new DialogInterface.OnClickListener() {
@@ -499,7 +499,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
                                                                 ConfirmPayActivity.this.finish();
                                                             }
                                                         }).create();
-                                                builder.show();
+                                                mergeTipsDialog.show();
                                             }
                                         } else {
                                             ToastUtils.toastShow(ConfirmPayActivity.this, result.getMsg());

@@ -87,7 +87,7 @@ public class PayBeforeActivity extends ToolbarActivity {
     AppCompatButton mPayBtn;
 
     /**
-     * Looked up with findViewById in initComponents2 instead of through the binder, so they have
+     * Looked up with findViewById in initComponents instead of through the binder, so they have
      * no entry in PayBeforeActivity$$ViewBinder.
      */
     private AppCompatTextView currencyAmountView;     // 美金
@@ -123,8 +123,8 @@ public class PayBeforeActivity extends ToolbarActivity {
     private Call payCall;
 
     @Override
-    protected void initComponents2() {
-        super.initComponents2();
+    protected void initComponents() {
+        super.initComponents();
         initToolbar();
         setTitle(R.string.create_order_title);
 
@@ -266,9 +266,9 @@ public class PayBeforeActivity extends ToolbarActivity {
                 payType = PAY_TYPE_WXPAY;
                 break;
             case R.id.btn_createorder_pay:
-                // Despite its name, this call starts the pay id request, and the channel is
-                // launched when the reply arrives.
-                registerMessageHandler();
+                // This call starts the pay id request, and the channel is launched when the reply
+                // arrives.
+                requestPayOrderId();
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class PayBeforeActivity extends ToolbarActivity {
     /**
      * 获取 payOrderId
      */
-    private void registerMessageHandler() {
+    private void requestPayOrderId() {
         // Without an order model there is no id to send, so the press is ignored and no loading
         // indicator appears.
         if (orderModel == null) return;

@@ -73,8 +73,8 @@ public class PayResultActivity extends ToolbarActivity {
     private int payResult = PAY_RESULT_SUCCESS;
 
     @Override
-    protected void initComponents2() {
-        super.initComponents2();
+    protected void initComponents() {
+        super.initComponents();
         initToolbar();
 
         currencyAmountView = (AppCompatTextView) findViewById(R.id.payment_result_money_currency);

@@ -70,7 +70,7 @@ import java.util.Date;
  */
 public class PersonalDetailsActivity extends ToolbarActivity {
 
-    private static final String TAG2 = LogUtils.makeLogTag("PersonalDetailsActivity");
+    private static final String TAG = LogUtils.makeLogTag("PersonalDetailsActivity");
 
     AlertDialog.Builder dialogBuilder;
 
@@ -100,7 +100,7 @@ public class PersonalDetailsActivity extends ToolbarActivity {
     AppCompatRadioButton radiobtnPersonalSecert;
 
     /**
-     * Static field, so every instance shares it. It is assigned in initComponents2 and passed to
+     * Static field, so every instance shares it. It is assigned in initComponents and passed to
      * the camera picker as the directory for the photo.
      */
     private static String imageDir = null;
@@ -130,8 +130,8 @@ public class PersonalDetailsActivity extends ToolbarActivity {
     private boolean editing = false;
 
     @Override
-    protected void initComponents2() {
-        super.initComponents2();
+    protected void initComponents() {
+        super.initComponents();
         initToolbar();
         setTitle(R.string.personal_details_title);
         imageDir = FileUtils.getSdcardDir() + getString(R.string.image_dir);
@@ -199,7 +199,7 @@ public class PersonalDetailsActivity extends ToolbarActivity {
                         }
                     });
                 } catch (URISyntaxException e) {
-                    LogUtils.e(TAG2, "" + e);
+                    LogUtils.e(TAG, "" + e);
                     ToastUtils.toastShow(getApplicationContext(), R.string.personal_details_avatar_fail);
                 }
             }
@@ -254,7 +254,7 @@ public class PersonalDetailsActivity extends ToolbarActivity {
                     new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                            LogUtils.e(TAG2, year + "-" + monthOfYear + "-" + dayOfMonth);
+                            LogUtils.e(TAG, year + "-" + monthOfYear + "-" + dayOfMonth);
                             // monthOfYear is zero-based, so it is shifted by one before parsing.
                             // For example, a pick of 1990, month 0, day 5 parses "1990-1-5".
                             long ts = DateParser.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
@@ -463,7 +463,7 @@ public class PersonalDetailsActivity extends ToolbarActivity {
                                 try {
                                     dao.saveOrUpdate(content);
                                 } catch (SQLException e) {
-                                    LogUtils.e(TAG2, "" + e);
+                                    LogUtils.e(TAG, "" + e);
                                 }
                             }
                             break;

@@ -160,7 +160,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     attrIds.length() > 0 ? attrIds.toString() : "0",
                     specIds.length() > 0 ? specIds.toString() : "0", false);
         } else {
-            activity.getGetGoodsSearchList(priceScope, false);
+            activity.getGoodsSearchList(priceScope, false);
         }
         activity.mDrawerLayout.closeDrawer(Gravity.END);
     }

@@ -72,7 +72,7 @@ public class SearchActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
 
         mSearchType.setAdapter(new SearchTypeAdapter(this));

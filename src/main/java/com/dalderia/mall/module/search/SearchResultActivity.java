@@ -128,10 +128,10 @@ public class SearchResultActivity extends ToolbarActivity {
     private ResultModel resultModel = new ResultModel();
 
 
-    private int     propFilter = 0;
-    private String  filterKey  = "";
-    private String  priceRange = "0";
-    private String  propValues = "0";
+    private int     brandId    = 0;
+    private String  priceScope = "";
+    private String  attrIds    = "0";
+    private String  specIds    = "0";
 
     private int sortType  = SORT_LATEST;
     private int sortOrder = 1;
@@ -143,7 +143,7 @@ public class SearchResultActivity extends ToolbarActivity {
     private GoodsListAdapter listAdapter;
     private GoodsListAdapter gridAdapter;
 
-    private static final String TAG8 = LogUtils.makeLogTag("SearchResultActivity");
+    private static final String TAG = LogUtils.makeLogTag("SearchResultActivity");
     private Call goodsCall;
     private Call searchCall;
     private boolean resetFilters = true;
@@ -212,14 +212,14 @@ public class SearchResultActivity extends ToolbarActivity {
 
     /**
      * 返回结果处理
-     * @param Result   结果
+     * @param result   结果
      * @param resetFilters 是否重置筛选条件
      */
-    private void handleResult(ApiResult<ResultModel> Result, boolean resetFilters) {
+    private void handleResult(ApiResult<ResultModel> result, boolean resetFilters) {
         showLoading(false);
-        if (Result != null) {
-            if (Result.getContent() != null) {
-                resultModel = Result.getContent();
+        if (result != null) {
+            if (result.getContent() != null) {
+                resultModel = result.getContent();
                 // Category responses carry their goods in result and also provide brands and
                 // properties for the filters. Keyword responses carry them in goodsResult and
                 // provide only price ranges.
@@ -234,7 +234,7 @@ public class SearchResultActivity extends ToolbarActivity {
 
             // The list is refreshed only on OK. On any other code, resultHead may already hold the
             // new content while the list keeps its previous items.
-            switch (Result.getCode()) {
+            switch (result.getCode()) {
                 case OK:
                     showResultView();
                     break;
@@ -452,7 +452,7 @@ public class SearchResultActivity extends ToolbarActivity {
             public boolean onQueryTextSubmit(String query) {
                 keyword = query;
                 // A new keyword starts again from page one, with no filter chosen.
-                filterKey = "";
+                priceScope = "";
                 pageNo = PAGE_FIRST;
                 PageScrollListener.currentPage = PAGE_FIRST;
                 //关键字搜索结果
@@ -462,7 +462,7 @@ public class SearchResultActivity extends ToolbarActivity {
                 // A new query must rebuild the filter drawer, because the previous result's price
                 // ranges no longer apply.
                 resetFilters = true;
-                registerMessageHandler();
+                doSearch();
                 // Returning false leaves the SearchView's default submit handling in place,
                 // including launching the searchable activity configured for this class.
                 return false;
@@ -569,7 +569,7 @@ public class SearchResultActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
 
         initToolbar();
 
@@ -600,7 +600,7 @@ public class SearchResultActivity extends ToolbarActivity {
     /**
      * 保存搜索记录并向服务器发送搜索请求
      */
-    protected void registerMessageHandler() {
+    protected void doSearch() {
         // Each keyword is saved as a new history row (the DAO keeps a keyword once).
         searchHistory = new SearchHistoryModel();
         searchHistoryDao = SearchHistoryDao.get(this);
@@ -612,7 +612,7 @@ public class SearchResultActivity extends ToolbarActivity {
             e.printStackTrace();
         }
 
-        getGetGoodsSearchList(filterKey,resetFilters);
+        getGoodsSearchList(priceScope,resetFilters);
     }
 
     protected void loadCategoryGoods() {
@@ -620,7 +620,7 @@ public class SearchResultActivity extends ToolbarActivity {
         // request is made.
         categoryId = getIntent().getIntExtra("category_id_key", 0);
         if (categoryId != 0) {
-            getCategoryGoodsList(filterKey, propFilter, priceRange, propValues, resetFilters);
+            getCategoryGoodsList(priceScope, brandId, attrIds, specIds, resetFilters);
         } else {
             ToastUtils.toastShow(SearchResultActivity.this, R.string.search_error);
         }
@@ -628,20 +628,20 @@ public class SearchResultActivity extends ToolbarActivity {
 
     /**
      * 分类商品列表
-     * @param filterKey    筛选关键字
-     * @param propFilter   筛选的属性
-     * @param p_rangesId   价格范围id
-     * @param props        属性筛选值
+     * @param priceScope   price scope
+     * @param brandId      brand id
+     * @param attrIds      attribute ids
+     * @param specIds      spec ids
      * @param resetFilters 是否重置筛选条件
      */
-    public void getCategoryGoodsList(String filterKey, int propFilter,
-                                     String p_rangesId, String props,
+    public void getCategoryGoodsList(String priceScope, int brandId,
+                                     String attrIds, String specIds,
                                      final boolean resetFilters) {
 
-        this.filterKey = filterKey;
-        this.propFilter = propFilter;
-        this.priceRange = p_rangesId;
-        this.propValues = props;
+        this.priceScope = priceScope;
+        this.brandId = brandId;
+        this.attrIds = attrIds;
+        this.specIds = specIds;
         // The arguments are stored so that later sort taps and load-more calls repeat the same
         // filter.
         this.resetFilters = resetFilters;
@@ -658,7 +658,7 @@ public class SearchResultActivity extends ToolbarActivity {
 
         final int requestedPage = pageNo;
         goodsCall = SearchApi.get(SearchResultActivity.this).asyncGetGoodsList(
-                categoryId, sortType,sortOrder, filterKey, propFilter,priceRange,propValues,
+                categoryId, sortType,sortOrder, priceScope, brandId,attrIds,specIds,
                 pageSize, pageNo,
                 new ApiClient2.ResultCallback<ResultModel>() {
                     @Override
@@ -692,10 +692,10 @@ public class SearchResultActivity extends ToolbarActivity {
         return filterModels;
     }
 
-    public void getGetGoodsSearchList(String filterKey, final boolean resetFilters) {
-        this.filterKey = filterKey;
-        // Keyword searches always send propFilter 0 and also store it for later requests.
-        propFilter = 0;
+    public void getGoodsSearchList(String priceScope, final boolean resetFilters) {
+        this.priceScope = priceScope;
+        // Keyword searches always send brandId 0 and also store it for later requests.
+        brandId = 0;
         this.resetFilters = resetFilters;
 
         // Only searchCall is cancelled here. A category request made through goodsCall keeps
@@ -708,7 +708,7 @@ public class SearchResultActivity extends ToolbarActivity {
 
         final int requestedPage = pageNo;
         searchCall = SearchApi.get(SearchResultActivity.this).asyncGetGoodsSearchList(
-                keyword, sortType,sortOrder, filterKey,propFilter,
+                keyword, sortType,sortOrder, priceScope,brandId,
                 pageSize, pageNo,
                 new ApiClient2.ResultCallback<ResultModel>() {
                     @Override
@@ -751,7 +751,7 @@ public class SearchResultActivity extends ToolbarActivity {
             } else {
                 keyword = getIntent().getStringExtra("query");
             }
-            registerMessageHandler();
+            doSearch();
         }
 
         // The tab state is reset after the request has been sent. Because sortType is already
@@ -883,9 +883,9 @@ public class SearchResultActivity extends ToolbarActivity {
 
     public void sortKeyRequest() {
         if (resultType == RESULT_TYPE_CATEGORY) {
-            getCategoryGoodsList(filterKey,propFilter,priceRange, propValues, resetFilters);
+            getCategoryGoodsList(priceScope,brandId,attrIds, specIds, resetFilters);
         } else {
-            registerMessageHandler();
+            doSearch();
         }
     }
 

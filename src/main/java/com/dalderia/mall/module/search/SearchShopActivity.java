@@ -132,7 +132,7 @@ public class SearchShopActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -161,14 +161,14 @@ public class SearchShopActivity extends ToolbarActivity {
 
         // This also runs for each next page, so the same keyword is saved again on every page
         // load.
-        getGetGoodsSearchList();
+        getShopSearchList();
 
     }
 
     /**
      * 加载店铺列表
      */
-    public void getGetGoodsSearchList() {
+    public void getShopSearchList() {
         // Cancels any request still running, so an older or slower response cannot change the list
         // after a new search starts.
         ApiClient.cancelCall(call);

@@ -58,17 +58,17 @@ public class ShopGoodsFragment extends Fragment {
     private static String ARG_SHOP_ID = "arg_shop_id";
     private static String ARG_SORT_KEY = "arg_shop_sortkey";
     private static String ARG_KEYWORD = "arg_shop_keyword";
-    private int sortKey = SORT_MODE_1;
+    private int sortKey = SORT_MODE_ALL;
     private int sortOrder = 2;
     private int pageNo = FIRST_PAGE_NO;
     private int categoryId = 0;
-    private boolean sortFlag = false;
+    private boolean promotionOnly = false;
     private String keyword = "";
     private int pageSize = 20;
 
-    public static final int SORT_MODE_1 = 1;
-    public static final int SORT_MODE_2 = 2;
-    public static final int SORT_MODE_3 = 3;
+    public static final int SORT_MODE_ALL = 1;
+    public static final int SORT_MODE_HOT_SALE = 2;
+    public static final int SORT_MODE_PROMOTION = 3;
     public static final int SORT_MODE_4 = 4;
 
     private void updateEmptyState() {
@@ -105,18 +105,18 @@ public class ShopGoodsFragment extends Fragment {
     }
 
     /**
-     * Page one also shows the refresh spinner; sortFlag is true only for SORT_MODE_3, and any
+     * Page one also shows the refresh spinner; promotionOnly is true only for SORT_MODE_PROMOTION, and any
      * running request is cancelled so replies from stale pages are dropped.
      */
     public void getShopGoodsList() {
         if (pageNo == FIRST_PAGE_NO) {
             recyclerView.setRefreshing(true);
         }
-        sortFlag = sortKey == SORT_MODE_3;
+        promotionOnly = sortKey == SORT_MODE_PROMOTION;
         final int requestedPageNo = pageNo;
         ApiClient.cancelCall(call);
         call = FollowApi.get(getActivity()).shopGoodsList(shopId, categoryId, keyword, sortKey, sortOrder,
-                sortFlag, pageNo, pageSize, new ApiClient2.ResultCallback<ShopHeadModel>() {
+                promotionOnly, pageNo, pageSize, new ApiClient2.ResultCallback<ShopHeadModel>() {
                     @Override
                     public void onResponse(@NonNull ApiResult<ShopHeadModel> result) {
 
@@ -255,13 +255,13 @@ public class ShopGoodsFragment extends Fragment {
     }
 
     @Subscribe
-    public void shopOtto(Keyword event) {
-        keyword = event.getmKeyword();
+    public void onKeywordChanged(Keyword event) {
+        keyword = event.getKeyword();
         pageNo = FIRST_PAGE_NO;
         getShopGoodsList();
     }
     @Subscribe
-    public void shopOtto(ViewTypeChangeEvent event) {
+    public void onViewTypeChanged(ViewTypeChangeEvent event) {
         if(getActivity() == null || getView() == null || getContext() == null) {
             return;
         } else {

@@ -126,7 +126,7 @@ public class PhotoViewerActivity extends ToolbarActivity implements View.OnLongC
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
 
     }
 

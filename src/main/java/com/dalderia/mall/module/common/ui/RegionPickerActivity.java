@@ -90,7 +90,7 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
      * Shows a cancelable loading dialog and requests the region list; the product-specific list is
      * used when goodsId is positive.
      */
-    private void registerMessageHandler() {
+    private void loadRegions() {
 
         final LoadingDialog loadingDialog = LoadingDialog.show(this, null, getString(R.string.dialog_loading), true);
 
@@ -210,7 +210,7 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
         buttonRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerMessageHandler();
+                loadRegions();
             }
         });
 
@@ -249,7 +249,7 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
         // Reloads only on first launch or when the earlier load never completed.
         if (savedInstanceState == null || !initialized) {
 
-            registerMessageHandler();
+            loadRegions();
         }
     }
 

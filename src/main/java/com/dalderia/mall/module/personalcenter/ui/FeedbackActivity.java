@@ -40,7 +40,7 @@ public class FeedbackActivity extends ToolbarActivity
 
 
 	@Override
-	protected void initComponents2()
+	protected void initComponents()
 	{
 		initToolbar();
 	}

@@ -15,7 +15,7 @@ public class AddressSelectActivity extends ToolbarActivity {
     private static final boolean SHOW_FIRST         = true;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
         setTitle(R.string.select_addr);
     }

@@ -110,7 +110,7 @@ public class DeliveryAddressActivity extends ToolbarActivity {
      * The adapter is made once, on the first successful load, with the flag and id that initData
      * read; later loads only hand it the refreshed list.
      */
-    private void registerMessageHandler() {
+    private void showAddresses() {
 
         if (adapter == null) {
             adapter = new AddressAdapter(this, addressFlag, addressId);
@@ -124,7 +124,7 @@ public class DeliveryAddressActivity extends ToolbarActivity {
 
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -166,7 +166,7 @@ public class DeliveryAddressActivity extends ToolbarActivity {
                             // not told; it redraws only after the next OK load.
                             switch (result.getCode()) {
                                 case OK://成功
-                                    registerMessageHandler();
+                                    showAddresses();
                                     break;
                                 case UNLOGIN://未登录
                                 case UNKNOWN://未知
@@ -274,11 +274,11 @@ public class DeliveryAddressActivity extends ToolbarActivity {
                                         }
                                     }).setPositiveButton(R.string.address_delete_sure, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The position is read when the button is pressed, not when the dialog
                             // opens, so it is looked up in the list as it is at that time.
                             deleteAddress(addresses.get(position).id);//删除地址
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                     }).create();
             alert.show();

@@ -27,7 +27,7 @@ import com.dalderia.mall.widget.ClearableEditText;
  * a new address. Both use the same save call.
  */
 public class EditAddressActivity extends ToolbarActivity {
-    private static final String TAG3 = "EditAddressActivity";
+    private static final String TAG = "EditAddressActivity";
     public static final int REQUEST_ADDRESS_SELECT = 1001;
     private String      consignee;//收货人
     private String      mobile;//电话
@@ -67,7 +67,7 @@ public class EditAddressActivity extends ToolbarActivity {
 
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
 
     }

@@ -141,7 +141,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
     private ArrayList<PhotoModel>       refusePhotos = new ArrayList<>(1);
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -232,7 +232,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
      * field is empty, the view keeps whatever text it already had rather than being cleared.
      */
     @SuppressLint("SimpleDateFormat")
-    private void registerMessageHandler() {
+    private void showDetail() {
         returnPhotos.clear();
         shipmentPhotos.clear();
         refusePhotos.clear();
@@ -518,7 +518,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                     switch (apiResult.getCode()) {
                         case OK:
                             showLoading(false);
-                            registerMessageHandler();
+                            showDetail();
                             break;
                         case FAILURE:
                         case UNKNOWN:

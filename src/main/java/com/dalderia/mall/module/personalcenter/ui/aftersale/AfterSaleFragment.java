@@ -165,7 +165,7 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
     }
 
     @Subscribe
-    public void afterSaleRefresh(RefreshEvent payStatusRefreshEvent) {
+    public void afterSaleRefresh(RefreshEvent event) {
         // Events that arrive while the fragment is detached are ignored rather than starting a
         // request.
         if (getActivity() != null && getView() != null && getContext() != null) {
@@ -270,11 +270,11 @@ public class AfterSaleFragment extends AppFragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.refresh_layout_progress_color));
         // The pull distance is 100dp; at density 2.0 that is 200 pixels.
-        int progressEndTarget = (int) (100 * getResources().getDisplayMetrics().density);
-        refreshLayout.setDistanceToTriggerSync(progressEndTarget);
+        int triggerDistance = (int) (100 * getResources().getDisplayMetrics().density);
+        refreshLayout.setDistanceToTriggerSync(triggerDistance);
         emptyRefreshLayout.setOnRefreshListener(this);
         emptyRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.refresh_layout_progress_color));
-        emptyRefreshLayout.setDistanceToTriggerSync(progressEndTarget);
+        emptyRefreshLayout.setDistanceToTriggerSync(triggerDistance);
 
         // A restored state reuses the saved orders and paging instead of reloading; only a fresh
         // start loads page 1.

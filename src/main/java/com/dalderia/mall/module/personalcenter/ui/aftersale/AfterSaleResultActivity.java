@@ -104,7 +104,7 @@ public class AfterSaleResultActivity extends ToolbarActivity {
      * shown in timeText. Any earlier pending call is cancelled first so only one response drives
      * the countdown.
      */
-    private void registerMessageHandler() {
+    private void loadReturnDeadline() {
         ApiClient.cancelCall(pendingCall);
         pendingCall = OrderAfterSaleApi.get(this).asyncGetOutTime(returnId,
                 timeParam, new ApiClient2.ResultCallback<OutTimeModel>() {
@@ -155,7 +155,7 @@ public class AfterSaleResultActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -249,7 +249,7 @@ public class AfterSaleResultActivity extends ToolbarActivity {
         returnId = saleModel.returnId;
 
         // Status 3 is the only case that fetches the deadline and fills timeText; the countdown
-        // reads timeText, so it must be assigned before registerMessageHandler runs. Statuses
+        // reads timeText, so it must be assigned before loadReturnDeadline runs. Statuses
         // outside 1 to 6 leave the default layout.
         switch (saleModel.returnStatus) {
             case 1:
@@ -269,7 +269,7 @@ public class AfterSaleResultActivity extends ToolbarActivity {
                 rlAftersale3.setVisibility(View.VISIBLE);
 
                 timeText = (TextView) findViewById(R.id.time);
-                registerMessageHandler();
+                loadReturnDeadline();
                 break;
             case 4:
                 tvSuccessMsg.setText(R.string.order_after_sale_result1);

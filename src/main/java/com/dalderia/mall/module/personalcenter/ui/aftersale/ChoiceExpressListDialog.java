@@ -34,11 +34,11 @@ public class ChoiceExpressListDialog extends BaseDialog {
 
     private ExpressChoiceListener choiceCallBack;
 
-    private Context context2;
+    private Context hostContext;
 
     public ChoiceExpressListDialog(Context context) {
         super(context, R.style.down_to_up_dialog);
-        context2 = context;
+        hostContext = context;
     }
 
     @Override

@@ -34,11 +34,11 @@ public class ChoiceReasonListDialog extends BaseDialog {
 
     private ReasonChoiceListener choiceCallBack;
 
-    private Context context3;
+    private Context hostContext;
 
     public ChoiceReasonListDialog(Context context) {
         super(context, R.style.down_to_up_dialog);
-        context3 = context;
+        hostContext = context;
     }
 
     @Override

@@ -71,7 +71,7 @@ import java.util.UUID;
  */
 public class EditAfterSaleActivity extends ToolbarActivity {
 
-    private static final String TAG4 = "EditAfterSaleActivity";
+    private static final String TAG = "EditAfterSaleActivity";
 
     @Bind(R.id.radio_return_money)
     protected AppCompatRadioButton radioMoney;
@@ -197,7 +197,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
         setTitle(R.string.after_sale_apply_title);
     }
@@ -429,7 +429,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
                         imageList.remove(position);
                         uploadImageList.remove(position);
                         imageAdapter.notifyDataSetChanged();
-                        LogUtils.d(TAG4, "--删除--" + uploadImageList.toString() + "----\n" + imageList.toString());
+                        LogUtils.d(TAG, "--删除--" + uploadImageList.toString() + "----\n" + imageList.toString());
                     }
                 })
                 .show();
@@ -549,7 +549,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
 
                         @Override
                         public void onPostFailure(@NonNull Request request, Throwable throwable) {
-                            LogUtils.d(TAG4, "----------------------上传照片失败");
+                            LogUtils.d(TAG, "----------------------上传照片失败");
                             // A failed upload removes its cell so the user can try again. A
                             // missing tag leaves a cell that shows progress forever, and that
                             // blocks saving.
@@ -568,7 +568,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
 
                         @Override
                         public void onPostResponse(@NonNull ApiResult<UploadImageModel> apiResult) {
-                            LogUtils.d(TAG4, "----------------------上传照片成功");
+                            LogUtils.d(TAG, "----------------------上传照片成功");
                             if (apiResult.isSuccess() && apiResult.getContent() != null) {
                                 if (apiResult.getTag() != null) {
                                     ImageModel tempModel = (ImageModel) apiResult.getTag();

@@ -166,12 +166,12 @@ public class OrderAfterSaleAdapter extends BaseAdapter {
          * 进入售后信息详情页面查看
          */
         private void openAfterSaleDetail() {
-            Intent lookRetreat = new Intent(context, AfterSaleDetailActivity.class);
-            lookRetreat.putExtra("after_sale_id", orderModel.returnId);
-            lookRetreat.putExtra("after_sale_type", orderModel.returnType);
+            Intent detailIntent = new Intent(context, AfterSaleDetailActivity.class);
+            detailIntent.putExtra("after_sale_id", orderModel.returnId);
+            detailIntent.putExtra("after_sale_type", orderModel.returnType);
             // NEW_TASK lets this start from a context that is not an Activity.
-            lookRetreat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(lookRetreat);
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(detailIntent);
         }
 
         /**
@@ -241,7 +241,7 @@ public class OrderAfterSaleAdapter extends BaseAdapter {
                                     // 点击取消时停止请求
                                     loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
-                                        public void onCancel(DialogInterface dialogInterface1) {
+                                        public void onCancel(DialogInterface dialog) {
                                             ApiClient.cancelCall(call);
                                         }
                                     });

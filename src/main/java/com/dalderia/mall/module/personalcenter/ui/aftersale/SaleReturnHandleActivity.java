@@ -74,17 +74,17 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
 
     private int afterSaleId = 0;
     private String expressName;
-    private int expressIndex = 0;
+    private int expressId = 0;
     private String trackingNumber;
     private String sendInstructions;
     /**
-     * Keeps the chosen carrier's list position as well as its name; the position is what gets sent
-     * on save, and the name is only used for display and the empty check.
+     * Keeps the chosen carrier's id as well as its name; the id is what gets sent on save, and the
+     * name is only used for display and the empty check.
      */
     ChoiceExpressListDialog.ExpressChoiceListener expressChoiceCallBack = new ChoiceExpressListDialog.ExpressChoiceListener() {
         @Override
-        public void choiceCallBack(int position, String expressName) {
-            expressIndex = position;
+        public void choiceCallBack(int expressId, String expressName) {
+            SaleReturnHandleActivity.this.expressId = expressId;
             SaleReturnHandleActivity.this.expressName = expressName;
             tvChoiceExpress.setText(expressName);
             expressDialog.dismiss();
@@ -125,9 +125,9 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
                     // If the upload fails, the entry is dropped from both lists so a picture with
                     // no server name is never submitted.
                     if (request.tag() != null) {
-                        ImageModel requestBody = (ImageModel) request.tag();
-                        images.remove(requestBody);
-                        uploadImages.remove(requestBody);
+                        ImageModel failedImage = (ImageModel) request.tag();
+                        images.remove(failedImage);
+                        uploadImages.remove(failedImage);
                         imageAdapter.notifyDataSetChanged();
                     }
                 }
@@ -142,9 +142,9 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
                         currentModel.isProgressShow = false;
                         imageAdapter.notifyDataSetChanged();
                     } else if (response.getTag() != null) {
-                        ImageModel requestBody = (ImageModel) response.getTag();
-                        images.remove(requestBody);
-                        uploadImages.remove(requestBody);
+                        ImageModel failedImage = (ImageModel) response.getTag();
+                        images.remove(failedImage);
+                        uploadImages.remove(failedImage);
                         imageAdapter.notifyDataSetChanged();
                     }
                 }
@@ -302,7 +302,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -418,7 +418,7 @@ public class SaleReturnHandleActivity extends ToolbarActivity {
         showLoading(true);
 
         // saveAfterSale only gets here once every photo has its stringPath set.
-        request = OrderAfterSaleApi.get(this).asyncSaveSendInfo(afterSaleId, expressIndex, trackingNumber, sendInstructions, uploadImages, new ApiClient2.ResultCallback<Object>() {
+        request = OrderAfterSaleApi.get(this).asyncSaveSendInfo(afterSaleId, expressId, trackingNumber, sendInstructions, uploadImages, new ApiClient2.ResultCallback<Object>() {
             @Override
             public void onFailure(@NonNull Request request, Throwable error) {
             }

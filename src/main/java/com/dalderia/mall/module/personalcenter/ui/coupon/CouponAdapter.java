@@ -91,11 +91,11 @@ public class CouponAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // A null entry skips all binding, so the row keeps whatever it last showed.
-        CouponModel _coupon = coupons.get(position);
-        if (_coupon != null) {
+        CouponModel coupon = coupons.get(position);
+        if (coupon != null) {
             // couponType 0 is labelled as a system coupon. Any other value is labelled as a shop
             // coupon.
-            if (_coupon.couponType == 0) {
+            if (coupon.couponType == 0) {
                 holder.couponTop.setText(R.string.mycoupons_type_sys);
             } else {
                 holder.couponTop.setText(R.string.mycoupons_type_shop);
@@ -103,25 +103,25 @@ public class CouponAdapter extends BaseAdapter {
 
             // couponScope wins if present. The shop name is a fallback only for type 1 coupons.
             // Otherwise the line is hidden.
-            if (!TextUtils.isEmpty(_coupon.couponScope)) {
-                String scope = context.getString(R.string.mycoupons_scope, _coupon.couponScope);
+            if (!TextUtils.isEmpty(coupon.couponScope)) {
+                String scope = context.getString(R.string.mycoupons_scope, coupon.couponScope);
                 holder.couponScope.setText(scope);
                 holder.couponScope.setVisibility(View.VISIBLE);
-            } else if (!TextUtils.isEmpty(_coupon.shopName) && _coupon.couponType == 1) {
-                String scope = context.getString(R.string.mycoupons_scope, _coupon.shopName);
+            } else if (!TextUtils.isEmpty(coupon.shopName) && coupon.couponType == 1) {
+                String scope = context.getString(R.string.mycoupons_scope, coupon.shopName);
                 holder.couponScope.setText(scope);
                 holder.couponScope.setVisibility(View.VISIBLE);
             } else {
                 holder.couponScope.setVisibility(View.GONE);
             }
 
-            holder.couponAmount.setText(numberFormat.format(_coupon.couponAmount));
+            holder.couponAmount.setText(numberFormat.format(coupon.couponAmount));
             holder.couponSymbolLabel.setText(currencySymbol);
 
             // 0 means general and 1 means PC. Any other value falls through to mobile.
-            if (_coupon.availablePaltform == 0) {
+            if (coupon.availablePaltform == 0) {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_general);
-            } else if (_coupon.availablePaltform == 1) {
+            } else if (coupon.availablePaltform == 1) {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_pc);
             } else {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_mobile);
@@ -130,34 +130,34 @@ public class CouponAdapter extends BaseAdapter {
             // Date only, no time of day. DateUtils reads effectTime and expireTime as epoch
             // milliseconds.
             int flags = DateUtils.FORMAT_SHOW_DATE;
-            String effect_time = context.getString(R.string.mycoupons_effecttime, DateUtils.formatDateRange(context, _coupon.effectTime, _coupon.expireTime, flags));
+            String effect_time = context.getString(R.string.mycoupons_effecttime, DateUtils.formatDateRange(context, coupon.effectTime, coupon.expireTime, flags));
             holder.couponEffectTime.setText(effect_time);
 
             String get_count = "";
             if (shopMode) {
-                get_count = context.getString(R.string.mycoupons_getshopcount, _coupon.getCount);
-                if (_coupon.getCount == 0) {
+                get_count = context.getString(R.string.mycoupons_getshopcount, coupon.getCount);
+                if (coupon.getCount == 0) {
                     holder.couponGetCount.setVisibility(View.GONE);
                 } else {
                     // recycled rows may have been hidden before
                     holder.couponGetCount.setVisibility(View.VISIBLE);
                 }
             } else {
-                get_count = context.getString(R.string.mycoupons_getcount, _coupon.getCount);
+                get_count = context.getString(R.string.mycoupons_getcount, coupon.getCount);
             }
             holder.couponGetCount.setText(get_count);
 
-            String reach_amount = context.getString(R.string.mycoupons_reachamount, numberFormat.format(_coupon.reachAmount));
+            String reach_amount = context.getString(R.string.mycoupons_reachamount, numberFormat.format(coupon.reachAmount));
             // Status 0 with type 1 is pink and status 0 with type 0 is blue. Any other status or
             // type is gray. Each branch sets all five views so recycled rows never mix schemes.
-            if (_coupon.couponStatus == 0 && _coupon.couponType == 1) {
+            if (coupon.couponStatus == 0 && coupon.couponType == 1) {
                 holder.couponPlatform.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponSymbolLabel.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponAmount.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponDashLine.setBackgroundResource(R.drawable.repeat_coupon_dot_pink_bg);
                 holder.couponTop.setBackgroundResource(R.drawable.repeat_coupon_top_bg_pink);
 
-            } else if (_coupon.couponStatus == 0 && _coupon.couponType == 0) {
+            } else if (coupon.couponStatus == 0 && coupon.couponType == 0) {
                 holder.couponPlatform.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));
                 holder.couponSymbolLabel.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));
                 holder.couponAmount.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));

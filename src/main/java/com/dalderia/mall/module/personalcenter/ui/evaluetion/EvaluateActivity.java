@@ -58,7 +58,7 @@ public class EvaluateActivity extends ToolbarActivity {
     private int orderId;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

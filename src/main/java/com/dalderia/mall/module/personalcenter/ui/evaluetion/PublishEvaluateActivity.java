@@ -69,7 +69,7 @@ public class PublishEvaluateActivity extends ToolbarActivity {
     protected TextView mEvaluateNum;
 
     private List<Uri> selectedImages = new ArrayList<>(1);
-    private ReturnPicsAdapter afterSaleDetail;
+    private ReturnPicsAdapter imagesAdapter;
 
     private String orderId;//订单编号
     private String userId;//用户编号
@@ -84,7 +84,7 @@ public class PublishEvaluateActivity extends ToolbarActivity {
     private int anonymous;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

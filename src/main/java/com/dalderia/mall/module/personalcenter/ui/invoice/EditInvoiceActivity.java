@@ -101,7 +101,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
     protected LinearLayout      mLlCompany;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -121,7 +121,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
 
     /**
      * Builds the request body from the form fields, which saveInvoice fills just before it calls
-     * saveAddressToNet. With invoiceType 1 only the title type and title go into buyerInvoiceInfo,
+     * saveInvoiceToNet. With invoiceType 1 only the title type and title go into buyerInvoiceInfo,
      * with 2 only the company fields go in; name, phone and address are always sent. A JSON error
      * is only printed, and whatever was built up to that point is still returned.
      */
@@ -231,7 +231,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
      * one request is live at a time. A reply of OK closes the screen with RESULT_OK; FAILURE and
      * UNKNOWN show the server's message and leave the form open for another try.
      */
-    public void saveAddressToNet() {
+    public void saveInvoiceToNet() {
         ApiClient.cancelCall(addInvoiceCall);
         showLoading(true);
         addInvoiceCall = InvoiceApi.get(this).asyncAddInvoice(createJson(),
@@ -359,7 +359,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
                 return;
             }
         }
-        saveAddressToNet();
+        saveInvoiceToNet();
     }
 
     // 设置选择的开具方式

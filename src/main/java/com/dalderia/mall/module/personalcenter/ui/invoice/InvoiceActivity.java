@@ -56,7 +56,7 @@ public class InvoiceActivity extends ToolbarActivity {
     private int invoiceId = 0;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -114,7 +114,7 @@ public class InvoiceActivity extends ToolbarActivity {
      * Creates the adapter once, on the first successful load, so the mode and selected id are
      * fixed from then on; later loads only swap the data.
      */
-    private void registerMessageHandler() {
+    private void showInvoices() {
         showLoading(false);
         if (adapter == null) {
             adapter = new InvoiceAdapter(this, invoiceFlag, invoiceId);
@@ -163,7 +163,7 @@ public class InvoiceActivity extends ToolbarActivity {
                         }
                         switch (result.getCode()) {
                             case OK:
-                                registerMessageHandler();
+                                showInvoices();
                                 break;
                             case UNLOGIN:
                             case UNKNOWN:

@@ -45,7 +45,7 @@ public class MessageActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
         setTitle(R.string.message_title);
         ListView listView = (ListView) findViewById(R.id.lv_message);

@@ -60,7 +60,7 @@ public class CancelOrderActivity extends ToolbarActivity {
     private Call call;
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

@@ -379,7 +379,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 

@@ -60,7 +60,7 @@ public class OrderAdapter extends BaseAdapter {
 	private OrderPayListener payListener;
 
 	public interface OrderPayListener {
-		void order2Pay(String orderSn);
+		void order2Pay(String payInfo);
 	}
 
 	public OrderAdapter(Context context, ToolbarActivity host, List<OrderModel> list, OrderPayListener payListener) {

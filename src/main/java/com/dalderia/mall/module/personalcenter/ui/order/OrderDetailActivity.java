@@ -314,7 +314,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
      * Called when the detail has loaded successfully. It hides the loading state and then binds
      * the data.
      */
-    private void registerMessageHandler() {
+    private void onOrderLoaded() {
         showLoading(false);
         bindOrderInfo();
     }
@@ -581,7 +581,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
     }
 
     @Override
-    protected void initComponents2() {
+    protected void initComponents() {
         initToolbar();
     }
 
@@ -620,7 +620,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 }
                 switch (result.getCode()) {
                     case OK:
-                        registerMessageHandler();
+                        onOrderLoaded();
                         break;
                     case FAILURE:
                     case UNKNOWN:

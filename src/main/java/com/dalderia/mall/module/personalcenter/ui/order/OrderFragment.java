@@ -359,8 +359,8 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void order2Pay(String orderNo) {
-        PayLauncher.ztepay(getActivity(), orderNo, handler, 1001);
+    public void order2Pay(String payInfo) {
+        PayLauncher.ztepay(getActivity(), payInfo, handler, 1001);
     }
 
     @OnItemClick(R.id.list_order)

@@ -250,32 +250,32 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
 
         @Override
         public View getView(int position, View view, ViewGroup group) {
-            ViewHolder tag;
+            ViewHolder holder;
             if (view != null) {
-                tag = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             } else {
                 view = ShowDeliveryActivity.this.inflater.inflate(R.layout.list_item_delivery, group, false);
-                tag = new ViewHolder(view);
-                view.setTag(tag);
+                holder = new ViewHolder(view);
+                view.setTag(holder);
             }
             // The newest entry is highlighted
             if (position == 0) {
-                tag.ivDot.setBackgroundResource(R.drawable.point_order_p);
-                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
-                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                holder.ivDot.setBackgroundResource(R.drawable.point_order_p);
+                holder.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
+                holder.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.red_F05050));
             } else {
-                tag.ivDot.setBackgroundResource(R.drawable.point_order_n);
-                tag.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
-                tag.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                holder.ivDot.setBackgroundResource(R.drawable.point_order_n);
+                holder.addressView.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
+                holder.tvDeliveryTime.setTextColor(ColorUtils.getColor(ShowDeliveryActivity.this, R.color.black_light_with_trans));
             }
             DeliveryDataListModel model = ShowDeliveryActivity.this.deliveryData.expressDatas.get(position);
-            tag.addressView.setText(model.context);
+            holder.addressView.setText(model.context);
             // A missing time clears the text, so a recycled row never shows another entry's time.
             if (model.time != null) {
-                tag.tvDeliveryTime.setText(DateUtils.formatDateTime(ShowDeliveryActivity.this, model.time.getTime(),
+                holder.tvDeliveryTime.setText(DateUtils.formatDateTime(ShowDeliveryActivity.this, model.time.getTime(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
             } else {
-                tag.tvDeliveryTime.setText(null);
+                holder.tvDeliveryTime.setText(null);
             }
             return view;
         }
