@@ -24,6 +24,7 @@ import com.dalderia.mall.module.personalcenter.model.OrderAfterSaleHeadModel;
 import com.dalderia.mall.module.personalcenter.model.OrderDetailHeadModel;
 import com.dalderia.mall.module.personalcenter.model.OrderExreturnModel;
 import com.dalderia.mall.module.personalcenter.model.OrderHeadModel;
+import com.dalderia.mall.module.personalcenter.model.OrderModel;
 import com.dalderia.mall.module.personalcenter.model.OutTimeModel;
 import com.dalderia.mall.module.personalcenter.model.SaleReturnHeadModel;
 
@@ -66,7 +67,7 @@ public class OrderAfterSaleApi extends ApiClient {
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         // -1 means all statuses
-        if (order_status != -1) {
+        if (order_status != OrderModel.STATUS_ALL) {
             params.put("orderStatus", order_status);
         }
 

@@ -604,7 +604,7 @@ public class MineFragment extends AppFragment {
                         @Override
                         public void run(AccountManagerFuture<Bundle> future) {
                             if (MineFragment.this.getActivity() != null) {
-                                ((MainActivity) MineFragment.this.getActivity()).setCurrentPage(0);
+                                ((MainActivity) MineFragment.this.getActivity()).setCurrentPage(MainActivity.PAGE_HOME);
                             }
                         }
                     }, new Handler(Looper.getMainLooper()));

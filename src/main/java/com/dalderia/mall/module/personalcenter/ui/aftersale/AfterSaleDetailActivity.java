@@ -151,14 +151,14 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
      */
     private void setupButtons(int status) {
         switch (status) {
-            case 1:
+            case AfterSaleDetailModel.STATUS_RETURN_PROCESSING:
                 mAftersaleFirst.setVisibility(View.GONE);
                 mAftersaleSecond.setVisibility(View.VISIBLE);
                 mAftersaleSecond.setText(R.string.order_after_cancel_apply);
 
                 mAftersaleSecond.setOnClickListener(new ConfirmCancelListener());
                 break;
-            case 2:
+            case AfterSaleDetailModel.STATUS_RETURN_AGREE:
                 mAftersaleFirst.setVisibility(View.VISIBLE);
                 mAftersaleFirst.setText(R.string.order_return_handle);
                 mAftersaleFirst.setOnClickListener(new View.OnClickListener() {
@@ -178,20 +178,20 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
 
                 mAftersaleSecond.setOnClickListener(new ConfirmCancelListener());
                 break;
-            case 3:
+            case AfterSaleDetailModel.STATUS_RETURN_RECEIVING:
                 mAftersaleFirst.setVisibility(View.GONE);
 
                 mAftersaleSecond.setVisibility(View.GONE);
                 break;
-            case 4:
+            case AfterSaleDetailModel.STATUS_RETURN_SUCCESS:
                 mAftersaleFirst.setVisibility(View.GONE);
                 mAftersaleSecond.setVisibility(View.GONE);
                 break;
-            case 5:
+            case AfterSaleDetailModel.STATUS_RETURN_FAIL:
                 mAftersaleFirst.setVisibility(View.GONE);
                 mAftersaleSecond.setVisibility(View.GONE);
                 break;
-            case 6:
+            case AfterSaleDetailModel.STATUS_RETURN_CANCEL:
                 mAftersaleFirst.setVisibility(View.GONE);
                 mAftersaleSecond.setVisibility(View.GONE);
                 break;
@@ -296,19 +296,19 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
         // and shipment photos, and 5 also shows the refusal reason, the refusal text and the
         // refusal photos. Other statuses leave these views unchanged.
         switch (detailModel.returnStatus) {
-            case 1:
+            case AfterSaleDetailModel.STATUS_RETURN_PROCESSING:
                 mReturnAwb.setVisibility(View.GONE);
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
                 mRefuseInstructions.setVisibility(View.GONE);
                 break;
-            case 2:
+            case AfterSaleDetailModel.STATUS_RETURN_AGREE:
                 mReturnAwb.setVisibility(View.GONE);
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
                 mRefuseInstructions.setVisibility(View.GONE);
                 break;
-            case 3:
+            case AfterSaleDetailModel.STATUS_RETURN_RECEIVING:
                 mReturnAwb.setVisibility(View.VISIBLE);
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                 }
                 setupShipmentSection();
                 break;
-            case 4:
+            case AfterSaleDetailModel.STATUS_RETURN_SUCCESS:
                 mReturnAwb.setVisibility(View.VISIBLE);
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                 }
                 setupShipmentSection();
                 break;
-            case 5:
+            case AfterSaleDetailModel.STATUS_RETURN_FAIL:
                 mReturnAwb.setVisibility(View.VISIBLE);
                 mRefuseReason.setVisibility(View.VISIBLE);
                 // These are set to visible first, then re-decided just below depending on whether

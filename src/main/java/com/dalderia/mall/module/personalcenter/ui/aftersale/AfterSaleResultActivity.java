@@ -252,35 +252,35 @@ public class AfterSaleResultActivity extends ToolbarActivity {
         // reads timeText, so it must be assigned before loadReturnDeadline runs. Statuses
         // outside 1 to 6 leave the default layout.
         switch (saleModel.returnStatus) {
-            case 1:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_PROCESSING:
                 tvSuccessMsg.setText(R.string.order_after_sale_result2);
                 rlAftersale2.setVisibility(View.VISIBLE);
                 tvCancelApply.setVisibility(View.VISIBLE);
                 tvReturnHandle.setVisibility(View.GONE);
                 break;
-            case 2:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_RETURN_GOODS_AGREED:
                 tvSuccessMsg.setText(R.string.order_after_sale_result4);
                 rlAftersale2.setVisibility(View.VISIBLE);
                 tvCancelApply.setVisibility(View.VISIBLE);
                 tvReturnHandle.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_RETURN_GOODS_UNRECEIVED:
                 tvSuccessMsg.setText(R.string.order_after_sale_result3);
                 rlAftersale3.setVisibility(View.VISIBLE);
 
                 timeText = (TextView) findViewById(R.id.time);
                 loadReturnDeadline();
                 break;
-            case 4:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_FINISHED:
                 tvSuccessMsg.setText(R.string.order_after_sale_result1);
                 rlAftersale1.setVisibility(View.VISIBLE);
                 tvMoney.setText(getString(R.string.app_money_symbol, StringUtils
                         .formatMoney(saleModel.returnAmount, 2)));
                 break;
-            case 5:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_FAILED:
                 tvSuccessMsg.setText(R.string.order_after_sale_result5);
                 break;
-            case 6:
+            case OrderAfterSaleModel.AFTER_SALE_STATUS_CANCELED:
                 tvSuccessMsg.setText(R.string.order_after_sale_result6);
                 break;
         }

@@ -508,7 +508,7 @@ public class EditAfterSaleActivity extends ToolbarActivity {
                                     case OK:
                                         showLoading(false);
                                         EventBusProvider.get().post(new AfterSaleRefreshEvent());
-                                        ToastUtils.show(EditAfterSaleActivity.this, R.string.after_sale_applied_successfully, 0);
+                                        ToastUtils.show(EditAfterSaleActivity.this, R.string.after_sale_applied_successfully, Toast.LENGTH_SHORT);
                                         Intent intent = new Intent(EditAfterSaleActivity.this, OrderActivity2.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         // Opens OrderActivity2 with list position 6. CLEAR_TOP

@@ -271,48 +271,48 @@ public class OrderAfterSaleAdapter extends BaseAdapter {
             // every other status, known or not, hides all three and the divider.
             switch (orderModel.returnStatus) {
 
-                case 1:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_PROCESSING:
                     dividerLine.setVisibility(View.VISIBLE);
                     showButton(firstButton, R.id.button_cancel_after_sale, R.string.order_after_cancel_apply, pinkColor);
                     hideButton(secondButton);
                     hideButton(thirdButton);
                     break;
 
-                case 2:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_RETURN_GOODS_AGREED:
                     dividerLine.setVisibility(View.VISIBLE);
                     showButton(firstButton, R.id.button_cancel_after_sale, R.string.order_after_cancel_apply, pinkColor);
                     showButton(secondButton, R.id.button_return_goods, R.string.order_return_handle, defaultColor);
                     hideButton(thirdButton);
                     break;
 
-                case 3:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_RETURN_GOODS_UNRECEIVED:
                     dividerLine.setVisibility(View.INVISIBLE);
                     hideButton(firstButton);
                     hideButton(secondButton);
                     hideButton(thirdButton);
                     break;
 
-                case 4:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_FINISHED:
                     dividerLine.setVisibility(View.INVISIBLE);
                     hideButton(firstButton);
                     hideButton(secondButton);
                     hideButton(thirdButton);
                     break;
 
-                case 5:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_FAILED:
                     dividerLine.setVisibility(View.INVISIBLE);
                     hideButton(firstButton);
                     hideButton(secondButton);
                     hideButton(thirdButton);
                     break;
 
-                case 6:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_CANCELED:
                     dividerLine.setVisibility(View.INVISIBLE);
                     hideButton(firstButton);
                     hideButton(secondButton);
                     hideButton(thirdButton);
                     break;
-                case 7:
+                case OrderAfterSaleModel.AFTER_SALE_STATUS_REFUNDING:
                     dividerLine.setVisibility(View.INVISIBLE);
                     hideButton(firstButton);
                     hideButton(secondButton);

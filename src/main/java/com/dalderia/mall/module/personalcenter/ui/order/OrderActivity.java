@@ -17,6 +17,7 @@ import butterknife.Bind;
 
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
+import com.dalderia.mall.module.personalcenter.model.OrderModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.AfterSaleFragment;
 
 public class OrderActivity extends ToolbarActivity {
@@ -38,12 +39,12 @@ public class OrderActivity extends ToolbarActivity {
 
     // Tab types: -1 all orders, 0..3 order states, 6 after-sale
     static {
-        tabLabels.append(-1, R.string.order_tab_label_all);
-        tabLabels.append(0, R.string.order_tab_label_unpaid);
-        tabLabels.append(1, R.string.order_tab_label_unshipped);
-        tabLabels.append(2, R.string.order_tab_label_unreceived);
-        tabLabels.append(3, R.string.order_tab_label_unreviewed);
-        tabLabels.append(6, R.string.order_tab_label_after_sale);
+        tabLabels.append(OrderModel.STATUS_ALL, R.string.order_tab_label_all);
+        tabLabels.append(OrderModel.STATUS_UNPAID, R.string.order_tab_label_unpaid);
+        tabLabels.append(OrderModel.STATUS_UNSHIPPED, R.string.order_tab_label_unshipped);
+        tabLabels.append(OrderModel.STATUS_SHIPPED, R.string.order_tab_label_unreceived);
+        tabLabels.append(OrderModel.STATUS_UNREVIEWED, R.string.order_tab_label_unreviewed);
+        tabLabels.append(OrderModel.STATUS_AFTER_SALE, R.string.order_tab_label_after_sale);
     }
 
     private OrderPagerAdapter pagerAdapter;
@@ -59,7 +60,7 @@ public class OrderActivity extends ToolbarActivity {
         // Tab order on screen follows this array, and every type here must have a label in
         // tabLabels or getPageTitle gets resource id 0.
         pagerAdapter = new OrderPagerAdapter(OrderActivity.this, getSupportFragmentManager(),
-                new int[]{-1, 0, 1, 2, 3, 6});
+                new int[]{OrderModel.STATUS_ALL, OrderModel.STATUS_UNPAID, OrderModel.STATUS_UNSHIPPED, OrderModel.STATUS_SHIPPED, OrderModel.STATUS_UNREVIEWED, OrderModel.STATUS_AFTER_SALE});
         mViewPager.setAdapter(pagerAdapter);
         // Set before setupWithViewPager so the tab strip starts on the requested page.
         mViewPager.setCurrentItem(currentPosition);
@@ -132,7 +133,7 @@ public class OrderActivity extends ToolbarActivity {
             int tabType = tabTypes[position];
             // Type 6 is the after-sale tab and uses its own fragment; every other type is passed
             // to OrderFragment as its filter.
-            return tabType == 6 ? AfterSaleFragment.newInstance()
+            return tabType == OrderModel.STATUS_AFTER_SALE ? AfterSaleFragment.newInstance()
                     : OrderFragment.newInstance(tabType);
         }
 

@@ -92,13 +92,13 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
      * -1 is the first entry of orderTypes and is used until initData or a saved state picks
      * another type; 6 means the after-sale list.
      */
-    private int orderType = -1;
+    private int orderType = OrderModel.STATUS_ALL;
 
     /**
      * Spinner positions 0 to 4 map straight to these order types; any later position is treated as
      * type 6, which switches the screen to the after-sale list.
      */
-    private int[] orderTypes = new int[]{-1, 0, 1, 2, 3, 6};
+    private int[] orderTypes = new int[]{OrderModel.STATUS_ALL, OrderModel.STATUS_UNPAID, OrderModel.STATUS_UNSHIPPED, OrderModel.STATUS_SHIPPED, OrderModel.STATUS_UNREVIEWED, OrderModel.STATUS_AFTER_SALE};
 
     /**
      * Set before a request starts and cleared when it finishes or fails; onScroll and onRefresh
@@ -235,8 +235,8 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
             if (isDestroyed()) return;
 
             switch (msg.what) {
-                // 1001 matches the code that order2Pay passes to PayLauncher.ztepay.
-                case 1001:
+                // MSG_ZTE_PAY matches the code that order2Pay passes to PayLauncher.ztepay.
+                case PayLauncher.MSG_ZTE_PAY:
                     if (msg.obj != null) {
                         String result = (String) msg.obj;
 
@@ -353,7 +353,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
     @Subscribe
     public void orderRefresh(OrderRefreshEvent orderRefreshEvent) {
         if (!isDestroyed()) {
-            if (orderType == 6)
+            if (orderType == OrderModel.STATUS_AFTER_SALE)
                 loadAfterSaleOrders(1);
             else loadOrders(1);
         }
@@ -362,7 +362,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
     @Subscribe
     public void afterSaleRefresh(RefreshEvent afterSaleRefreshEvent) {
         if (!isDestroyed()) {
-            if (orderType == 6)
+            if (orderType == OrderModel.STATUS_AFTER_SALE)
                 loadAfterSaleOrders(1);
             else
                 loadOrders(1);
@@ -372,7 +372,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
     @Subscribe
     public void userInfoRefresh(LoginState loginState) {
         if (!isDestroyed()) {
-            if (orderType == 6)
+            if (orderType == OrderModel.STATUS_AFTER_SALE)
                 loadAfterSaleOrders(1);
             else loadOrders(1);
         }
@@ -401,7 +401,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
             orderType = orderTypes[position];
             spinner.setSelection(position);
         } else {
-            orderType = 6;
+            orderType = OrderModel.STATUS_AFTER_SALE;
             spinner.setSelection(orderTypes.length - 1);
         }
 
@@ -412,8 +412,8 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position < orderTypes.length - 1)
                     orderType = orderTypes[position];
-                else orderType = 6;
-                if (orderType == 6) {
+                else orderType = OrderModel.STATUS_AFTER_SALE;
+                if (orderType == OrderModel.STATUS_AFTER_SALE) {
                     listView.setAdapter(afterSaleAdapter);
                     loadAfterSaleOrders(1);
                 } else {
@@ -456,7 +456,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
                     if (currentPage < totalPages) {
                         reloadButton.setVisibility(View.GONE);
                         loadMoreProgress.setVisibility(View.VISIBLE);
-                        if (orderType == 6) {
+                        if (orderType == OrderModel.STATUS_AFTER_SALE) {
                             loadAfterSaleOrders(currentPage + 1);
                         } else {
                             loadOrders(currentPage + 1);
@@ -468,7 +468,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (orderType == 6) {
+                if (orderType == OrderModel.STATUS_AFTER_SALE) {
                     loadAfterSaleOrders(currentPage + 1);
                 } else {
                     loadOrders(currentPage + 1);
@@ -494,7 +494,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         // Back always returns to the main screen on tab 3, clearing activities above it, instead
         // of finishing this one.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("main_page", 3);
+        intent.putExtra("main_page", MainActivity.PAGE_MINE);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -507,7 +507,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         // page 1 of the current type is loaded.
         if (savedInstanceState != null) {
             orderType = savedInstanceState.getInt(CURRENT_ORDER_TYPE_KEY);
-            if (orderType == 6) {
+            if (orderType == OrderModel.STATUS_AFTER_SALE) {
                 // After-sale lists are saved under LIST_KEY and order lists under ORDER_LIST_KEY;
                 // the saved type decides which key is read.
                 ArrayList<OrderAfterSaleModel> orderAfterSaleModels = savedInstanceState.getParcelableArrayList(LIST_KEY);
@@ -536,7 +536,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         } else {
             // orderType here is still its default of -1 unless initData set it, so this loads the
             // regular order list in that case.
-            if (orderType == 6)
+            if (orderType == OrderModel.STATUS_AFTER_SALE)
                 loadAfterSaleOrders(1);
             else loadOrders(1);
         }
@@ -556,7 +556,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         // A pull to refresh is ignored while any page request is in flight, and its spinner is
         // hidden again.
         if (!loading) {
-            if (orderType == 6) {
+            if (orderType == OrderModel.STATUS_AFTER_SALE) {
                 loadAfterSaleOrders(1);
             } else {
                 loadOrders(1);
@@ -572,7 +572,7 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
         super.onSaveInstanceState(outState);
 
         outState.putInt(CURRENT_ORDER_TYPE_KEY, orderType);
-        if (orderType == 6) {
+        if (orderType == OrderModel.STATUS_AFTER_SALE) {
             outState.putParcelableArrayList(LIST_KEY, afterSaleOrders);
         } else outState.putParcelableArrayList(ORDER_LIST_KEY, orders);
         outState.putInt(CURRENT_PAGE_NO_KEY, currentPage);
@@ -582,14 +582,14 @@ public class OrderActivity2 extends ToolbarActivity implements SwipeRefreshLayou
 
     @Override
     public void order2Pay(String ztePayInfo) {
-        PayLauncher.ztepay(this, ztePayInfo, payHandler, 1001);
+        PayLauncher.ztepay(this, ztePayInfo, payHandler, PayLauncher.MSG_ZTE_PAY);
     }
 
     @OnItemClick(R.id.list_order)
     public void orderItemClick(int position) {
         // Item clicks only open details for regular orders; in the after-sale list, positions do
         // not index into orders.
-        if (orderType != 6 && position < orders.size()) {
+        if (orderType != OrderModel.STATUS_AFTER_SALE && position < orders.size()) {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             intent.putExtra("order_id", orders.get(position).orderId);
             startActivityForResult(intent, OrderDetailGoodsAdapter.REQUEST_CODE);

@@ -92,7 +92,7 @@ public class OrderAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Every row reports type 0 even though two types are declared, so all rows share one
 		// recycled layout and holder class.
-		return 0;
+		return VIEW_TYPE_DEFAULT;
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class OrderAdapter extends BaseAdapter {
 		 */
 		private void openShop(int shopId) {
 			if (shopId > 0) {
-				ShopDetailActivity.start(getContext(), shopId, 0);
+				ShopDetailActivity.start(getContext(), shopId, ShopDetailActivity.TAB_ALL);
 			}
 		}
 		private void hideButton(AppCompatButton button){
@@ -204,7 +204,7 @@ public class OrderAdapter extends BaseAdapter {
 			// A status outside 0 to 5 matches no case, so the text, buttons and divider keep
 			// whatever a previous row left on this recycled view.
 			switch (o.orderStatus) {
-				case 0:/*待支付*/
+				case OrderModel.STATUS_UNPAID:/*待支付*/
 					orderStatus.setText(R.string.order_wait_pay);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					setupButton(firstButton, R.id.button_order_pay, R.string.order_pay, colorPink);
@@ -212,7 +212,7 @@ public class OrderAdapter extends BaseAdapter {
 					hideButton(thirdButton);
 					divider.setVisibility(View.VISIBLE);
 					break;
-				case 1:/*待发货*/
+				case OrderModel.STATUS_UNSHIPPED:/*待发货*/
 					orderStatus.setText(R.string.order_wait_receive);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					if (!o.isAftersale){
@@ -228,7 +228,7 @@ public class OrderAdapter extends BaseAdapter {
 					hideButton(secondButton);
 					hideButton(thirdButton);
 					break;
-				case 2:/*已发货*/
+				case OrderModel.STATUS_SHIPPED:/*已发货*/
 					orderStatus.setText(R.string.order_receive);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					setupButton(secondButton, R.id.button_show_delivery, R.string.order_show_delivery, colorBlack);
@@ -241,7 +241,7 @@ public class OrderAdapter extends BaseAdapter {
 					}
 					divider.setVisibility(View.VISIBLE);
 					break;
-				case 3:/*待评论*/
+				case OrderModel.STATUS_UNREVIEWED:/*待评论*/
 					orderStatus.setText(R.string.order_unevaluate);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					// The first button is set up here and again inside the branch; when
@@ -258,7 +258,7 @@ public class OrderAdapter extends BaseAdapter {
 					}
 					divider.setVisibility(View.VISIBLE);
 					break;
-				case 4:/*已付款*/
+				case OrderModel.STATUS_FINISHED:/*已付款*/
 					orderStatus.setText(R.string.order_paid);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					setupButton(firstButton, R.id.button_show_delivery, R.string.order_show_delivery, colorPink);
@@ -270,7 +270,7 @@ public class OrderAdapter extends BaseAdapter {
 					hideButton(thirdButton);
 					divider.setVisibility(View.VISIBLE);
 					break;
-				case 5:/*已取消订单*/
+				case OrderModel.STATUS_CLOSED:/*已取消订单*/
 					orderStatus.setText(R.string.order_close);
 					orderStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_333333));
 					setupButton(firstButton, R.id.button_delete_order, R.string.order_delete, colorBlack);
@@ -598,10 +598,10 @@ public class OrderAdapter extends BaseAdapter {
 					editAfterSale.putExtra("key_order_detail_id", model.orderId);
 					// Status 1 (awaiting shipment) requests return type 1; every other status,
 					// including shipped and awaiting review, sends return type 0.
-					if (model.orderStatus ==1){
-						editAfterSale.putExtra("key_return_type", 1);
+					if (model.orderStatus ==OrderModel.STATUS_UNSHIPPED){
+						editAfterSale.putExtra("key_return_type", EditAfterSaleActivity.RETURN_TYPE_MONEY);
 					}else{
-						editAfterSale.putExtra("key_return_type", 0);
+						editAfterSale.putExtra("key_return_type", EditAfterSaleActivity.RETURN_TYPE_GOODS_MONEY);
 					}
 					((Activity) getContext()).startActivityForResult(editAfterSale, 1001);
 					break;

@@ -49,6 +49,7 @@ import com.dalderia.mall.module.pay.PayLauncher;
 import com.dalderia.mall.module.personalcenter.model.OrderDetailHeadModel;
 import com.dalderia.mall.module.personalcenter.model.OrderDetailModel;
 import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
+import com.dalderia.mall.module.personalcenter.model.OrderModel;
 import com.dalderia.mall.module.personalcenter.model.ShipmentModel;
 import com.dalderia.mall.module.personalcenter.ui.aftersale.EditAfterSaleActivity;
 import com.dalderia.mall.module.personalcenter.ui.evaluetion.EvaluateActivity;
@@ -178,7 +179,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
     private void updateStatusButtons(OrderDetailModel model) {
         int textColor = ColorUtils.getColor(this, R.color.white);
         switch (model.orderStatus) {
-            case 0:
+            case OrderModel.STATUS_UNPAID:
                 mOrderStatus.setText(R.string.order_wait_pay);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 showButton(mFirstButton, R.id.button_order_pay,
@@ -189,7 +190,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 hideButton(mLogisticsButton);
                 break;
 
-            case 1:
+            case OrderModel.STATUS_UNSHIPPED:
                 mOrderStatus.setText(R.string.order_wait_receive);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 if (!model.isAftersale) {
@@ -201,7 +202,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 hideButton(mThirdButton);
                 hideButton(mLogisticsButton);
                 break;
-            case 2:
+            case OrderModel.STATUS_SHIPPED:
                 mOrderStatus.setText(R.string.order_receive);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 if (!model.isAftersale) {
@@ -217,7 +218,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 showButton(mLogisticsButton, R.id.button_show_delivery, R.string.order_logistics_btn, textColor);
                 break;
 
-            case 3:
+            case OrderModel.STATUS_UNREVIEWED:
                 mOrderStatus.setText(R.string.order_unevaluate);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 if (!model.isAftersale) {
@@ -231,7 +232,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 showButton(mLogisticsButton, R.id.button_show_delivery, R.string.order_logistics_btn, textColor);
                 break;
 
-            case 4:
+            case OrderModel.STATUS_FINISHED:
                 mOrderStatus.setText(R.string.order_paid);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 if (!model.isAftersale) {
@@ -243,7 +244,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 hideButton(mThirdButton);
                 showButton(mLogisticsButton, R.id.button_show_delivery, R.string.order_logistics_btn, textColor);
                 break;
-            case 5:
+            case OrderModel.STATUS_CLOSED:
                 mOrderStatus.setText(R.string.order_close);
                 mOrderStatus.setTextColor(ColorUtils.getColor(this, R.color.gray_333333));
                 showButton(mFirstButton, R.id.button_delete_order, R.string.order_delete, textColor);
@@ -278,7 +279,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
     }
 
     /**
-     * Receives the result of the payment started in payOrder as message 1001, with a String in
+     * Receives the result of the payment started in payOrder as message MSG_ZTE_PAY, with a String in
      * obj. Matching "success", "fail" and "cancel" ignores case. Any other string shows the
      * unknown-result toast, and a null obj is ignored.
      */
@@ -290,7 +291,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
             if (isDestroyed())
                 return;
             switch (msg.what) {
-                case 1001:
+                case PayLauncher.MSG_ZTE_PAY:
                     if (msg.obj != null) {
                         String payResult = (String) msg.obj;
                         if (payResult.equalsIgnoreCase("success")) {
@@ -450,9 +451,9 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 }
                 switch (result.getCode()) {
                     case OK:
-                        // Passes the handler and what=1001 to PayLauncher. The payment outcome
+                        // Passes the handler and what=MSG_ZTE_PAY to PayLauncher. The payment outcome
                         // then comes back through handleMessage.
-                        PayLauncher.ztepay(OrderDetailActivity.this, result.getContent(), handler, 1001);
+                        PayLauncher.ztepay(OrderDetailActivity.this, result.getContent(), handler, PayLauncher.MSG_ZTE_PAY);
                         break;
                     case UNKNOWN:
                     case FAILURE:
@@ -684,10 +685,10 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
                 Intent intent1 = new Intent(this, EditAfterSaleActivity.class);
                 intent1.putExtra("key_order_detail_id", orderModel.id);
                 // Return type 1 is used for status 1 and return type 0 for every other status.
-                if (orderModel.orderStatus == 1) {
-                    intent1.putExtra("key_return_type", 1);
+                if (orderModel.orderStatus == OrderModel.STATUS_UNSHIPPED) {
+                    intent1.putExtra("key_return_type", EditAfterSaleActivity.RETURN_TYPE_MONEY);
                 } else
-                    intent1.putExtra("key_return_type", 0);
+                    intent1.putExtra("key_return_type", EditAfterSaleActivity.RETURN_TYPE_GOODS_MONEY);
                 startActivityForResult(intent1, 1001);
                 break;
             case R.id.button_order_review:
@@ -750,7 +751,7 @@ public class OrderDetailActivity extends ToolbarActivity implements View.OnClick
     public void toShopDetailView() {
         // A shopId of 0 or less means there is no shop page to open.
         if (orderDetail != null && orderDetail.order.shopId > 0) {
-            ShopDetailActivity.start(this, orderDetail.order.shopId, 0);
+            ShopDetailActivity.start(this, orderDetail.order.shopId, ShopDetailActivity.TAB_ALL);
         }
     }
 

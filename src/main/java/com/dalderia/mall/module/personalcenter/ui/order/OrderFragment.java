@@ -75,9 +75,9 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
     private View loadMoreFooter;
     private ProgressBar progressBar;
     private AppCompatButton reloadButton;
-    private int orderStatus = -1;
+    private int orderStatus = OrderModel.STATUS_ALL;
     /**
-     * Receives the payment result that PayLauncher.ztepay posts with what 1001. Messages that
+     * Receives the payment result that PayLauncher.ztepay posts with what MSG_ZTE_PAY. Messages that
      * arrive after the fragment has detached from its context are dropped.
      */
     private Handler handler = new Handler() {
@@ -87,7 +87,7 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
                 return;
             }
             switch (msg.what) {
-                case 1001: {
+                case PayLauncher.MSG_ZTE_PAY: {
                     // A message with no result string is ignored, so nothing is shown to the user.
                     if(msg.obj == null){
                         return;
@@ -230,7 +230,7 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
         if(argsBundle !=null) {
             // -1 is the default when the argument is missing. It is passed to the API as the
             // status filter unchanged.
-            orderStatus = argsBundle.getInt(ARG_ORDER_STATUS, -1);
+            orderStatus = argsBundle.getInt(ARG_ORDER_STATUS, OrderModel.STATUS_ALL);
         }
     }
 
@@ -360,7 +360,7 @@ public class OrderFragment extends AppFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void order2Pay(String payInfo) {
-        PayLauncher.ztepay(getActivity(), payInfo, handler, 1001);
+        PayLauncher.ztepay(getActivity(), payInfo, handler, PayLauncher.MSG_ZTE_PAY);
     }
 
     @OnItemClick(R.id.list_order)
