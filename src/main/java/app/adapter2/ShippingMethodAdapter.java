@@ -71,7 +71,7 @@ public class ShippingMethodAdapter extends ArrayAdapter<ShippingMethodModel> {
             if (shippingMethod != null) {
                 // Status 0 is shown as free shipping; any other status shows the freight formatted
                 // in USD.
-                if (shippingMethod.status == 0) {
+                if (shippingMethod.status == ShippingMethodModel.SHIPPING_METHOD_STATUS_FREE) {
                     costView.setText(R.string.goods_shipping_method_cost_free);
                 } else {
                     costView.setText(CurrencyUtils.format(shippingMethod.currencyFreight, "USD"));

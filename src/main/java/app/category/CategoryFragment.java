@@ -167,7 +167,7 @@ public class CategoryFragment extends AppFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(componentName);
 
-                    intent.putExtra("result_key", 2);
+                    intent.putExtra("result_key", SearchResultActivity.RESULT_TYPE_CATEGORY);
                     intent.putExtra("category_id_key", adapter.getItem(position).getCid());
                     getActivity().startActivity(intent);
 

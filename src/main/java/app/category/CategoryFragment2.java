@@ -205,7 +205,7 @@ public class CategoryFragment2 extends AppFragment {
                     searchIntent.setComponent(cn);
                     // The search result screen reads "result_key" 2 together with
                     // "category_id_key" to search by category.
-                    searchIntent.putExtra("result_key", 2);
+                    searchIntent.putExtra("result_key", SearchResultActivity.RESULT_TYPE_CATEGORY);
                     searchIntent.putExtra("category_id_key", ((CategoryModel) adapter.getItem(position)).getCid());
                     getActivity().startActivity(searchIntent);
                 }

@@ -2,6 +2,7 @@ package app.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 import uk.co.senab.photoview.Compat;
@@ -10,7 +11,7 @@ import uk.co.senab.photoview.Compat;
  * Tracks one active pointer, so a drag keeps following the finger that stays down when another
  * lifts.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends BaseGestureDetector {
     private static final int INVALID_POINTER_ID = -1;
 

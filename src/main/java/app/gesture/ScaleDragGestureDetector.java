@@ -2,13 +2,14 @@ package app.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
  * Adds pinch scaling on top of multi-pointer dragging.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScaleDragGestureDetector extends MultiPointerGestureDetector {
     protected final ScaleGestureDetector scaleDetector;
 

@@ -3,6 +3,7 @@ package app.html;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -23,8 +24,8 @@ public class DelegatingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN, used while nothing is set.
-        return drawable != null ? drawable.getOpacity() : 0;
+        // PixelFormat.UNKNOWN is used while nothing is set.
+        return drawable != null ? drawable.getOpacity() : PixelFormat.UNKNOWN;
     }
 
     @Override

@@ -86,8 +86,7 @@ public class GlideImageGetter implements Html.ImageGetter {
                         view.setText(view.getText());
                         if (resource instanceof GifDrawable) {
                             final GifDrawable gifDrawable = (GifDrawable) resource;
-                            // -1 loops forever
-                            gifDrawable.setLoopCount(-1);
+                            gifDrawable.setLoopCount(GlideDrawable.LOOP_FOREVER);
                             gifDrawable.start();
                         }
                     }

@@ -59,7 +59,7 @@ public class UpdateHelper {
             public void onPostResponse(@NonNull ApiResult<VersionInfoModel> result) {
                 if (activity != null) {
                     VersionInfoModel info = result.isSuccess() ? result.getContent() : null;
-                    if (info != null && info.mHasNew == 1) {
+                    if (info != null && info.mHasNew == VersionInfoModel.HAS_NEW) {
                         show(activity, info);
                         if (listener != null) {
                             listener.update(info);

@@ -32,9 +32,8 @@ public class PreferenceUtils {
 			LogUtils.w("preferentName is null...");
 			preferentName = defaultPrefName;
 		}
-		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences settings = c.getSharedPreferences(
-				preferentName, 0);
+				preferentName, Context.MODE_PRIVATE);
 		// A missing key returns "", so a stored empty string cannot be told apart from an absent
 		// key.
 		return settings.getString(key, "");
@@ -55,7 +54,7 @@ public class PreferenceUtils {
 			LogUtils.w("preferentName is null...");
 			preferentName = defaultPrefName;
 		}
-		SharedPreferences settings = c.getSharedPreferences(preferentName, 0);
+		SharedPreferences settings = c.getSharedPreferences(preferentName, Context.MODE_PRIVATE);
         Editor edit = settings.edit();
         edit.putString(key, value);
         // commit() writes synchronously and blocks the calling thread until the file is saved.
@@ -89,7 +88,7 @@ public class PreferenceUtils {
 			preferentName = defaultPrefName;
 		}
 		SharedPreferences settings = c.getSharedPreferences(
-				preferentName, 0);
+				preferentName, Context.MODE_PRIVATE);
 		// A missing key returns 0.
 		return settings.getInt(key, 0);
 	}
@@ -117,7 +116,7 @@ public class PreferenceUtils {
 			preferentName = defaultPrefName;
 		}
 		SharedPreferences settings = c.getSharedPreferences(
-				preferentName, 0);
+				preferentName, Context.MODE_PRIVATE);
 		// The result is autoboxed into a Long.
 		return settings.getLong(key, value);
 	}
@@ -138,7 +137,7 @@ public class PreferenceUtils {
 			LogUtils.w("preferentName is null...");
 			preferentName = defaultPrefName;
 		}
-		SharedPreferences settings = c.getSharedPreferences(preferentName, 0);
+		SharedPreferences settings = c.getSharedPreferences(preferentName, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		// The Integer is unboxed here, so a null value throws NullPointerException.
 		edit.putInt(key, value);
@@ -160,7 +159,7 @@ public class PreferenceUtils {
 			LogUtils.w("preferentName is null...");
 			preferentName = defaultPrefName;
 		}
-		SharedPreferences settings = c.getSharedPreferences(preferentName, 0);
+		SharedPreferences settings = c.getSharedPreferences(preferentName, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		// A null Long throws NullPointerException on unboxing.
 		edit.putLong(key, value);
@@ -183,7 +182,7 @@ public class PreferenceUtils {
 			preferentName = defaultPrefName;
 		}
 		SharedPreferences settings = c.getSharedPreferences(
-				preferentName, 0);
+				preferentName, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, _default);
 	}
 
@@ -210,7 +209,7 @@ public class PreferenceUtils {
 			LogUtils.w("preferentName is null...");
 			preferentName = defaultPrefName;
 		}
-		SharedPreferences settings = c.getSharedPreferences(preferentName, 0);
+		SharedPreferences settings = c.getSharedPreferences(preferentName, Context.MODE_PRIVATE);
 		Editor edit = settings.edit();
 		// A null Boolean throws NullPointerException on unboxing.
 		edit.putBoolean(key, value);
@@ -221,12 +220,12 @@ public class PreferenceUtils {
 	 * Always uses the default file; there is no overload taking a file name.
 	 */
 	public static float getFloat(Context c, String key, float defaultValue) {
-		SharedPreferences settings = c.getSharedPreferences(defaultPrefName, 0);
+		SharedPreferences settings = c.getSharedPreferences(defaultPrefName, Context.MODE_PRIVATE);
 		return settings.getFloat(key, defaultValue);
 	}
 
 	public static void setFloat(Context c, String key, float value) {
-		SharedPreferences settings = c.getSharedPreferences(defaultPrefName, 0);
+		SharedPreferences settings = c.getSharedPreferences(defaultPrefName, Context.MODE_PRIVATE);
 
 		Editor edit = settings.edit();
 		edit.putFloat(key, value);

@@ -120,9 +120,9 @@ public class UriRouter {
 		// segment, or none, leaves the tab extra unset.
 		if (segments != null && segments.size() >= 1 && !TextUtils.isEmpty(segments.get(0))) {
 			if (SEGMENT_GOODS.equals(segments.get(0)))
-				intent.putExtra("tab", 0);
+				intent.putExtra("tab", MyFavoritesActivity.TAB_GOODS);
 			else if (SEGMENT_SHOP.equals(segments.get(0)))
-				intent.putExtra("tab", 1);
+				intent.putExtra("tab", MyFavoritesActivity.TAB_SHOP);
 		}
 		context.startActivity(intent);
 	}
@@ -162,7 +162,7 @@ public class UriRouter {
 				ComponentName cmp = new ComponentName(context, SearchResultActivity.class);
 				Intent searchIntent = new Intent(Intent.ACTION_SEARCH);
 				searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				searchIntent.putExtra("result_key", 2);
+				searchIntent.putExtra("result_key", SearchResultActivity.RESULT_TYPE_CATEGORY);
 				// The query is null on purpose, so SearchResultActivity filters by category_id_key
 				// instead of by text. result_key 2 selects this mode.
 				searchIntent.putExtra(SearchManager.QUERY, (String) null);
@@ -178,7 +178,7 @@ public class UriRouter {
 		// SINGLE_TOP without NEW_TASK means this must be called from an activity context, and an
 		// existing MainActivity on top receives the intent instead of a new one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("main_page", 1);
+		intent.putExtra("main_page", MainActivity.PAGE_CATEGORY);
 		context.startActivity(intent);
 	}
 	
@@ -228,14 +228,14 @@ public class UriRouter {
 	private static void openCart(Context context, @NonNull Uri uri) {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("main_page", 2);
+		intent.putExtra("main_page", MainActivity.PAGE_CART);
 		context.startActivity(intent);
 	}
 	
 	private static void openMine(Context context, @NonNull Uri uri) {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("main_page", 3);
+		intent.putExtra("main_page", MainActivity.PAGE_MINE);
 		context.startActivity(intent);
 	}
 	
@@ -265,19 +265,19 @@ public class UriRouter {
 				// segment, the extra is not set.
 				switch (segments.get(0)) {
 				case SEGMENT_ALL:
-					intent.putExtra("key_shop_current_item", 0);
+					intent.putExtra("key_shop_current_item", ShopDetailActivity.TAB_ALL);
 					break;
 				case SEGMENT_HOT:
-					intent.putExtra("key_shop_current_item", 1);
+					intent.putExtra("key_shop_current_item", ShopDetailActivity.TAB_HOT_SALE);
 					break;
 				case "promotion":
-					intent.putExtra("key_shop_current_item", 2);
+					intent.putExtra("key_shop_current_item", ShopDetailActivity.TAB_PROMOTION);
 					break;
 				case "coupons":
-					intent.putExtra("key_shop_current_item", 3);
+					intent.putExtra("key_shop_current_item", ShopDetailActivity.TAB_COUPON);
 					break;
 				default:
-					intent.putExtra("key_shop_current_item", 0);
+					intent.putExtra("key_shop_current_item", ShopDetailActivity.TAB_ALL);
 					break;
 				}
 			}

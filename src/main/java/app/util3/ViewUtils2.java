@@ -28,7 +28,7 @@ public class ViewUtils2 {
         // Before API 17 the platform generator is unavailable, so this loop provides the same
         // behaviour. IDs stay in 1..0x00FFFFFF so their top byte is zero, unlike aapt-generated
         // IDs. After 16777215 the counter wraps to 1.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = NEXT_VIEW_ID.get();
                 int newValue = result + 1;
@@ -46,7 +46,7 @@ public class ViewUtils2 {
 
     public static void setBackground(@NonNull View view, Drawable drawable) {
         // setBackground exists only from API 16, so older devices use the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.setBackgroundDrawable(drawable);
         } else {
@@ -56,7 +56,7 @@ public class ViewUtils2 {
 
     public static void setTextAppearance(@NonNull TextView textView, @StyleRes int resId) {
         // The resource-only overload exists only from API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textView.setTextAppearance(textView.getContext(), resId);
         } else {
             textView.setTextAppearance(resId);

@@ -71,7 +71,7 @@ public class DeviceUtils {
 
     public static final class SdCardPath {
 
-        @TargetApi(9)
+        @TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
         private static String getWritableStoragePath(Context context) {
             String path = null;
             StorageManager sm = (StorageManager) context
@@ -107,7 +107,7 @@ public class DeviceUtils {
                 sdPath = android.os.Environment.getExternalStorageDirectory().getPath();
             }
             if (sdPath == null || "".equalsIgnoreCase(sdPath.trim())) {
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     sdPath = getWritableStoragePath(context);
                 }
             }

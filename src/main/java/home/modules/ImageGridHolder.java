@@ -54,7 +54,7 @@ public class ImageGridHolder extends BaseModuleViewHolder<ImageGridModel>
 
     @Override
     public int getType() {
-        return 4;
+        return HomeModuleModel.TYPE_IMAGE_GRID;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dalderia.mall.R;
 import com.dalderia.mall.module.index.BaseModuleViewHolder;
+import com.dalderia.mall.module.index.HomeModuleModel;
 import com.dalderia.mall.module.index.HomeModulesAdapter;
 import com.dalderia.mall.module.index.model.ImageModel;
 
@@ -34,7 +35,7 @@ public class ImageHolder extends BaseModuleViewHolder<ImageModel> implements Vie
 
     @Override
     public int getType() {
-        return 3;
+        return HomeModuleModel.TYPE_IMAGE;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dalderia.mall.R;
 import com.dalderia.mall.module.index.BaseModuleViewHolder;
+import com.dalderia.mall.module.index.HomeModuleModel;
 import com.dalderia.mall.module.index.HomeModulesAdapter;
 import com.dalderia.mall.module.index.model.ShortCutsItemModel;
 import com.dalderia.mall.widget.GridNoScrollView;
@@ -44,7 +45,7 @@ public class ShortcutsHolder extends BaseModuleViewHolder<ArrayList<ShortCutsIte
 
     @Override
     public int getType() {
-        return 2;
+        return HomeModuleModel.TYPE_SHORTCUTS;
     }
 
     @Override

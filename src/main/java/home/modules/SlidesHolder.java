@@ -20,6 +20,7 @@ import app.util3.ViewUtils2;
 import com.bumptech.glide.Glide;
 import com.dalderia.mall.R;
 import com.dalderia.mall.module.index.BaseModuleViewHolder;
+import com.dalderia.mall.module.index.HomeModuleModel;
 import com.dalderia.mall.module.index.HomeModulesAdapter;
 import com.dalderia.mall.module.index.model.SlideModel;
 import com.dalderia.mall.module.index.model.SlidesModel;
@@ -223,7 +224,7 @@ public class SlidesHolder extends BaseModuleViewHolder<SlidesModel> implements V
 
     @Override
     public int getType() {
-        return 1;
+        return HomeModuleModel.TYPE_SLIDES;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ThemeStreetHolder extends BaseModuleViewHolder<List<ThemeStreetV1Mo
 
     @Override
     public int getType() {
-        return 5;
+        return HomeModuleModel.TYPE_THEME_STREET_V1;
     }
 
     private void clearImage(int i) {

@@ -29,9 +29,9 @@ public class UnknownHolder extends BaseModuleViewHolder<Object> {
 
     @Override
     public int getType() {
-        // Integer.MAX_VALUE is used as the type value, apart from the small numbers of the other
+        // TYPE_UNKNOWN is Integer.MAX_VALUE, apart from the small numbers of the other
         // module holders.
-        return Integer.MAX_VALUE;
+        return HomeModuleModel.TYPE_UNKNOWN;
     }
 
     @Override

@@ -121,8 +121,8 @@ public class MainActivity extends ToolbarActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 4657 is recorded, and onResume clears the flag again every time.
-		if (requestCode == 4657) {
+		// Only REQUEST_ACCOUNT_CHOOSE is recorded, and onResume clears the flag again every time.
+		if (requestCode == REQUEST_ACCOUNT_CHOOSE) {
 			loginResultReceived = true;
 		}
 	}
@@ -266,7 +266,7 @@ public class MainActivity extends ToolbarActivity implements
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-		case 111:
+		case UpdateFacade.MANAGER_ID:
 			boolean hasAllPermissions = true;
 			// An empty grantResults array leaves hasAllPermissions true, so the update manager is
 			// registered again.

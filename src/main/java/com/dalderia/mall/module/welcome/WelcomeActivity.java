@@ -57,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity implements ViewPager.OnPa
         int color = (int) colorEvaluator.evaluate(positionOffset, currentFragmentColor, nextFragmentColor);
         backgroundView.setBackgroundColor(color);
         // setStatusBarColor exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color); // Update status bar for Lollipop devices.
         }
     }
