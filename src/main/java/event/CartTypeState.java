@@ -8,14 +8,14 @@ import com.dalderia.mall.module.cart.CartSelectionManager;
 import java.util.List;
 
 /**
- * Event carrying a cart type (TYPE_FIRST, TYPE_SECOND or TYPE_THIRD).
+ * Event carrying a cart type (TYPE_SELECTION_CHANGED, TYPE_SECOND or TYPE_RELOAD_LIST).
  */
 public class CartTypeState {
-    public static final int TYPE_FIRST = 0;
+    public static final int TYPE_SELECTION_CHANGED = 0;
     public static final int TYPE_SECOND = 1;
-    public static final int TYPE_THIRD = 2;
+    public static final int TYPE_RELOAD_LIST = 2;
 
-    private int type = TYPE_FIRST;
+    private int type = TYPE_SELECTION_CHANGED;
 
     public CartTypeState(int type) {
         this.type = type;

@@ -181,7 +181,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
             recomputeTotals(cartModel);
         }
         // Posts an event on every child bind, not only on user actions.
-        EventBusProvider.get().post(new CartTypeState(0));
+        EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_SELECTION_CHANGED));
 
         if (!TextUtils.isEmpty(detail.specDesc)) {
             // Underscores in the spec text are shown as full-width semicolons.
@@ -244,7 +244,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     cartModel.checked = false;
                 }
                 CartSelectionManager.get().update(detail.isCheck, detail, true);
-                EventBusProvider.get().post(new CartTypeState(0));
+                EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_SELECTION_CHANGED));
 
                 isAllSeleted = false;
                 isSetAllSelected = false;
@@ -265,7 +265,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     // The final false argument differs from the checkbox paths, which pass true;
                     // quantity edits and selection edits are sent to the manager differently.
                     CartSelectionManager.get().update(detail.isCheck, detail, false);
-                    EventBusProvider.get().post(new CartTypeState(2));
+                    EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_RELOAD_LIST));
 
                     // The local quantity is changed before the server call, and every callback is
                     // empty, so a failed request leaves the displayed count out of step with the
@@ -306,7 +306,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     detail.quantity++;
                     holder.num.setText(String.valueOf(detail.quantity));
                     CartSelectionManager.get().update(detail.isCheck, detail, false);
-                    EventBusProvider.get().post(new CartTypeState(2));
+                    EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_RELOAD_LIST));
 
                     CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient2.ResultCallback<String>() {
                         @Override
@@ -350,7 +350,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                             detail.quantity = num;
                         holder.num.setText(String.valueOf(detail.quantity));
                         CartSelectionManager.get().update(detail.isCheck, detail, false);
-                        EventBusProvider.get().post(new CartTypeState(2));
+                        EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_RELOAD_LIST));
 
                         CartApi.get(context).changeCartItemNum(detail.quantity, detail.cartid, new ApiClient2.ResultCallback<String>() {
                             @Override
@@ -461,7 +461,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
         holder.mRlCartShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShopDetailActivity.start(context, cartModel.shopId, 0);
+                ShopDetailActivity.start(context, cartModel.shopId, ShopDetailActivity.TAB_ALL);
             }
         });
         holder.mIvCartShopCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
                         CartSelectionManager.get().update(detail.isCheck, detail, true);
                     }
                 }
-                EventBusProvider.get().post(new CartTypeState(0));
+                EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_SELECTION_CHANGED));
 
                 isSetAllSelected = false;
                 isAllSeleted = false;

@@ -276,10 +276,10 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
         // Type 0 means quantity or selection changed, so totals are recomputed. Type 2 is posted
         // after a delete and reloads the list one second later. Other types are ignored.
         switch (event.getType()) {
-            case 0: // 修改了数量或者选中了CartDetailModel
+            case CartTypeState.TYPE_SELECTION_CHANGED: // 修改了数量或者选中了CartDetailModel
                 updateTotals(event.getCartDetailList(getActivity()));
                 break;
-            case 2:
+            case CartTypeState.TYPE_RELOAD_LIST:
                 if (!isViewDestroyed()) {
                     mHandler.postDelayed(new Runnable() {
 
@@ -338,7 +338,7 @@ public class CartFragment extends AppFragment implements SwipeRefreshLayout.OnRe
                                     public void onPostResponse(@NonNull ApiResult<String> result) {
                                         if (result.isSuccess()) {
                                             ToastUtils.toastShow(getActivity(), R.string.shopping_cart_delete_success);
-                                            EventBusProvider.get().post(new CartTypeState(2));
+                                            EventBusProvider.get().post(new CartTypeState(CartTypeState.TYPE_RELOAD_LIST));
                                         }
                                     }
 

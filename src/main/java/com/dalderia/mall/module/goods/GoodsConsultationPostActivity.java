@@ -66,7 +66,7 @@ public class GoodsConsultationPostActivity extends ToolbarActivity implements
             Intent data) {
 
         // Returning from the login flow without having logged in
-        if (requestCode == 4657
+        if (requestCode == REQUEST_ACCOUNT_CHOOSE
                 && !AccountUtil.isLogined(this)) {
             // RESULT_CANCELED tells the caller nothing was posted, so it can react, for example by
             // closing too.

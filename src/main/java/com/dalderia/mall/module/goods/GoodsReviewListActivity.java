@@ -59,7 +59,7 @@ public class GoodsReviewListActivity extends ToolbarActivity
     /**
      * Filter value sent with each request: 3 positive, 2 neutral, 1 negative, 0 all.
      */
-    private int ratingMode = 0;
+    private int ratingMode = GoodsReviewListModel.REVIEW_RATING_ALL;
     private int positiveCount;
     private int neutralCount;
     private int negativeCount;
@@ -172,13 +172,13 @@ public class GoodsReviewListActivity extends ToolbarActivity
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         if (tab == positiveTab) {
-            ratingMode = 3;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_POSITIVE;
         } else if (tab == neutralTab) {
-            ratingMode = 2;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_NEUTRAL;
         } else if (tab == negativeTab) {
-            ratingMode = 1;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_NEGATIVE;
         } else {
-            ratingMode = 0;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_ALL;
         }
 
         loadReviews(ratingMode, 1);
@@ -187,13 +187,13 @@ public class GoodsReviewListActivity extends ToolbarActivity
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab == positiveTab) {
-            ratingMode = 3;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_POSITIVE;
         } else if (tab == neutralTab) {
-            ratingMode = 2;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_NEUTRAL;
         } else if (tab == negativeTab) {
-            ratingMode = 1;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_NEGATIVE;
         } else {
-            ratingMode = 0;
+            ratingMode = GoodsReviewListModel.REVIEW_RATING_ALL;
         }
 
         loadReviews(ratingMode, 1);
@@ -203,7 +203,7 @@ public class GoodsReviewListActivity extends ToolbarActivity
     public void onTabUnselected(TabLayout.Tab tab) {
         // Called just before onTabSelected on a switch, so it fires an unfiltered request that the
         // next loadReviews cancels right away.
-        ratingMode = 0;
+        ratingMode = GoodsReviewListModel.REVIEW_RATING_ALL;
         loadReviews(ratingMode, 1);
     }
 

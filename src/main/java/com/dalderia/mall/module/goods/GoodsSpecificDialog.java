@@ -589,7 +589,7 @@ public class GoodsSpecificDialog extends AppCompatDialogFragment implements View
         final ShippingMethodModel method = shippingMethod;
         final RegionItemModel region = shippingRegion;
         if (method != null && region != null) {
-            if (method.status == 0) {
+            if (method.status == ShippingMethodModel.SHIPPING_METHOD_STATUS_FREE) {
                 shippingCostText.setText(R.string.goods_shipping_method_cost_free);
             } else {
                 shippingCostText.setText(CurrencyUtils.format(method.currencyFreight, "USD"));

@@ -475,7 +475,7 @@ public class ConfirmPayActivity extends ToolbarActivity {
                                             if (model.isMergePay) {
                                                 Intent payDetailIntent = new Intent(ConfirmPayActivity.this, PayBeforeActivity.class);
                                                 payDetailIntent.putExtra("create_order_model", model);
-                                                payDetailIntent.putExtra("extra_from_page", 1);
+                                                payDetailIntent.putExtra("extra_from_page", PayBeforeActivity.FROM_PAGE_NEW_ORDER);
                                                 startActivity(payDetailIntent);
                                                 ConfirmPayActivity.this.finish();
                                             } else {

@@ -385,7 +385,7 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
             holder.mShop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShopDetailActivity.start(context, cartModel.shopId, 0);
+                    ShopDetailActivity.start(context, cartModel.shopId, ShopDetailActivity.TAB_ALL);
                 }
             });
         }

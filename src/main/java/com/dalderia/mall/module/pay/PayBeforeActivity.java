@@ -150,9 +150,9 @@ public class PayBeforeActivity extends ToolbarActivity {
             String mCreateOrderContent3 = getString(R.string.create_order_content_3, orderModel.paymentSn);
             mSerialnumber.setText(mCreateOrderContent3);
         }
-        // The literal 1 equals FROM_PAGE_NEW_ORDER, so the tips show only when this screen was
+        // The tips show only when fromPage is FROM_PAGE_NEW_ORDER, that is, when this screen was
         // opened straight from order creation.
-        if (fromPage == 1) {
+        if (fromPage == FROM_PAGE_NEW_ORDER) {
             mTips.setVisibility(View.VISIBLE);
         } else {
             mTips.setVisibility(View.GONE);

@@ -146,13 +146,13 @@ public class PayResultActivity extends ToolbarActivity {
                 Intent gotohome = new Intent(this, MainActivity.class);
                 // main_page is 0 here and 3 below; FLAG_ACTIVITY_CLEAR_TOP finishes the activities
                 // above an existing MainActivity in the task instead of stacking a new one on top.
-                gotohome.putExtra("main_page", 0);
+                gotohome.putExtra("main_page", MainActivity.PAGE_HOME);
                 gotohome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(gotohome);
                 break;
             case R.id.btn_pay_result_topersonal:
                 Intent gotoPersonal = new Intent(this, MainActivity.class);
-                gotoPersonal.putExtra("main_page", 3);
+                gotoPersonal.putExtra("main_page", MainActivity.PAGE_MINE);
                 gotoPersonal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(gotoPersonal);
                 break;

@@ -31,7 +31,7 @@ public class GoodsListAdapter extends BaseAdapter {
     /**
      * 0:List,1:GridView
      */
-    private int viewMode = 0;
+    private int viewMode = TYPE_LIST;
 
     private List<SearchGoodsModel> goods;
     private Context context;
@@ -67,7 +67,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // layout after setViewMode, so the list needs a new adapter binding to switch.
         if (convertView == null) {
             mViewHolder = new ViewHolder();
-            if (viewMode == 0) {
+            if (viewMode == TYPE_LIST) {
                 convertView = inflater.inflate(R.layout.list_item_goodslist, parent, false);
             } else {
                 convertView = inflater.inflate(R.layout.gridview_item_goodslist, parent, false);
@@ -103,7 +103,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 // In list mode the name text is set but hidden, so only the logo shows. In grid
                 // mode the text is INVISIBLE, so it still takes up space and the rows stay
                 // aligned.
-                if (viewMode == 0) {
+                if (viewMode == TYPE_LIST) {
                     mViewHolder.saleModeName.setText(model.saleModeName);
                     mViewHolder.saleModeName.setVisibility(View.GONE);
                 } else {

@@ -521,7 +521,7 @@ public class SearchResultActivity extends ToolbarActivity {
     private void initListView() {
         if (listAdapter == null) {
             listAdapter = new GoodsListAdapter(SearchResultActivity.this, goodsList);
-            listAdapter.setViewMode(0);
+            listAdapter.setViewMode(GoodsListAdapter.TYPE_LIST);
 
             if (resultHead != null) {
                 mListView.setOnScrollListener(PageScrollListener.newInstance(tvPage,
@@ -547,7 +547,7 @@ public class SearchResultActivity extends ToolbarActivity {
     private void initGridView() {
         if (gridAdapter == null) {
             gridAdapter = new GoodsListAdapter(SearchResultActivity.this, goodsList);
-            gridAdapter.setViewMode(1);
+            gridAdapter.setViewMode(GoodsListAdapter.TYPE_GRID);
 
             if (resultHead != null) {
                 mGvGoods.setOnScrollListener(PageScrollListener.newInstance(tvPage,

@@ -301,7 +301,7 @@ public class SearchShopActivity extends ToolbarActivity {
     @OnItemClick(R.id.id_listview)
     public void toShopDetailView(int position) {
         // The position indexes shops directly; this list has no header row.
-        ShopDetailActivity.start(this, shops.get(position).shopId, 0);
+        ShopDetailActivity.start(this, shops.get(position).shopId, ShopDetailActivity.TAB_ALL);
     }
 
     @Override

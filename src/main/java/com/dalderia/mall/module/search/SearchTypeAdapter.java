@@ -23,7 +23,7 @@ public class SearchTypeAdapter extends ArrayAdapter<Integer> {
     /**
      * The values must match TYPE_PRODUCT and TYPE_STORE and run 0, 1, ... to index the arrays.
      */
-    private static final Integer[] TYPE_VALUES = new Integer[]{0, 1};
+    private static final Integer[] TYPE_VALUES = new Integer[]{TYPE_PRODUCT, TYPE_STORE};
 
     private static final int[] ICONS = {
             R.drawable.ic_commotidy_24dp,

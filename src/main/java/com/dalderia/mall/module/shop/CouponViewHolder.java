@@ -26,10 +26,12 @@ import app.api.FollowApi;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Request;
 import com.dalderia.mall.R;
+import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.account.AccountHelper;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
+import com.dalderia.mall.model.CouponModel;
 import com.dalderia.mall.module.shop.model.ShopCouponModel;
 
 import java.text.NumberFormat;
@@ -98,9 +100,9 @@ public class CouponViewHolder extends RecyclerView.ViewHolder implements View.On
         symbolLabel.setText(symbol);
         // Only 0 and 1 are matched; any other value, negative ones included, shows the mobile
         // label.
-        if(couponModel.availablePlatform == 0) {
+        if(couponModel.availablePlatform == CouponModel.PLATFORM_GENERAL) {
             platformText.setText(R.string.mycoupons_platform_general);
-        } else if(couponModel.availablePlatform == 1) {
+        } else if(couponModel.availablePlatform == CouponModel.PLATFORM_PC) {
             platformText.setText(R.string.mycoupons_platform_pc);
         } else {
             platformText.setText(R.string.mycoupons_platform_mobile);
@@ -150,7 +152,7 @@ public class CouponViewHolder extends RecyclerView.ViewHolder implements View.On
                     new String[]{"com.dalderia.mall"},
                     context.getString(R.string.account_selector_dialog_title, context.getString(R.string.app_name)),
                     "com.dalderia.mall", null, null);
-            ((Activity)context).startActivityForResult(loginIntent, 4657);
+            ((Activity)context).startActivityForResult(loginIntent, ToolbarActivity.REQUEST_ACCOUNT_CHOOSE);
         } else {
             fetchCoupon(couponModel);
         }

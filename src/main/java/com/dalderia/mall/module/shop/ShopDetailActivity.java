@@ -557,7 +557,7 @@ public class ShopDetailActivity extends ToolbarActivity
                     "com.dalderia.mall",
                     null,
                     null);
-            startActivityForResult(addAccountIntent, 4657);
+            startActivityForResult(addAccountIntent, REQUEST_ACCOUNT_CHOOSE);
         }
         else
         {
@@ -638,19 +638,19 @@ public class ShopDetailActivity extends ToolbarActivity
             switch(tabTypes[position])
             {
                 case 1:
-                    currentFragment = ShopGoodsFragment.newInstance(shopId, 1);
+                    currentFragment = ShopGoodsFragment.newInstance(shopId, ShopGoodsFragment.SORT_MODE_ALL);
                     break;
                 case 2:
-                    currentFragment = ShopGoodsFragment.newInstance(shopId, 2);
+                    currentFragment = ShopGoodsFragment.newInstance(shopId, ShopGoodsFragment.SORT_MODE_HOT_SALE);
                     break;
                 case 3:
-                    currentFragment = ShopGoodsFragment.newInstance(shopId, 3);
+                    currentFragment = ShopGoodsFragment.newInstance(shopId, ShopGoodsFragment.SORT_MODE_PROMOTION);
                     break;
                 case 4:
                     currentFragment = CouponFragment.newInstance(shopId);
                     break;
                 default:
-                    currentFragment = ShopGoodsFragment.newInstance(shopId, 1);
+                    currentFragment = ShopGoodsFragment.newInstance(shopId, ShopGoodsFragment.SORT_MODE_ALL);
                     break;
             }
             return currentFragment;

@@ -95,7 +95,7 @@ public class CouponAdapter extends BaseAdapter {
         if (coupon != null) {
             // couponType 0 is labelled as a system coupon. Any other value is labelled as a shop
             // coupon.
-            if (coupon.couponType == 0) {
+            if (coupon.couponType == CouponModel.COUPONTYPE_SYSTEM) {
                 holder.couponTop.setText(R.string.mycoupons_type_sys);
             } else {
                 holder.couponTop.setText(R.string.mycoupons_type_shop);
@@ -107,7 +107,7 @@ public class CouponAdapter extends BaseAdapter {
                 String scope = context.getString(R.string.mycoupons_scope, coupon.couponScope);
                 holder.couponScope.setText(scope);
                 holder.couponScope.setVisibility(View.VISIBLE);
-            } else if (!TextUtils.isEmpty(coupon.shopName) && coupon.couponType == 1) {
+            } else if (!TextUtils.isEmpty(coupon.shopName) && coupon.couponType == CouponModel.COUPONTYPE_SHOP) {
                 String scope = context.getString(R.string.mycoupons_scope, coupon.shopName);
                 holder.couponScope.setText(scope);
                 holder.couponScope.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class CouponAdapter extends BaseAdapter {
             holder.couponSymbolLabel.setText(currencySymbol);
 
             // 0 means general and 1 means PC. Any other value falls through to mobile.
-            if (coupon.availablePaltform == 0) {
+            if (coupon.availablePaltform == CouponModel.PLATFORM_GENERAL) {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_general);
-            } else if (coupon.availablePaltform == 1) {
+            } else if (coupon.availablePaltform == CouponModel.PLATFORM_PC) {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_pc);
             } else {
                 holder.couponPlatform.setText(R.string.mycoupons_platform_mobile);
@@ -150,14 +150,14 @@ public class CouponAdapter extends BaseAdapter {
             String reach_amount = context.getString(R.string.mycoupons_reachamount, numberFormat.format(coupon.reachAmount));
             // Status 0 with type 1 is pink and status 0 with type 0 is blue. Any other status or
             // type is gray. Each branch sets all five views so recycled rows never mix schemes.
-            if (coupon.couponStatus == 0 && coupon.couponType == 1) {
+            if (coupon.couponStatus == CouponModel.COUPONSTATUS_UNUSE && coupon.couponType == CouponModel.COUPONTYPE_SHOP) {
                 holder.couponPlatform.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponSymbolLabel.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponAmount.setTextColor(ColorUtils.getColor(context, R.color.pink));
                 holder.couponDashLine.setBackgroundResource(R.drawable.repeat_coupon_dot_pink_bg);
                 holder.couponTop.setBackgroundResource(R.drawable.repeat_coupon_top_bg_pink);
 
-            } else if (coupon.couponStatus == 0 && coupon.couponType == 0) {
+            } else if (coupon.couponStatus == CouponModel.COUPONSTATUS_UNUSE && coupon.couponType == CouponModel.COUPONTYPE_SYSTEM) {
                 holder.couponPlatform.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));
                 holder.couponSymbolLabel.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));
                 holder.couponAmount.setTextColor(ColorUtils.getColor(context, R.color.blue_0081BB));

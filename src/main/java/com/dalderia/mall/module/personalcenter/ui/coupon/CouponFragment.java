@@ -50,7 +50,7 @@ public class CouponFragment extends AppFragment {
     private CouponAdapter adapter;
 
     private List<CouponModel> coupons = new ArrayList<>(1);
-    private int couponStatus = 0;
+    private int couponStatus = CouponModel.COUPONSTATUS_UNUSE;
 
     /**
      * The adapter and empty view are attached only on the first successful response. Before that

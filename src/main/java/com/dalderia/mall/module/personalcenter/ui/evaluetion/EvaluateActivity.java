@@ -24,6 +24,7 @@ import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient2.ResultCallback;
 import com.dalderia.mall.api.base.ApiResult;
+import com.dalderia.mall.model.GoodsReviewListModel;
 import com.dalderia.mall.module.personalcenter.model.OrderGoodsDetailModel;
 import com.dalderia.mall.widget.NoScrollListView;
 
@@ -195,7 +196,7 @@ public class EvaluateActivity extends ToolbarActivity {
                     editText.addTextChangedListener(watcher);
                     // Each goods that has no grade yet starts at "positive" (3).
                     if (model.getGoodsRating() == 0) {
-                        model.setGoodsRating(3);
+                        model.setGoodsRating(GoodsReviewListModel.REVIEW_RATING_POSITIVE);
                         // The click happens before the listener below is attached, so
                         // setGoodsRating(3) above is what records the default.
                         positiveButton.performClick();
@@ -208,13 +209,13 @@ public class EvaluateActivity extends ToolbarActivity {
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
                             switch (checkedId) {
                                 case R.id.id_positive:
-                                    model.setGoodsRating(3);
+                                    model.setGoodsRating(GoodsReviewListModel.REVIEW_RATING_POSITIVE);
                                     break;
                                 case R.id.id_neutral:
-                                    model.setGoodsRating(2);
+                                    model.setGoodsRating(GoodsReviewListModel.REVIEW_RATING_NEUTRAL);
                                     break;
                                 case R.id.id_negative:
-                                    model.setGoodsRating(1);
+                                    model.setGoodsRating(GoodsReviewListModel.REVIEW_RATING_NEGATIVE);
                                     break;
                             }
                         }

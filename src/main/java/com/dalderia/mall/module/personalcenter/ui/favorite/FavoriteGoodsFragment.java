@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.FollowApi;
+import app.constants.IntentKeys;
 
 import app.util3.AccountUtil;
 
@@ -217,7 +218,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 			if (null != request) {
 				listFavorites.setOnScrollListener(PageScrollListener.newInstance(pageText, request.totalPages, loadMoreCallback));
 			} else {
-				listFavorites.setOnScrollListener(PageScrollListener.newInstance(pageText, 0, loadMoreCallback));
+				listFavorites.setOnScrollListener(PageScrollListener.newInstance(pageText, PageScrollListener.EMPTY_PAGE_COUNT, loadMoreCallback));
 			}
 		}
 	}
@@ -244,7 +245,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 		ApiClient.cancelCall(favoritesCall);
 		refreshLayout.setRefreshing(true);
 		// Pages hold 20 items each.
-		favoritesCall = FollowApi.get(getActivity()).asyncGetFollowGoodsList(pageNum, 20,
+		favoritesCall = FollowApi.get(getActivity()).asyncGetFollowGoodsList(pageNum, IntentKeys.PAGE_SIZE,
 				new ApiClient2.ResultCallback<FavoriteGoodsRequest>() {
 					@Override
 					public void onFailure(@NonNull Request request, Throwable cause) {}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.api.FollowApi;
+import app.constants.IntentKeys;
 
 import app.util3.AccountUtil;
 import app.util3.ToastUtils;
@@ -97,7 +98,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
             }
             else
             {
-                listView.setOnScrollListener(PageScrollListener.newInstance(tvPage, 0, scrollCallback));
+                listView.setOnScrollListener(PageScrollListener.newInstance(tvPage, PageScrollListener.EMPTY_PAGE_COUNT, scrollCallback));
             }
         }
         adapter.setData(shops);
@@ -180,7 +181,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
             // only the latest reply updates the list.
             ApiClient.cancelCall(pendingCall);
             isLoading = true;
-            pendingCall = FollowApi.get(getActivity()).asyncGetFollowShopList(AccountUtil.getActiveUserId(getActivity()), page, 20, new ApiClient2.SimpleResponseCallback<AttentShopRequest>()
+            pendingCall = FollowApi.get(getActivity()).asyncGetFollowShopList(AccountUtil.getActiveUserId(getActivity()), page, IntentKeys.PAGE_SIZE, new ApiClient2.SimpleResponseCallback<AttentShopRequest>()
             {
                 @Override
                 public void onPostResponse(@NonNull ApiResult<AttentShopRequest> result)
@@ -290,7 +291,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
     {
         // Uses the fragment's own list, which must match the adapter's positions; both are set
         // together in updateList.
-        ShopDetailActivity.start(getActivity(), shops.get(position).shopId, 0);
+        ShopDetailActivity.start(getActivity(), shops.get(position).shopId, ShopDetailActivity.TAB_ALL);
     }
 
     @OnItemLongClick(R.id.list_favorites)

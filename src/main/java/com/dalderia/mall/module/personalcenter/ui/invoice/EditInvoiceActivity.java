@@ -23,6 +23,7 @@ import com.dalderia.mall.ToolbarActivity;
 import com.dalderia.mall.api.base.ApiClient;
 import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.ApiResult;
+import com.dalderia.mall.model.InvoiceInfoModel;
 import com.dalderia.mall.model.InvoiceModel;
 import com.dalderia.mall.widget.ClearableEditText;
 
@@ -45,11 +46,11 @@ public class EditInvoiceActivity extends ToolbarActivity {
      * 1 is an ordinary invoice and 2 a VAT invoice; the open-way radio listener keeps this in step
      * with the checked button.
      */
-    private int                 invoiceType          = 1;
+    private int                 invoiceType          = InvoiceModel.NORMAL_INVOICE;
     /**
      * 1 is a personal title and 2 a company title; it stays 1 when the edited model carries 0.
      */
-    private int                 invoiceTitleType     = 1;
+    private int                 invoiceTitleType     = InvoiceInfoModel.PERSONAL;
     // 表单数据
     private String              buyerName;
     private String              buyerPhoneNumber;
@@ -135,7 +136,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
             invoiceJson.put("invoiceType", invoiceType);
             // 收件信息
             JSONObject buyerInfoJson = new JSONObject();
-            if (invoiceType == 1) {// 普通发票，才有（发票抬头）类型和值
+            if (invoiceType == InvoiceModel.NORMAL_INVOICE) {// 普通发票，才有（发票抬头）类型和值
                 buyerInfoJson.put("invoiceTitleType", invoiceTitleType);
                 buyerInfoJson.put("invoiceTitle", invoiceTitle);
             }
@@ -143,7 +144,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
             buyerInfoJson.put("phoneNumber", buyerPhoneNumber);
             buyerInfoJson.put("address", buyerAddress);
             // 收件公司
-            if (invoiceType == 2) {// 增值发票，才有(公司信息)
+            if (invoiceType == InvoiceModel.VAT_INVOICE) {// 增值发票，才有(公司信息)
                 buyerInfoJson.put("companyName", companyName);
                 buyerInfoJson.put("npwp", companyNpwp);
                 buyerInfoJson.put("registerAddress", registerAddress);
@@ -184,20 +185,20 @@ public class EditInvoiceActivity extends ToolbarActivity {
                 mInvoiceMobile.setText(invoiceModel.buyerInvoiceInfo.phoneNumber);
                 mInvoiceDetail.setText(invoiceModel.buyerInvoiceInfo.address);
                 // 根据invoice类型，分别显示
-                if (invoiceModel.invoiceType == 1) {// 普通发票
+                if (invoiceModel.invoiceType == InvoiceModel.NORMAL_INVOICE) {// 普通发票
                     mRradioNormal.setChecked(true);
                     mRlLookedup.setVisibility(View.VISIBLE);
                     mLlVat.setVisibility(View.GONE);
                     // 普通发票 抬头信息
-                    if (invoiceModel.buyerInvoiceInfo.invoiceTitleType == 1) {// 抬头个人
+                    if (invoiceModel.buyerInvoiceInfo.invoiceTitleType == InvoiceInfoModel.PERSONAL) {// 抬头个人
                         mRradioPersonal.setChecked(true);
                         mLlCompany.setVisibility(View.GONE);
-                    } else if (invoiceModel.buyerInvoiceInfo.invoiceTitleType == 2) {// 抬头企业
+                    } else if (invoiceModel.buyerInvoiceInfo.invoiceTitleType == InvoiceInfoModel.COMPANY) {// 抬头企业
                         mRradioCompany.setChecked(true);
                         mLlCompany.setVisibility(View.VISIBLE);
                         mEditInvoiceCompany.setText(invoiceModel.buyerInvoiceInfo.invoiceTitle);
                     }
-                } else if (invoiceModel.invoiceType == 2) {// 增值发票
+                } else if (invoiceModel.invoiceType == InvoiceModel.VAT_INVOICE) {// 增值发票
 
                     mRradioVat.setChecked(true);
                     mRlLookedup.setVisibility(View.GONE);
@@ -319,8 +320,8 @@ public class EditInvoiceActivity extends ToolbarActivity {
         // The company title is only required when the title type is company and the invoice is
         // ordinary. For a VAT invoice, an empty title passes the outer check, so the title box is
         // not checked at all.
-        if (invoiceTitleType == 2) {
-            if (!TextUtils.isEmpty(invoiceTitle) || invoiceType == 1) {// 公司抬头，输入字段
+        if (invoiceTitleType == InvoiceInfoModel.COMPANY) {
+            if (!TextUtils.isEmpty(invoiceTitle) || invoiceType == InvoiceModel.NORMAL_INVOICE) {// 公司抬头，输入字段
                 if (TextUtils.isEmpty(invoiceTitle)) {
                     ViewUtils.showEditViewError(mEditInvoiceCompany, getString(R.string.invoice_company_null));
                     return;
@@ -329,7 +330,7 @@ public class EditInvoiceActivity extends ToolbarActivity {
         }
 
         // 若是增值发票，输入校验，必须填写发票的公司信息
-        if (invoiceType == 2) {
+        if (invoiceType == InvoiceModel.VAT_INVOICE) {
             if (TextUtils.isEmpty(companyName)) {
                 ViewUtils.showEditViewError(mInvoiceCompany, getString(R.string.invoice_company_name_null));
                 return;
@@ -370,11 +371,11 @@ public class EditInvoiceActivity extends ToolbarActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_normal) {
-                    invoiceType = 1;
+                    invoiceType = InvoiceModel.NORMAL_INVOICE;
                     mRlLookedup.setVisibility(View.VISIBLE);
                     mLlVat.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radio_vat) {
-                    invoiceType = 2;
+                    invoiceType = InvoiceModel.VAT_INVOICE;
                     mRlLookedup.setVisibility(View.GONE);
                     mLlVat.setVisibility(View.VISIBLE);
                 }
@@ -385,10 +386,10 @@ public class EditInvoiceActivity extends ToolbarActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_personal) {
-                    invoiceTitleType = 1;
+                    invoiceTitleType = InvoiceInfoModel.PERSONAL;
                     mLlCompany.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radio_company) {
-                    invoiceTitleType = 2;
+                    invoiceTitleType = InvoiceInfoModel.COMPANY;
                     mLlCompany.setVisibility(View.VISIBLE);
                 }
             }

@@ -84,18 +84,18 @@ public class InvoiceAdapter extends BaseAdapter {
             }
             InvoiceInfoModel buyerInvoice = invoiceModel.buyerInvoiceInfo;
             if (buyerInvoice != null) {
-                if (invoiceModel.invoiceType == 1) {
+                if (invoiceModel.invoiceType == InvoiceModel.NORMAL_INVOICE) {
                     holder.mLookedUp.setVisibility(View.VISIBLE);
                     holder.mCompany.setVisibility(View.GONE);
                     holder.mOpenWay.setText(context.getString(R.string.invoice_openway_common));
                     // Title types other than 1 or 2 leave the header text from whatever row used
                     // this view before.
-                    if (buyerInvoice.invoiceTitleType == 1) {
+                    if (buyerInvoice.invoiceTitleType == InvoiceInfoModel.PERSONAL) {
                         holder.mLookedUp.setText(context.getString(R.string.invoice_lookedup_title, context.getString(R.string.invoice_personal)));
-                    } else if (buyerInvoice.invoiceTitleType == 2) {
+                    } else if (buyerInvoice.invoiceTitleType == InvoiceInfoModel.COMPANY) {
                         holder.mLookedUp.setText(context.getString(R.string.invoice_lookedup_title, context.getString(R.string.invoice_company)));
                     }
-                } else if (invoiceModel.invoiceType == 2) {
+                } else if (invoiceModel.invoiceType == InvoiceModel.VAT_INVOICE) {
                     holder.mLookedUp.setVisibility(View.GONE);
                     holder.mCompany.setVisibility(View.VISIBLE);
                     holder.mOpenWay.setText(context.getString(R.string.invoice_openway_vat));

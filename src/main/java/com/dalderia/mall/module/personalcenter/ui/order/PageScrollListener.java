@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import app.constants.IntentKeys;
 import app.util3.LogUtils;
 
 /**
@@ -16,7 +17,7 @@ public class PageScrollListener implements AbsListView.OnScrollListener {
     private static PageScrollListener sInstance;
     private static final String TAG = LogUtils.makeLogTag("PageScrollListener");
     public static int currentPage = 1;
-    public static int totalPages = 0;
+    public static int totalPages = EMPTY_PAGE_COUNT;
     private int visiblePage;
     private boolean firstScroll = true;
     private boolean touchScrolling = false;
@@ -43,13 +44,13 @@ public class PageScrollListener implements AbsListView.OnScrollListener {
         PageScrollListener.totalPages = totalPages;
         this.listener = listener;
         // The default page size is 20 items.
-        pageSize = 20;
+        pageSize = IntentKeys.PAGE_SIZE;
     }
 
     public static void destroyListener() {
         sInstance = null;
         currentPage = 1;
-        totalPages = 0;
+        totalPages = EMPTY_PAGE_COUNT;
     }
 
     /**
