@@ -94,11 +94,9 @@ public class ViewHolder {
     public ViewHolder setImageByUrl(int viewId, String url) {
         ImageView view = getView(viewId);
 
-        String _url = url;
-
         // Glide shows R.drawable.ic_default when the url fails to load. Loads are tied to the
         // holder's context.
-        Glide.with(context).load(_url)
+        Glide.with(context).load(url)
                 .crossFade()
                 .error(R.drawable.ic_default)
                 .into(view);

@@ -40,7 +40,7 @@ public class WholesalePriceAdapter extends RecyclerView.Adapter<WholesalePriceAd
         int accentColor = ColorUtils.getAttributeColor(context, R.attr.colorAccent, R.color.primary_color_light);
         // Keeps the accent RGB with 30% of its alpha; for an opaque accent, 255 * 0.3 = 76 (0x4C),
         // giving 0x4C followed by the RGB.
-        int alpha = (int) ((float) Color.alpha(accentColor) * 0.3f);
+        int alpha = (int) (Color.alpha(accentColor) * 0.3f);
         highlightColor = (accentColor & 0x00FFFFFF) | (alpha << 24);
     }
 

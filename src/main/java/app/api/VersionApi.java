@@ -47,8 +47,7 @@ public class VersionApi extends ApiClient {
         params.put("versionCode", AppUtils.getVersionCode(getContext()));
         params.put("systemType", 1);
 
-        // The casts pick the overload of getAsync that takes no params map.
-        return getAsync("/view/settings/getversionupate", (String) null, (Map) null, (Object) null, callback,
+        return getAsync("/view/settings/getversionupate", null, null, null, callback,
                 new TypeReference<ApiResult<VersionInfoModel>>() {
                 });
     }

@@ -206,7 +206,7 @@ public class CategoryFragment2 extends AppFragment {
                     // The search result screen reads "result_key" 2 together with
                     // "category_id_key" to search by category.
                     searchIntent.putExtra("result_key", SearchResultActivity.RESULT_TYPE_CATEGORY);
-                    searchIntent.putExtra("category_id_key", ((CategoryModel) adapter.getItem(position)).getCid());
+                    searchIntent.putExtra("category_id_key", adapter.getItem(position).getCid());
                     getActivity().startActivity(searchIntent);
                 }
                 else {

@@ -20,8 +20,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.bumptech.glide.request.target.Target;
 
-import com.bumptech.glide.request.target.ViewTarget;
-
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**

@@ -64,10 +64,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
         protected Bitmap loadBitmap(Object... params) {
             Bitmap bitmap = null;
             String source = (String) params[0];
-            LevelListDrawable d = (LevelListDrawable) params[1];
             // Kept so applyBitmap, on the UI thread, can fill the same placeholder the text
             // already holds.
-            level = d;
+            level = (LevelListDrawable) params[1];
             Log.d(TAG, "doInBackground " + source);
             InputStream is = null;
             try {
@@ -99,8 +98,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 level.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 level.setLevel(1);
                 // set the same text again so the TextView lays out the loaded image
-                CharSequence t = view.getText();
-                view.setText(t);
+                view.setText(view.getText());
             }
         }
 

@@ -84,8 +84,7 @@ public class DtoJsonUtils {
                 if (value instanceof JSONArray) {
                     List<HttpDTOBase> values = new ArrayList<HttpDTOBase>();
                     for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                        HttpDTOBase hdb = parse(((JSONObject) ((JSONArray) value).opt(i)).toString());
-                        values.add(hdb);
+                        values.add(parse(((JSONObject) ((JSONArray) value).opt(i)).toString()));
                     }
                     baseResult.setValue(key, values);
                 } else {

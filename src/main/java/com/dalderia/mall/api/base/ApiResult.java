@@ -152,7 +152,7 @@ public class ApiResult<T> {
         @Override
         public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
             return (T) RespCode
-                    .getEnum(((DefaultJSONParser) parser).lexer.intValue());
+                    .getEnum(parser.lexer.intValue());
         }
     }
 

@@ -97,8 +97,7 @@ public abstract class BaseModuleViewHolder<T> extends RecyclerView.ViewHolder {
                     try {
                         // On parse failure parsedData stays null, so bindData receives null and
                         // parsing is retried on the next bind.
-                        T data = JSON.parseObject(model.getJsonStringData(), typeReference);
-                        model.setParsedData(data);
+                        model.setParsedData(JSON.parseObject(model.getJsonStringData(), typeReference));
                     } catch (Exception e) {
                         LogUtils.e(TAG, e);
                     }

@@ -282,16 +282,16 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
                 holder.mCartShipping.setText(shippingAddress);
             }
 
-            String subTotal1 = context.getString(R.string.format_money_dollar, cartModel.currencySubTotalPrice);
-            holder.mSubTotal.setText(subTotal1);
+            String subTotal = context.getString(R.string.format_money_dollar, cartModel.currencySubTotalPrice);
+            holder.mSubTotal.setText(subTotal);
 
             String currencyTotalFreight = context.getString(R.string.format_money_dollar, cartModel.currencyTotalFreight);
             holder.mTotalShippingMoney.setText(currencyTotalFreight);
 
             bindTotals(holder, cartModel, coupons, totalPrice, currencyTotalPrice);
         } else {
-            String subTotal2 = context.getString(R.string.format_money_dollar, StringUtils.formatMoney(String.valueOf(0), 2));
-            holder.mTotalGoodsMoney.setText(subTotal2);
+            String total = context.getString(R.string.format_money_dollar, StringUtils.formatMoney(String.valueOf(0), 2));
+            holder.mTotalGoodsMoney.setText(total);
 
             String approxMoney = context.getString(R.string.shopping_approximately, CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(0), 2), "CNY"));
             holder.mApproximatelyMoney.setText(approxMoney);
@@ -307,21 +307,21 @@ public class ConfirmPayExpandAdapter extends BaseExpandableListAdapter {
             CouponModel coupon = coupons.get(cartModel.conponpos);
             if (coupon != null) {
                 // Example: 100.00 − 10.00 coupon + 8.00 freight = 98.00.
-                String subTotal = CurrencyUtils.format(currencyTotalPrice.subtract(coupon.currencyCouponAmount).add(cartModel.currencyTotalFreight), "USD");
-                holder.mTotalGoodsMoney.setText(subTotal);
+                String total = CurrencyUtils.format(currencyTotalPrice.subtract(coupon.currencyCouponAmount).add(cartModel.currencyTotalFreight), "USD");
+                holder.mTotalGoodsMoney.setText(total);
 
                 String approxMoney = context.getString(R.string.shopping_approximately, CurrencyUtils.format(totalPrice.subtract(coupon.couponAmount).add(cartModel.totalFreight), "CNY"));
                 holder.mApproximatelyMoney.setText(approxMoney);
             } else {
-                String amount2 = context.getString(R.string.format_money_dollar, StringUtils.formatMoney(String.valueOf(currencyTotalPrice.add(cartModel.currencyTotalFreight)), 2));
-                holder.mTotalGoodsMoney.setText(amount2);
+                String total = context.getString(R.string.format_money_dollar, StringUtils.formatMoney(String.valueOf(currencyTotalPrice.add(cartModel.currencyTotalFreight)), 2));
+                holder.mTotalGoodsMoney.setText(total);
 
                 String approxMoney = context.getString(R.string.shopping_approximately, CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(totalPrice.add(cartModel.totalFreight)), 2), "CNY"));
                 holder.mApproximatelyMoney.setText(approxMoney);
             }
         } else {
-            String amount2 = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(currencyTotalPrice.add(cartModel.currencyTotalFreight)), 2), "USD");
-            holder.mTotalGoodsMoney.setText(amount2);
+            String total = CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(currencyTotalPrice.add(cartModel.currencyTotalFreight)), 2), "USD");
+            holder.mTotalGoodsMoney.setText(total);
 
             String approxMoney = context.getString(R.string.shopping_approximately, CurrencyUtils.format(StringUtils.formatMoney(String.valueOf(totalPrice.add(cartModel.totalFreight)), 2), "CNY"));
             holder.mApproximatelyMoney.setText(approxMoney);

@@ -147,8 +147,7 @@ public class PayBeforeActivity extends ToolbarActivity {
         if (orderModel != null) {
             cnyAmountView.setText(CurrencyUtils.format(orderModel.paymentAmount, "CNY"));
             currencyAmountView.setText(CurrencyUtils.format(orderModel.currencyPaymentAmount, "USD"));
-            String mCreateOrderContent3 = getString(R.string.create_order_content_3, orderModel.paymentSn);
-            mSerialnumber.setText(mCreateOrderContent3);
+            mSerialnumber.setText(getString(R.string.create_order_content_3, orderModel.paymentSn));
         }
         // The tips show only when fromPage is FROM_PAGE_NEW_ORDER, that is, when this screen was
         // opened straight from order creation.

@@ -97,8 +97,7 @@ public class PayResultActivity extends ToolbarActivity {
         if (orderModel != null) {
             cnyAmountView.setText(CurrencyUtils.format(orderModel.paymentAmount, "CNY"));
             currencyAmountView.setText(CurrencyUtils.format(orderModel.currencyPaymentAmount, "USD"));
-            String mCreateOrderContent3 = getString(R.string.create_order_content_3, orderModel.paymentSn);
-            mCreateorderSerialnumber.setText(mCreateOrderContent3);
+            mCreateorderSerialnumber.setText(getString(R.string.create_order_content_3, orderModel.paymentSn));
             // Any code other than the two constants matches no case and leaves the views as
             // inflated.
             switch (payResult) {

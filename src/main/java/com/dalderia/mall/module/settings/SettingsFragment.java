@@ -56,10 +56,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         clearCachePref = findPreference("settings_clear_cache");
         exitPref = findPreference("settings_exit");
         checkUpdatePref = findPreference("settings_checkupdate");
-        final Preference aboutPref = findPreference("settings_version");
         // The "settings_version" entry must be declared as LongClickablePreference or this cast
         // throws.
-        versionPref = (LongClickablePreference) aboutPref;
+        versionPref = (LongClickablePreference) findPreference("settings_version");
         // Listeners are set on the entries found above, so a key missing from pref_settings causes
         // a NullPointerException.
         exitPref.setOnPreferenceClickListener(this);
@@ -67,8 +66,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         checkUpdatePref.setOnPreferenceClickListener(this);
         versionPref.setOnPreferenceClickListener(this);
         versionPref.setOnPreferenceLongClickListener(this);
-        String vname = "1.0.0";
-        versionPref.setSummary(vname);
+        versionPref.setSummary("1.0.0");
     }
 
     @Override

@@ -240,8 +240,7 @@ public class RegionPickerActivity extends ToolbarActivity implements TextWatcher
             Intent intent = getIntent();
             this.goodsId = intent.getIntExtra(EXTRA_GOODS_ID, 0);
 
-            RegionItemModel regionItemModel = intent.getParcelableExtra(EXTRA_SELECTED_REGION);
-            selectedRegion = regionItemModel;
+            selectedRegion = intent.getParcelableExtra(EXTRA_SELECTED_REGION);
         }
 
         regionAdapter.setSelectedItem(selectedRegion);

@@ -67,10 +67,9 @@ public class AfterSaleResultActivity extends ToolbarActivity {
      * empty, is returned unchanged.
      */
     private static String padTwoDigits(String num) {
-        String shortNums = "0";
         switch (num.length()) {
             case 1:
-                return shortNums + num;
+                return "0" + num;
         }
         return num;
     }

@@ -85,8 +85,7 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
             goodsCountView.setText(getString(R.string.order_goods_count, Integer.valueOf(goodsCount)));
         }
         // The price is always formatted to 2 decimals, even when it is null or empty.
-        String string = getString(R.string.app_money_symbol, StringUtils.formatMoney(goodsPrice, 2));
-        goodsMoneyView.setText(string);
+        goodsMoneyView.setText(getString(R.string.app_money_symbol, StringUtils.formatMoney(goodsPrice, 2)));
     }
 
     /**
@@ -198,8 +197,8 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
         // saved.
         if (bundle != null) {
             // Restore the state instead of reloading from the server
-            shipment = (ShipmentModel) bundle.getParcelable(KEY_ORDER_MODEL);
-            deliveryData = (DeliveryDataHeadModel) bundle.getParcelable(KEY_SHIP_MODEL);
+            shipment = bundle.getParcelable(KEY_ORDER_MODEL);
+            deliveryData = bundle.getParcelable(KEY_SHIP_MODEL);
             if (deliveryData != null && deliveryData.expressDatas != null && deliveryData.expressDatas.size() > 0) {
                 adapter.notifyDataSetChanged();
             }
@@ -207,7 +206,7 @@ public class ShowDeliveryActivity extends ToolbarActivity implements View.OnClic
                 loadDelivery();
             }
         } else {
-            shipment = (ShipmentModel) getIntent().getParcelableExtra("order_model");
+            shipment = getIntent().getParcelableExtra("order_model");
             loadDelivery();
         }
         // showShipmentInfo reads shipment, so it must run after shipment has been assigned on
