@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): the paths of the account screens (issue 9): SMS codes
+ * Part of the mall server stand-in (stubs/mall-server): the paths of the account screens: SMS codes
  * for register / forgot password / change password (sendmsg, validAuthCode), registerstep3, modifypwd3, the
  * profile update (updatebuyer) and the avatar upload (changeavatar, served back under /avatar/). Sign-in and
  * getuserinfo are CoreArea's. Seed: accounts.json (a second buyer).

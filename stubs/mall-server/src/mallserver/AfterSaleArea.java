@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): issue 12, after-sale. The buyer applies for a refund (an
+ * Part of the mall server stand-in (stubs/mall-server): after-sale. The buyer applies for a refund (an
  * order paid but not shipped, orderStatus 1) or a return with refund (shipped or later, 2-4) of one of his orders,
  * lists and reads his applications, cancels one, and ships the goods back once the seller agreed. Photos are
  * uploaded one by one, kept in memory and served back by URL (/upload/returnimage/<fileName>).

@@ -1,9 +1,9 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): issue 10, cart, checkout and pay. Carts and orders per
+ * Part of the mall server stand-in (stubs/mall-server): cart, checkout and pay. Carts and orders per
  * buyer, stock checked, totals = price x quantity + freight - coupon. Paths: CartApi (/after/cart/...) and the
  * order confirm/buynow/createorder/subpay/topay paths of OrderAfterSaleApi.
  *
- * Adding to the cart (/after/cart/addtocart) is served by GoodsArea (issue 7), which writes the same "carts" rows.
+ * Adding to the cart (/after/cart/addtocart) is served by GoodsArea, which writes the same "carts" rows.
  * Tables it reads: "goods" (rows with id, goodsName, mainImage, shopId, saleModeId, "skus": [{id, price,
  * currencyPrice, showStock, specDesc}]; freight from GoodsArea.freight (the freightRules table); a line whose method
  * the rules lack ships free), "shops" ({shopId, shopName, shopNameEn}), "regions" ({countryId, countryName}),

@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): the paths of the goods detail screens (issue 7):
+ * Part of the mall server stand-in (stubs/mall-server): the paths of the goods detail screens:
  * goods detail and description, freight per goods/quantity/region, regions, reviews, questions, follow and
  * add to cart. Reads the shared tables goods (GoodsModel's shape plus description), freightRules, shops and
  * regions (core.json); seed: goods.json (goodsReviews, goodsConsults). Follows go to goodsFollows (buyerId,

@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): search and category goods lists (issue 6), over the
+ * Part of the mall server stand-in (stubs/mall-server): search and category goods lists, over the
  * goods, shops and categories of core.json. Seed: home.json (priceScopes, hotWords).
  * Paths: app.api.SearchApi (the home modules and the category tree are CoreArea's).
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): issue 13, the personal center. Per signed-in buyer:
+ * Part of the mall server stand-in (stubs/mall-server): the personal center. Per signed-in buyer:
  * delivery addresses and the region tree they are picked from, coupons by status, followed goods and shops
  * (paged), invoices, feedback, system messages. Seed: mine.json.
  *

@@ -1,9 +1,9 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): issue 11, orders, logistics and reviews. The buyer's
+ * Part of the mall server stand-in (stubs/mall-server): orders, logistics and reviews. The buyer's
  * orders page by page, one order's detail, and the moves the buyer makes on an order: cancel (0 unpaid -> 5 closed,
  * stock given back), confirm receipt (2 shipped -> 3 to review), review (3 -> 4 finished, goods reviews kept),
  * delete (5 closed, hidden from the buyer). Paths: the /after/order/ paths of OrderAfterSaleApi below.
- * /after/order/topay is CartArea's (issue 10), which also creates the orders (/after/order/createorder).
+ * /after/order/topay is CartArea's, which also creates the orders (/after/order/createorder).
  *
  * Tables it reads: "orders" (CartArea's OrderModel rows: orderId, buyerId, orderSn, orderStatus, orderTime,
  * amounts, delivery fields, orderDetails [{goodsId, goodsName, listImage, skuId, specDesc, quantity, price,

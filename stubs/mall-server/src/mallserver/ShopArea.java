@@ -1,5 +1,5 @@
 /*
- * Part of the mall server stand-in (stubs/mall-server): the paths of the shop screens (issue 8): a shop's header
+ * Part of the mall server stand-in (stubs/mall-server): the paths of the shop screens: a shop's header
  * and paged goods (in-shop category, keyword, promotion, sort), follow / unfollow a shop, the shop's coupons and
  * claiming one. Reads the shared tables shops and goods (core.json); seed: shop.json (shopCats with goodsIds,
  * shopPromotions (shopId, goodsId), shopCoupons in ShopCouponModel's shape). Follows go to shopFollows (buyerId,

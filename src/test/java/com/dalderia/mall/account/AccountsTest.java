@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 import app.util.Md5Utils;
 import app.util3.AccountUtil;
 
-/** Issue 9: sign in, re-login, register, forgot / change password, the account chooser, against the server stand-in. */
+/** Sign in, re-login, register, forgot / change password, the account chooser, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     static final String TYPE = AccountHelper.ACCOUNT_TYPE;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: after-sale apply, list, detail, cancel, return shipping and result, against the mall server stand-in. */
+/** After-sale apply, list, detail, cancel, return shipping and result, against the mall server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
     @Rule

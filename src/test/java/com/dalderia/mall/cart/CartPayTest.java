@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, checkout and pay (issue 10) against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
+/** Cart, checkout and pay against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayTest {
     private static final int BUYER = 1, GOODS = 9001, SKU = 90011, SKU2 = 90012, RUSSIA = 4194, POST = 1;

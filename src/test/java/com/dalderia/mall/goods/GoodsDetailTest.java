@@ -59,7 +59,7 @@ import app.util.Md5Utils;
 import mallserver.State;
 import uk.co.senab.photoview.PhotoView;
 
-/** Goods detail and its screens (issue 7) against the mall server stand-in, on goods each test puts there. */
+/** Goods detail and its screens against the mall server stand-in, on goods each test puts there. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     private static final int GOODS = 7001, RED_M = 9001, BLUE_M = 9003, BUYER = 7201;
@@ -153,7 +153,7 @@ public class GoodsDetailTest {
         return state.where("carts", "buyerId", BUYER);
     }
 
-    // job 1: detail; follow / unfollow, with the result extras FavoriteGoodsFragment reads
+    // detail; follow / unfollow, with the result extras FavoriteGoodsFragment reads
 
     @Test
     public void detailShowsGoodsAndFollows() throws Exception {
@@ -182,7 +182,7 @@ public class GoodsDetailTest {
         assertEquals(app.getString(R.string.goods_detail_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    // job 2: spec selection, stock, add to cart, buy now, modify
+    // spec selection, stock, add to cart, buy now, modify
 
     @Test
     public void specDialogDisablesOutOfStockAndAddsToCart() throws Exception {
@@ -299,7 +299,7 @@ public class GoodsDetailTest {
         assertEquals(42, parcel.readInt());
     }
 
-    // job 3: shipping methods with freight, region picker
+    // shipping methods with freight, region picker
 
     @Test
     public void shippingKeepsTheChosenMethodAndFollowsThePickedRegion() throws Exception {
@@ -334,7 +334,7 @@ public class GoodsDetailTest {
         waitFor(() -> text(seeded, R.id.text_shipping).contains("Russia") && text(seeded, R.id.text_shipping).contains("Russian Post"));
     }
 
-    // job 4: photo viewer
+    // photo viewer
 
     @Test
     public void photoViewerReturnsThePosition() throws Exception {
@@ -383,7 +383,7 @@ public class GoodsDetailTest {
         return MotionEvent.obtain(0, 0, action, fingers, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    // job 5: reviews
+    // reviews
 
     @Test
     public void reviewTabsFilterByRating() throws Exception {
@@ -400,7 +400,7 @@ public class GoodsDetailTest {
         assertEquals("bad", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.content)).getText().toString());
     }
 
-    // job 6: questions
+    // questions
 
     @Test
     public void questionsListAndPost() throws Exception {
@@ -426,7 +426,7 @@ public class GoodsDetailTest {
         assertEquals(ToolbarActivity.REQUEST_ACCOUNT_CHOOSE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
-    // job 7: description page in a web view, with the app's headers
+    // description page in a web view, with the app's headers
 
     @Test
     public void descriptionLoadsTheDetailPageWithHeaders() throws Exception {

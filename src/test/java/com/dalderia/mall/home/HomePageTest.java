@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 1-2: the home page's modules and the zteup:// actions they run. */
+/** The home page's modules and the zteup:// actions they run. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Rule

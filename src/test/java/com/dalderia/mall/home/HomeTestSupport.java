@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** For the home-area tests: a bounded wait for okhttp's answers, a host for the pages of MainActivity (issue 14). */
+/** For the home-area tests: a bounded wait for okhttp's answers, a host for the pages of MainActivity. */
 final class HomeTestSupport {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 3-6: categories, the search entry, goods results (sort, filter, paging), shop results. */
+/** Categories, the search entry, goods results (sort, filter, paging), shop results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCategoryTest {
     @Rule

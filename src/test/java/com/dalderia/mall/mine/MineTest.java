@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal center (issue 13) against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
+/** Personal center against the mall server stand-in, signed in as the seed buyer "demo" (id 1). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @Rule

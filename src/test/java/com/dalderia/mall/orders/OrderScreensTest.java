@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders (issue 11): the order lists, row and detail actions, logistics, through their screens. */
+/** Orders: the order lists, row and detail actions, logistics, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest extends OrdersTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders (issue 11): cancel and review, through their screens, against the mall server stand-in. */
+/** Orders: cancel and review, through their screens, against the mall server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends OrdersTestBase {
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11 tests' frame: the mall server stand-in, signed in as the seed buyer "demo" (id 1), orders made in its state. */
+/** The order tests' frame: the mall server stand-in, signed in as the seed buyer "demo" (id 1), orders made in its state. */
 public abstract class OrdersTestBase {
     static final int BUYER = 1, GOODS = 2, SKU = 201;
 

@@ -49,7 +49,7 @@ import event.ViewTypeChangeEvent;
 import mallserver.State;
 
 /**
- * Shop pages (issue 8) against the mall server stand-in, on a shop each test puts there: 25 goods (3 named "Blue"),
+ * Shop pages against the mall server stand-in, on a shop each test puts there: 25 goods (3 named "Blue"),
  * one on promotion, two coupons (limit 1, no limit).
  */
 @RunWith(RobolectricTestRunner.class)

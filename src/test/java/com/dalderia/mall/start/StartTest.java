@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the start, the main screen, the first-run welcome and the settings. */
+/** The start, the main screen, the first-run welcome and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
