@@ -2,8 +2,6 @@ package app.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -32,42 +30,6 @@ public class WebViewUtil {
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         webView = new WebView(activity);
-        final WebView created = webView;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    if (webView == created) {
-                        webView = null;
-                    }
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
         webView.getSettings().setJavaScriptEnabled(javaScriptEnabled);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -99,5 +61,12 @@ public class WebViewUtil {
 
     public static WebView getWebView() {
         return webView;
+    }
+
+    /** Lets go of the WebView built for a screen once that screen is destroyed. */
+    public static void releaseWebView(WebView view) {
+        if (webView == view) {
+            webView = null;
+        }
     }
 }

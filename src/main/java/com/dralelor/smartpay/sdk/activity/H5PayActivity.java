@@ -201,4 +201,9 @@ public class H5PayActivity extends Activity implements PaymentListener, WebViewU
 		titleView.setText(title);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		WebViewUtil.releaseWebView(webView);
+	}
 }
