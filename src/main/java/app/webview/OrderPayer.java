@@ -23,6 +23,10 @@ public class OrderPayer implements RequestSender.ResultCallback {
 	 */
 	public static Integer lock = 0;
 	/**
+	 * Set under the lock before each notify, so a result that comes before the waiter waits is not lost.
+	 */
+	public static boolean resultReady = false;
+	/**
 	 * Set only in startPay; once true, later pay calls skip the flow and return an empty string.
 	 */
 	public static boolean windowShown = false;
@@ -119,6 +123,7 @@ public class OrderPayer implements RequestSender.ResultCallback {
 		synchronized(lock) {
 	        PayUtils.putString(context, PayConfig.KEY_PAY_ERROR, response.getTip());
 	        PayUtils.putString(context, PayConfig.KEY_PAY_RESULT, "fail");
+	        resultReady = true;
 	        lock.notify();
         }
 	}

@@ -79,6 +79,7 @@ public class PayLauncher {
             PayUtils.log("LOCK", result);
             PayUtils.putString(context, PayConfig.RESULT_KEY, result);
             synchronized (OrderPayer.lock) {
+                OrderPayer.resultReady = true;
                 OrderPayer.lock.notify();
             }
 
@@ -95,6 +96,7 @@ public class PayLauncher {
             PayUtils.log("LOCK", e.toString());
             PayUtils.putString(context, PayConfig.RESULT_KEY, e.toString());
             synchronized (OrderPayer.lock) {
+                OrderPayer.resultReady = true;
                 OrderPayer.lock.notify();
             }
             connected = false;

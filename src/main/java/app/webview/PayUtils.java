@@ -80,6 +80,7 @@ public class PayUtils {
 			// sees it when it wakes.
 			putString(activity, PayConfig.KEY_PAY_RESULT, "fail");
 			synchronized (OrderPayer.lock) {
+				OrderPayer.resultReady = true;
 				OrderPayer.lock.notify();
 			}
 		} catch (Exception e) {

@@ -46,7 +46,10 @@ public class SmartPay {
         try {
             synchronized (OrderPayer.lock) {
                 PayUtils.log("LOCK", " locker Start waitting");
-                OrderPayer.lock.wait();
+                while (!OrderPayer.resultReady) {
+                    OrderPayer.lock.wait();
+                }
+                OrderPayer.resultReady = false;
                 PayUtils.log("LOCK", "locker Ending waitting");
                 OrderPayer.windowShown = false;
                 strResult = PayUtils.getString(ctx, PayConfig.RESULT_KEY, "");
@@ -71,6 +74,7 @@ public class SmartPay {
         PayUtils.log("LOCK", toPayResult);
         PayUtils.putString(ctx, PayConfig.RESULT_KEY, toPayResult);
         synchronized (OrderPayer.lock) {
+            OrderPayer.resultReady = true;
             OrderPayer.lock.notify();
         }
         ctx.finish();

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.api.CartApi;
+import app.webview.SmartPay;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -238,6 +239,18 @@ public class CartPayTest {
         assertEquals(page.getString(R.string.pay_fail_tips), text(page, R.id.tv_pay_result_tips));
         assertEquals(View.VISIBLE, view(page, R.id.btn_pay_result_return).getVisibility());
         assertEquals(0, state.where("orders", "buyerId", BUYER).get(0).getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void payerGetsAResultThatCameBeforeItWaited() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartPay.payResultNotify(page, "success");
+        String[] result = new String[1];
+        Thread payer = new Thread(() -> result[0] = SmartPay.payLock(page));
+        payer.start();
+        payer.join(5000);
+        payer.interrupt();
+        assertEquals("success", result[0]);
     }
 
     @Test

@@ -19,6 +19,7 @@ public class PayResultActivity extends Activity {
         // notify must be called while holding OrderPayer.lock. The result is stored first so the
         // woken waiter can already read it.
         synchronized (OrderPayer.lock) {
+            OrderPayer.resultReady = true;
             OrderPayer.lock.notify();
         }
     }
