@@ -161,6 +161,12 @@ public class PayLauncher {
                 Intent intent = new Intent();
                 intent.setAction(IOnlinePay.class.getName());
                 Intent implicitIntent = getExplicitIntent(context, intent);
+                if (implicitIntent == null) {
+                    // 没有唯一的支付服务, 同未安装时一样走网页支付
+                    connected = false;
+                    startWebPay();
+                    return;
+                }
                 context.bindService(implicitIntent, serviceConnection,
                         Context.BIND_AUTO_CREATE);
             }

@@ -53,6 +53,7 @@ import java.util.concurrent.Callable;
 
 import app.api.CartApi;
 import app.webview.SmartPay;
+import com.dralelor.smartpay.sdk.activity.H5PayActivity;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -242,7 +243,7 @@ public class CartPayTest {
     }
 
     @Test
-    public void payerGetsAResultThatCameBeforeItWaited() throws Exception {
+    public void payerGetsAnEarlyResultAndFallsBackToWebPay() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         SmartPay.payResultNotify(page, "success");
         String[] result = new String[1];
@@ -251,6 +252,9 @@ public class CartPayTest {
         payer.join(5000);
         payer.interrupt();
         assertEquals("success", result[0]);
+
+        new app.webview.PayLauncher(page, "order", "sso").startPay();
+        assertEquals(H5PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
