@@ -83,10 +83,17 @@ public class DtoJsonUtils {
                 Object value = json.get(key);
                 if (value instanceof JSONArray) {
                     List<HttpDTOBase> values = new ArrayList<HttpDTOBase>();
+                    // 字符串、数字元素同 mapToBaseDto 一样拼成一个字符串
+                    String s = "";
                     for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                        values.add(parse(((JSONObject) ((JSONArray) value).opt(i)).toString()));
+                        Object obj = ((JSONArray) value).opt(i);
+                        if (obj instanceof JSONObject) {
+                            values.add(parse(obj.toString()));
+                        } else {
+                            s += obj.toString();
+                        }
                     }
-                    baseResult.setValue(key, values);
+                    baseResult.setValue(key, s.equals("") ? values : s);
                 } else {
                     if (value instanceof JSONObject) {
                         baseResult.setValue(key, mapToBaseDto((JSONObject) value));

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.api.CartApi;
+import app.webview.DtoJsonUtils;
 import app.webview.SmartPay;
 import com.dralelor.smartpay.sdk.activity.H5PayActivity;
 import mallserver.State;
@@ -243,7 +244,7 @@ public class CartPayTest {
     }
 
     @Test
-    public void payerGetsAnEarlyResultAndFallsBackToWebPay() throws Exception {
+    public void payerGetsAnEarlyResultReadsListRepliesAndFallsBackToWebPay() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         SmartPay.payResultNotify(page, "success");
         String[] result = new String[1];
@@ -252,6 +253,8 @@ public class CartPayTest {
         payer.join(5000);
         payer.interrupt();
         assertEquals("success", result[0]);
+
+        assertEquals("ab", DtoJsonUtils.parse("{\"success\":true,\"notes\":[\"a\",\"b\"]}").getValue("notes"));
 
         new app.webview.PayLauncher(page, "order", "sso").startPay();
         assertEquals(H5PayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
