@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.PageHost;
 import com.dalderia.mall.R;
 import com.dalderia.mall.ToolbarActivity;
+import com.dalderia.mall.api.base.ApiClient2;
 import com.dalderia.mall.api.base.MallServerRule;
 import com.dalderia.mall.model.CouponModel;
 import com.dalderia.mall.module.account.ModifyPasswordActivity;
@@ -40,6 +43,10 @@ import com.dalderia.mall.module.personalcenter.ui.invoice.EditInvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.invoice.InvoiceActivity;
 import com.dalderia.mall.module.personalcenter.ui.message.MessageActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
+import com.dalderia.mall.module.personalcenter.ui.order.PageScrollListener;
+import com.dalderia.mall.module.shop.ShopDetailActivity;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,11 +56,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.base.EventBusProvider;
 import app.util3.AccountUtil;
+import event.LoginState;
 import mallserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -308,6 +320,47 @@ public class MineTest {
     }
 
     @Test
+    public void favoriteShopsPageOnAgainAfterAFailureAndKeepTheirRowsOnAFailedReload() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            row("shops", "{shopId:" + (900 + i) + ",shopName:'Shop " + i + "'}");
+            row("shopFollows", "{buyerId:1,shopId:" + (900 + i) + "}");
+        }
+        MyFavoritesActivity favorites = start(MyFavoritesActivity.class, new Intent().putExtra("tab", 1));
+        ListView lv = tabList(favorites, 1, R.id.list_favorites);
+        waitFor(() -> lv.getAdapter().getCount() == 20);
+        ShopFavoritesFragment shops = (ShopFavoritesFragment) favorites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopFavoritesFragment).findFirst().get();
+        PageScrollListener.destroyListener();   // another list let go of the shared listener: a pull takes it over
+        shops.onRefresh();
+        waitFor(() -> PageScrollListener.totalPages == 2);
+
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        List<Interceptor> interceptors = ReflectionHelpers.<OkHttpClient>callStaticMethod(ApiClient2.class, "getSharedClient").interceptors();
+        interceptors.add(offline);
+        try {
+            scrollToEnd(lv);
+            waitFor(() -> favorites.getString(R.string.toast_myattention_getshop_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            interceptors.remove(offline);
+        }
+        idle(1600);
+        scrollToEnd(lv);
+        waitFor(() -> lv.getAdapter().getCount() == 21);
+
+        EventBusProvider.get().post(new LoginState(true));   // back to the first page
+        waitFor(() -> lv.getAdapter().getCount() == 20);
+
+        state.find("shops", "shopId", 901).put("followCount", "many");   // the server fails the next reload
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) shops.getView().findViewById(R.id.refresh_layout);
+        shops.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        lv.performItemClick(null, 0, 0);
+        assertEquals(ShopDetailActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void messagesAreListedAndADetailIsShownAndMarkedRead() throws Exception {
         ListView lv = list(start(MessageActivity.class, null), R.id.lv_message, 2);
         MsgModel newest = (MsgModel) lv.getAdapter().getItem(0);
@@ -391,6 +444,11 @@ public class MineTest {
         });
         lv[0].performItemClick(null, at[0], at[0]);
         idle(500);
+    }
+
+    private static void scrollToEnd(ListView lv) {
+        lv.layout(0, 0, 480, 100000);
+        PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void confirmDialog() {

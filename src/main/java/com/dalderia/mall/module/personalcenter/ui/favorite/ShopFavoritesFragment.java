@@ -181,6 +181,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
             // only the latest reply updates the list.
             ApiClient.cancelCall(pendingCall);
             isLoading = true;
+            final int requestedPage = page;
             pendingCall = FollowApi.get(getActivity()).asyncGetFollowShopList(AccountUtil.getActiveUserId(getActivity()), page, IntentKeys.PAGE_SIZE, new ApiClient2.SimpleResponseCallback<AttentShopRequest>()
             {
                 @Override
@@ -188,9 +189,9 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
                 {
                     if (getContext() == null || getView() == null) return;
 
-                    // Clears for page 1 even when the request failed, so a failed refresh leaves
-                    // the list empty in memory.
-                    if (page == 1)
+                    // Clears for page 1 only on success, so a failed refresh keeps the rows that
+                    // the adapter still shows.
+                    if (page == 1 && result.isSuccess())
                     {
                         shops.clear();
                     }
@@ -206,8 +207,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
                     mRefreshLayout.setRefreshing(false);
                     isLoading = false;
 
-                    // The adapter is only updated on OK; for other codes the cleared list is not
-                    // pushed to the view until the next successful load.
+                    // The adapter is only updated on OK; other codes leave both lists as they were.
                     switch (result.getCode())
                     {
                         case OK:
@@ -227,6 +227,12 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
                     // Reset before the view check so loading can be retried even if the view was
                     // destroyed meanwhile.
                     isLoading = false;
+                    // A failed later page is asked for again on the next scroll to the end.
+                    if (requestedPage > 1 && page == requestedPage)
+                    {
+                        page = requestedPage - 1;
+                        PageScrollListener.currentPage = page;
+                    }
                     if (getContext() == null || getView() == null) return;
 
                     mRefreshLayout.setRefreshing(false);
@@ -350,6 +356,7 @@ public class ShopFavoritesFragment extends AppFragment implements SwipeRefreshLa
     {
         // Events may arrive while the fragment has no view; loading then would touch null views.
         if (getActivity() != null && getView() != null && getContext() != null){
+            page = 1;
             getNetData();
         }
     }
