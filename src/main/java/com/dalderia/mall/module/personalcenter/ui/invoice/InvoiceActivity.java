@@ -154,10 +154,9 @@ public class InvoiceActivity extends ToolbarActivity {
                 public void onPostResponse(@NonNull ApiResult<List<InvoiceModel>> result) {
                     if (!isDestroyed()) {
                         showLoading(false);
-                        // The activity's list is replaced before the code is checked, but the
-                        // adapter only gets the copy on OK; on an error the rows shown can differ
-                        // from invoices, which taps index into.
-                        if (result.getContent() != null) {
+                        // The activity's list is replaced only on success, as the adapter gets
+                        // the copy only on OK; taps index into invoices, so both must match.
+                        if (result.isSuccess() && result.getContent() != null) {
                             invoices.clear();
                             invoices.addAll(result.getContent());
                         }
