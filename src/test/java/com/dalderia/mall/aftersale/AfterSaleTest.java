@@ -233,6 +233,11 @@ public class AfterSaleTest {
         OrderAfterSaleModel model = result.getParcelableExtra(AfterSaleResultActivity.EXTRA_AFTER_SALE_MODEL);
         assertEquals(row.getIntValue("returnId"), model.returnId);
         assertEquals(3, model.returnStatus);
+
+        Intent intent = new Intent(app, AfterSaleDetailActivity.class).putExtra("after_sale_id", row.getIntValue("returnId"))
+                .putExtra("after_sale_type", "0");
+        AfterSaleDetailActivity detail = Robolectric.buildActivity(AfterSaleDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.tv_aftersale_awb).equals("RA123456789RU"));
     }
 
     @Test

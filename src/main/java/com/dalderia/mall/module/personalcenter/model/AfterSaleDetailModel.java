@@ -116,6 +116,9 @@ public class AfterSaleDetailModel {
     public String shipmentImage3Path;
     @JSONField(name = "shopId")
     public int shopId;
+    /** 买家寄回商品的运单号, 与 asyncSaveSendInfo 提交时同名 */
+    @JSONField(name = "trackingNumber")
+    public String trackingNumber;
     @JSONField(name = "shopName")
     public String shopName;
     @JSONField(name = "specDesc")

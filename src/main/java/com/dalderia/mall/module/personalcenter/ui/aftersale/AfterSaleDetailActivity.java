@@ -313,9 +313,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
                 mRefuseInstructions.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(detailModel.returnSn)) {
-                    // The tracking row displays returnSn, the same value as the after-sale number.
-                    tvReturnAwb.setText(detailModel.returnSn);
+                if (!TextUtils.isEmpty(detailModel.trackingNumber)) {
+                    tvReturnAwb.setText(detailModel.trackingNumber);
                 }
                 setupShipmentSection();
                 break;
@@ -324,8 +323,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                 mRefuseReason.setVisibility(View.GONE);
                 tvRefuseAftersaleExplain.setVisibility(View.GONE);
                 mRefuseInstructions.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(detailModel.returnSn)) {
-                    tvReturnAwb.setText(detailModel.returnSn);
+                if (!TextUtils.isEmpty(detailModel.trackingNumber)) {
+                    tvReturnAwb.setText(detailModel.trackingNumber);
                 }
                 setupShipmentSection();
                 break;
@@ -336,8 +335,8 @@ public class AfterSaleDetailActivity extends ToolbarActivity {
                 // refuseReturnDesc is empty.
                 tvRefuseAftersaleExplain.setVisibility(View.VISIBLE);
                 mRefuseInstructions.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(detailModel.returnSn)) {
-                    tvReturnAwb.setText(detailModel.returnSn);
+                if (!TextUtils.isEmpty(detailModel.trackingNumber)) {
+                    tvReturnAwb.setText(detailModel.trackingNumber);
                 }
                 if (!TextUtils.isEmpty(detailModel.refuseReturnReasonName)) {
                     tvRefuseAftersaleReason.setText(detailModel.refuseReturnReasonName);
