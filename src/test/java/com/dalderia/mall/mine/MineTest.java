@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -366,6 +367,13 @@ public class MineTest {
         MsgModel newest = (MsgModel) lv.getAdapter().getItem(0);
         assertEquals("Winter sale", newest.title);
         assertEquals(MsgModel.MESSAGE_UNREAD, newest.isRead);
+        newest.currentPage = 2;   // a page kept in an Intent or saved state comes back whole
+        Parcel parcel = Parcel.obtain();
+        newest.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MsgModel copy = MsgModel.CREATOR.createFromParcel(parcel);
+        assertEquals(2, copy.currentPage);
+        assertEquals("Winter sale", copy.title);
 
         lv.performItemClick(null, 0, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

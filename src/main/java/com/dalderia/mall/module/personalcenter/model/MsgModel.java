@@ -59,8 +59,9 @@ public class MsgModel extends PageModel implements Parcelable {
      * names and any mismatch shifts every value that follows.
      */
     private MsgModel(Parcel in) {
-        // The nested list is read first because writeToParcel writes it first. Each element is
-        // itself a MsgModel, so the read recurses once per level of nesting.
+        // The paging fields come first, then the nested list, as writeToParcel writes them. Each
+        // element is itself a MsgModel, so the read recurses once per level of nesting.
+        super(in);
         data = in.createTypedArrayList(MsgModel.CREATOR);
         id = in.readInt();
         isRead = in.readInt();
@@ -80,6 +81,7 @@ public class MsgModel extends PageModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // writeTypedList accepts a null list, and createTypedArrayList then gives back null, so an
         // absent list stays null after the round trip.
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(data);
         dest.writeInt(id);
         dest.writeInt(isRead);
