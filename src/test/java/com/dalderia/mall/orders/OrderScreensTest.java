@@ -2,6 +2,7 @@ package com.dalderia.mall.orders;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalderia.mall.R;
+import com.dalderia.mall.module.personalcenter.model.OrderHeadModel;
 import com.dalderia.mall.module.personalcenter.ui.order.CancelOrderActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity;
 import com.dalderia.mall.module.personalcenter.ui.order.OrderActivity2;
@@ -47,6 +49,13 @@ public class OrderScreensTest extends OrdersTestBase {
         assertEquals(screen.getString(R.string.order_wait_pay), text(row, R.id.order_status));
         assertEquals(screen.getString(R.string.order_pay), text(row, R.id.button_order_pay));
         assertEquals("x2", text(row, R.id.goods_count));
+
+        OrderHeadModel page = new OrderHeadModel();   // a page kept in an Intent or saved state comes back whole
+        page.currentPage = 2;
+        Parcel parcel = Parcel.obtain();
+        page.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(2, OrderHeadModel.CREATOR.createFromParcel(parcel).currentPage);
     }
 
     @Test

@@ -25,6 +25,7 @@ public class OrderHeadModel extends PageModel implements Parcelable {
      * if null was written.
      */
     protected OrderHeadModel(Parcel in) {
+        super(in);
         data = in.createTypedArrayList(OrderModel.CREATOR);
     }
 
@@ -48,6 +49,7 @@ public class OrderHeadModel extends PageModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // writeTypedList writes a length marker first, which lets a null list round-trip as null.
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(data);
     }
 }
