@@ -321,18 +321,37 @@ public class MineTest {
     }
 
     @Test
+    public void favoriteGoodsPageOnAgainAfterAFailure() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            row("goodsFollows", "{buyerId:1,goodsId:1,followTime:" + i + "}");
+        }
+        pagesOnAfterAFailureAndBackOnLogin(start(MyFavoritesActivity.class, null), 0, R.string.toast_myattention_getgoods_fail);
+    }
+
+    @Test
     public void favoriteShopsPageOnAgainAfterAFailureAndKeepTheirRowsOnAFailedReload() throws Exception {
         for (int i = 1; i <= 21; i++) {
             row("shops", "{shopId:" + (900 + i) + ",shopName:'Shop " + i + "'}");
             row("shopFollows", "{buyerId:1,shopId:" + (900 + i) + "}");
         }
         MyFavoritesActivity favorites = start(MyFavoritesActivity.class, new Intent().putExtra("tab", 1));
-        ListView lv = tabList(favorites, 1, R.id.list_favorites);
-        waitFor(() -> lv.getAdapter().getCount() == 20);
-        ShopFavoritesFragment shops = (ShopFavoritesFragment) favorites.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ShopFavoritesFragment).findFirst().get();
-        PageScrollListener.destroyListener();   // another list let go of the shared listener: a pull takes it over
+        ListView lv = pagesOnAfterAFailureAndBackOnLogin(favorites, 1, R.string.toast_myattention_getshop_fail);
+
+        state.find("shops", "shopId", 901).put("followCount", "many");   // the server fails the next reload
+        ShopFavoritesFragment shops = (ShopFavoritesFragment) tabPage(favorites, 1);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) shops.getView().findViewById(R.id.refresh_layout);
         shops.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        lv.performItemClick(null, 0, 0);
+        assertEquals(ShopDetailActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A favourites tab of 21 rows: its second page fails offline, comes on the next scroll, and a login-state event goes back to page 1. */
+    private static ListView pagesOnAfterAFailureAndBackOnLogin(MyFavoritesActivity favorites, int tab, int failText) throws Exception {
+        ListView lv = tabList(favorites, tab, R.id.list_favorites);
+        waitFor(() -> lv.getAdapter().getCount() == 20);
+        PageScrollListener.destroyListener();   // another list let go of the shared listener: a pull takes it over
+        ((SwipeRefreshLayout.OnRefreshListener) tabPage(favorites, tab)).onRefresh();
         waitFor(() -> PageScrollListener.totalPages == 2);
 
         Interceptor offline = chain -> {
@@ -342,7 +361,7 @@ public class MineTest {
         interceptors.add(offline);
         try {
             scrollToEnd(lv);
-            waitFor(() -> favorites.getString(R.string.toast_myattention_getshop_fail).equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> favorites.getString(failText).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             interceptors.remove(offline);
         }
@@ -350,15 +369,14 @@ public class MineTest {
         scrollToEnd(lv);
         waitFor(() -> lv.getAdapter().getCount() == 21);
 
-        EventBusProvider.get().post(new LoginState(true));   // back to the first page
+        EventBusProvider.get().post(new LoginState(true));
         waitFor(() -> lv.getAdapter().getCount() == 20);
+        return lv;
+    }
 
-        state.find("shops", "shopId", 901).put("followCount", "many");   // the server fails the next reload
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) shops.getView().findViewById(R.id.refresh_layout);
-        shops.onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
-        lv.performItemClick(null, 0, 0);
-        assertEquals(ShopDetailActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+    private static Fragment tabPage(MyFavoritesActivity favorites, int tab) {
+        return favorites.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> tab == 0 ? f instanceof FavoriteGoodsFragment : f instanceof ShopFavoritesFragment).findFirst().get();
     }
 
     @Test

@@ -226,7 +226,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 	PageScrollListener.LoadMoreCallback loadMoreCallback = new PageScrollListener.LoadMoreCallback() {
 		@Override
 		public void getNetDataCallBack() {
-			// The page is advanced before loading. A failed load does not roll it back.
+			// The page is advanced before loading. A failed load steps it back.
 			pageNum++;
 			load();
 		}
@@ -244,6 +244,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 		// change the list.
 		ApiClient.cancelCall(favoritesCall);
 		refreshLayout.setRefreshing(true);
+		final int requestedPage = pageNum;
 		// Pages hold 20 items each.
 		favoritesCall = FollowApi.get(getActivity()).asyncGetFollowGoodsList(pageNum, IntentKeys.PAGE_SIZE,
 				new ApiClient2.ResultCallback<FavoriteGoodsRequest>() {
@@ -252,6 +253,11 @@ public class FavoriteGoodsFragment extends AppFragment implements
 
 					@Override
 					public void onPostFailure(@NonNull Request request, Throwable cause) {
+						// A failed later page is asked for again on the next scroll to the end.
+						if (requestedPage > 1 && pageNum == requestedPage) {
+							pageNum = requestedPage - 1;
+							PageScrollListener.currentPage = pageNum;
+						}
 						// This callback can arrive after the view is destroyed, so views are
 						// touched only while it exists.
 						if (getView() != null) {
@@ -358,6 +364,7 @@ public class FavoriteGoodsFragment extends AppFragment implements
 	public void userInfoRefresh(LoginState loginState) {
 		// Reloads on a login state change only while the fragment is attached and its view exists.
 		if (getActivity() != null && getView() != null && getContext() != null) {
+			pageNum = 1;
 			load();
 		}
 	}
