@@ -193,7 +193,8 @@ public class SearchShopActivity extends ToolbarActivity {
                     public void onPostResponse(
                             @NonNull ApiResult<SearchShopRequest> result) {
                         showLoading(false);
-                        if (result.getContent() != null) {
+                        // The adapter's list changes only on success, when the adapter is told.
+                        if (result.isSuccess() && result.getContent() != null) {
                             // Page 1 clears the old results first; later pages add to the end, so
                             // the list grows 10, 20, 30 with the default page size.
                             request = result.getContent();

@@ -156,14 +156,12 @@ public class DeliveryAddressActivity extends ToolbarActivity {
                         public void onPostResponse(@NonNull ApiResult<List<DeliveryAddressModel>> result) {
                             showLoading(false);
 
-                            // A null content leaves the old rows in place; the list only changes
-                            // when the server returns a list, even on a non-OK code.
-                            if (result.getContent() != null) {
+                            // The list changes only on success, as the adapter gets it only on OK;
+                            // taps index into addresses, so both must match.
+                            if (result.isSuccess() && result.getContent() != null) {
                                 addresses.clear();
                                 addresses.addAll(result.getContent());
                             }
-                            // On an error code the list may already be updated, but the adapter is
-                            // not told; it redraws only after the next OK load.
                             switch (result.getCode()) {
                                 case OK://成功
                                     showAddresses();
