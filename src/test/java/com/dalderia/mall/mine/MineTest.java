@@ -349,7 +349,9 @@ public class MineTest {
     /** A favourites tab of 21 rows: its second page fails offline, comes on the next scroll, and a login-state event goes back to page 1. */
     private static ListView pagesOnAfterAFailureAndBackOnLogin(MyFavoritesActivity favorites, int tab, int failText) throws Exception {
         ListView lv = tabList(favorites, tab, R.id.list_favorites);
-        waitFor(() -> lv.getAdapter().getCount() == 20);
+        OkHttpClient client = ReflectionHelpers.callStaticMethod(ApiClient2.class, "getSharedClient");
+        waitFor(() -> lv.getAdapter().getCount() == 20 && client.getDispatcher().getRunningCallCount() == 0);   // both tabs loaded
+        idle(50);
         PageScrollListener.destroyListener();   // another list let go of the shared listener: a pull takes it over
         ((SwipeRefreshLayout.OnRefreshListener) tabPage(favorites, tab)).onRefresh();
         waitFor(() -> PageScrollListener.totalPages == 2);
@@ -357,7 +359,7 @@ public class MineTest {
         Interceptor offline = chain -> {
             throw new IOException("offline");
         };
-        List<Interceptor> interceptors = ReflectionHelpers.<OkHttpClient>callStaticMethod(ApiClient2.class, "getSharedClient").interceptors();
+        List<Interceptor> interceptors = client.interceptors();
         interceptors.add(offline);
         try {
             scrollToEnd(lv);
