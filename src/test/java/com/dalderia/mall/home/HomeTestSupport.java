@@ -29,7 +29,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** For the home-area tests: a bounded wait for okhttp's answers, a host for the pages of MainActivity. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
@@ -56,7 +56,7 @@ final class HomeTestSupport {
     }
 
     /** The user scrolls to the end of the list: PageScrollListener asks for the next page. */
-    static void scrollToEnd(AbsListView list) {
+    public static void scrollToEnd(AbsListView list) {
         list.layout(0, 0, 480, 100000);
         PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +68,7 @@ import app.util3.AccountUtil;
 import event.LoginState;
 import mallserver.State;
 
+import static com.dalderia.mall.home.HomeTestSupport.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -472,11 +472,6 @@ public class MineTest {
         });
         lv[0].performItemClick(null, at[0], at[0]);
         idle(500);
-    }
-
-    private static void scrollToEnd(ListView lv) {
-        lv.layout(0, 0, 480, 100000);
-        PageScrollListener.newInstance(null, 0, null).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void confirmDialog() {

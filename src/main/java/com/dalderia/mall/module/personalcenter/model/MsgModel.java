@@ -79,9 +79,9 @@ public class MsgModel extends PageModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // writeTypedList accepts a null list, and createTypedArrayList then gives back null, so an
         // absent list stays null after the round trip.
-        super.writeToParcel(dest, flags);
         dest.writeTypedList(data);
         dest.writeInt(id);
         dest.writeInt(isRead);

@@ -48,8 +48,8 @@ public class OrderHeadModel extends PageModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeTypedList writes a length marker first, which lets a null list round-trip as null.
         super.writeToParcel(dest, flags);
+        // writeTypedList writes a length marker first, which lets a null list round-trip as null.
         dest.writeTypedList(data);
     }
 }
